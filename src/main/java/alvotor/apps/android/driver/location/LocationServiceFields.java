@@ -1,0 +1,13 @@
+package alvotor.apps.android.driver.location;
+
+import alvotor.apps.android.driver.repository.DriverRepository;
+
+/**
+ * The target field is package-private, so this setter sits in that package.
+ */
+public final class LocationServiceFields {
+  public static void setLocationTracker(
+      LocationUpdatesService instance, DriverRepository locationRepository) {
+    instance.locationRepository = locationRepository;
+  }
+}

@@ -1,0 +1,10 @@
+package alvotor.apps.android.driver.model
+
+/**
+ * Simple wrapper class for carrying basic information about a cart item.
+ */
+class CartIdentifiers(
+    val cartId: String,
+    val restaurantId: String? = null,
+    val customerId: String? = null
+)

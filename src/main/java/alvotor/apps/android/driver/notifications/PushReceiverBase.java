@@ -1,0 +1,36 @@
+package alvotor.apps.android.driver.notifications;
+
+import android.content.Context;
+import android.content.Intent;
+
+import alvotor.apps.android.driver.di.HiltBroadcastReceiver;
+
+public abstract class PushReceiverBase extends HiltBroadcastReceiver {
+  private volatile boolean injected = false;
+  private final Object lock = new Object();
+
+  /**
+   * Only the first onReceive injects. The flag is set after injection, so a throwing injection is
+   * tried again next time.
+   */
+  protected void inject(Context context) {
+    if (!injected) {
+      synchronized (lock) {
+        if (!injected) {
+          ((PushReceiverInjector) dagger.hilt.android.internal.managers.e_2.a(context))
+              .injectReceiver(g.a.c.e_2.a(this));
+          injected = true;
+        }
+      }
+    }
+  }
+
+  /**
+   * Injection comes before super.onReceive so fields are ready when handling starts.
+   */
+  @Override
+  public void onReceive(Context context, Intent intent) {
+    inject(context);
+    super.onReceive(context, intent);
+  }
+}

@@ -1,0 +1,27 @@
+package alvotor.apps.android.driver.repository
+
+import l.a.a
+import alvotor.apps.android.driver.model.Learning
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService
+
+/**
+ * Class to handle learning material requests
+ */
+class LearningRepository(private val service: ApiService) {
+	
+	/**
+	 * Fetch all of the available learning materials
+	 */
+	suspend fun requestLearningMaterial(): List<Learning> {
+		return try {
+			val l = service.getLearning()
+			
+			// If fromDto throws for any item, the catch returns an empty list, not the items
+			// mapped before it.
+			l.map { Learning.fromDto(it) }
+		} catch (e: Exception) {
+			a.j("Error getting learning materials: $e")
+			emptyList()
+		}
+	}
+}

@@ -1,0 +1,276 @@
+package alvotor.apps.android.driver.repository
+
+import android.content.Context
+import java.time.LocalDateTime
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.data.api.model.OrderDTO
+import alvotor.apps.android.driver.data.api.model.OrdersResponse
+import alvotor.apps.android.driver.data.api.model.Perk
+import alvotor.apps.android.driver.data.api.model.UpdateOrderRequest
+import alvotor.apps.android.driver.model.CartIdentifiers
+import alvotor.apps.android.driver.model.Metric
+import alvotor.apps.android.driver.model.OrderAndRestaurant
+import alvotor.apps.android.driver.model.OrderDeliveryAndRestaurants
+import alvotor.apps.android.driver.model.RestaurantAndCart
+import alvotor.apps.android.driver.notifications.AppNotifier
+import alvotor.apps.android.driver.notifications.NotificationType
+import alvotor.apps.android.driver.persistence.OrderDao
+import alvotor.apps.android.driver.persistence.model.Order
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService
+import alvotor.apps.android.driver.utils.Prefs
+import timber.log.Timber
+
+class OrdersRepository(
+    private val service: ApiService,
+    private val context: Context,
+    private val orderNotification: AppNotifier,
+    private val orderDao: OrderDao,
+) {
+    fun observeOrders(): Flow<List<OrderDeliveryAndRestaurants>> = orderDao.observeOrders()
+        .distinctUntilChanged()
+
+    fun observeOrder(cartId: String): Flow<OrderDeliveryAndRestaurants> {
+        return orderDao.observeOrder(cartId)
+            .distinctUntilChanged()
+            .filterNotNull()
+    }
+
+    fun observeOrderHistory(): Flow<List<OrderAndRestaurant>> = orderDao.observeDeliveryInfos()
+
+    fun observeCartSummary(cartId: String): Flow<CartIdentifiers> {
+        return orderDao.observeDelivery(cartId)
+            .distinctUntilChanged()
+            .filterNotNull()
+    }
+
+    suspend fun refreshOrders(): Boolean {
+        return try {
+            val itemsResponse = service.getOrders()
+            val outOfScopeCartIds = orderDao.deleteStaleOrders(itemsResponse.orders)
+
+            Prefs.driverMetrics = Json.encodeToString(itemsResponse.metrics.map(Metric::fromDto))
+            Prefs.driverPerks = Json.encodeToString(
+                itemsResponse.perks.mapNotNull { perk ->
+                    if (perk.identifier == "cartChecklist") {
+                        // Side effect inside the mapping: applyPermissionState reads perksEnabled,
+                        // so this must run before it. Without a "cartChecklist" perk the stored
+                        // value is kept.
+                        Prefs.perksEnabled = perk.isEnabled
+                    }
+                    // Perks mapped to null are left out of the stored list.
+                    Perk.fromDto(perk)
+                },
+            )
+
+            // Fetch details for each cart id returned by the stale-order cleanup
+            if (outOfScopeCartIds.isNotEmpty()) {
+                // Each fetch catches its own errors, so one failing cart does not stop the others
+                // or fail the refresh.
+                for (cartId in outOfScopeCartIds) {
+                    getOrderDetails(cartId)
+                }
+            }
+            applyPermissionState(itemsResponse)
+
+            Prefs.dispatchPhone = itemsResponse.dispatchPhone
+            Timber.a("Refresh orders : $itemsResponse")
+            true
+        } catch (e: Exception) {
+            Timber.j("Network error refreshing orders: $e")
+            // Any error, whether network, database or serialization, turns into false rather than
+            // propagating.
+            false
+        }
+    }
+
+    fun observeCartItems(cartId: String): Flow<List<RestaurantAndCart>?> {
+        // Unlike the other observers, null emissions are passed through here.
+        return orderDao.observeRestaurantCarts(cartId).distinctUntilChanged()
+    }
+
+    suspend fun acceptOrder(restaurantId: String, cartId: String) {
+        orderDao.updateOrderCart(restaurantId, cartId)
+    }
+
+    suspend fun countOrders(restaurantId: String, cartId: String): Int =
+        orderDao.countCartItems(restaurantId, cartId)
+
+    suspend fun declineOrder(restaurantId: String, cartId: String) {
+        orderDao.updateCartItemsFor(restaurantId, cartId)
+    }
+
+    suspend fun updateOrderProgress(cartId: String, restaurantId: String, cartItemId: String, status: Int) {
+        orderDao.updateCartItemQuantity(cartId, restaurantId, cartItemId, status)
+    }
+
+    suspend fun updateOrder(cartId: String, status: Order.OrderStatus, restaurantId: String?) {
+        try {
+            // The local order is removed before the request is sent, so the change shows at once;
+            // the catch block below restores a status if the request fails.
+            orderDao.deleteOrderById(cartId)
+            val response = service.updateOrder(cartId, UpdateOrderRequest(restaurantId, status))
+
+            when (response.code()) {
+                204 -> {
+                    orderDao.deleteCart(cartId)
+                }
+
+                200 -> {
+                    val body = response.body()
+
+                    when {
+                        // No restaurant given: store the whole returned order.
+                        body != null && restaurantId == null -> {
+                            orderDao.updateOrder(Order.createOrder(body))
+                        }
+                        // Only the given restaurant's orders change status.
+                        body != null && restaurantId != null -> {
+                            orderDao.updateOrderStatusForCart(cartId, restaurantId, status)
+                        }
+                        else -> {
+                            // Thrown on purpose so the catch block rolls the status back.
+                            throw Exception("Network request wa successful but OrderDTO is null")
+                        }
+                    }
+                }
+
+                404 -> {
+                    // A missing cart being completed keeps its row and gets a completion date; for
+                    // any other status the cart is dropped.
+                    if (status == Order.OrderStatus.COMPLETE) {
+                        orderDao.updateOrderDate(cartId, LocalDateTime.now())
+                    } else {
+                        orderDao.deleteCart(cartId)
+                    }
+                }
+
+                else -> {
+                    throw Exception("Not a valid response code")
+                }
+            }
+        } catch (e: Exception) {
+            // Any failure above, including a 200 with no body or an unexpected code, lands here
+            // and rolls the status back one step, e.g. a failed COMPLETE restores ATCUST.
+            val previousStatus = getPreviousStatus(status)
+
+            if (restaurantId != null) {
+                orderDao.updateOrderStatusForCart(cartId, restaurantId, previousStatus)
+            } else {
+                orderDao.updateOrderStatus(cartId, previousStatus)
+            }
+
+            displayFailedNotification(cartId, restaurantId, status)
+
+            Timber.j("Network error updating order: $e")
+        }
+
+        // Runs after success and after a caught failure alike.
+        orderDao.deleteRestaurantCart(cartId)
+    }
+
+    suspend fun completeOrder(cartId: String, time: LocalDateTime) {
+        try {
+            orderDao.deleteOrderById(cartId)
+            // Stamped locally before the request. The response code is not checked, so only a
+            // thrown exception counts as failure.
+            orderDao.updateOrderDate(cartId, time)
+            service.updateOrder(cartId, UpdateOrderRequest(null, Order.OrderStatus.COMPLETE))
+        } catch (e: Exception) {
+            // On failure the restaurant is removed rather than the status being rolled back.
+            orderDao.removeRestaurant(cartId)
+            displayFailedNotification(cartId, null, Order.OrderStatus.COMPLETE)
+            Timber.j("Network error completing order: $e")
+        }
+
+        orderDao.deleteRestaurantCart(cartId)
+    }
+
+    suspend fun deleteInactiveOrders() {
+        try {
+            orderDao.clearRestaurants()
+        } catch (e: Error) {
+            Timber.j("Error deleting orders: $e")
+        }
+    }
+
+    /**
+     * Maps a requested status to the one before it, e.g. ENROUTE -> ACCEPT. Any status not listed
+     * falls back to ATREST.
+     */
+    private fun getPreviousStatus(status: Order.OrderStatus): Order.OrderStatus {
+        return when (status) {
+            Order.OrderStatus.ACCEPT -> Order.OrderStatus.DISPATCHED
+            Order.OrderStatus.ATREST -> Order.OrderStatus.SENT
+            Order.OrderStatus.ENROUTE -> Order.OrderStatus.ACCEPT
+            Order.OrderStatus.ATCUST -> Order.OrderStatus.ENROUTE
+            Order.OrderStatus.COMPLETE -> Order.OrderStatus.ATCUST
+            else -> Order.OrderStatus.ATREST
+        }
+    }
+
+    private suspend fun displayFailedNotification(
+        cartId: String,
+        restaurantId: String?,
+        orderStatus: Order.OrderStatus,
+    ) {
+        // NonCancellable lets the failure notification still be shown when the calling coroutine
+        // is being cancelled.
+        withContext(NonCancellable) {
+            val type = NotificationType.ORDER_UPDATE_FAILED
+            val title = context.getString(R.string.order_update_failed_title)
+            val body = context.getString(R.string.order_update_failed_body)
+
+            orderNotification.show(
+                type = type,
+                title = title,
+                body = body,
+                cartId = cartId,
+                null,
+                restaurantId = restaurantId,
+                orderStatus = orderStatus,
+            )
+        }
+    }
+
+    // Get latest order manifest.
+    private suspend fun getOrderDetails(cartId: String) {
+        try {
+            val response = service.getOrder(cartId)
+            val body = response.body()
+
+            // A 404 deletes the cart. Any body that is still present is then applied as well.
+            if (response.code() == 404) {
+                orderDao.deleteCart(cartId)
+            }
+
+            body?.let {
+                // A completed order only has its date stamped; any other status replaces the
+                // stored order.
+                if (body.status == Order.OrderStatus.COMPLETE) {
+                    orderDao.updateOrderDate(cartId, LocalDateTime.now())
+                } else {
+                    orderDao.updateOrder(Order.createOrder(response.body() as OrderDTO))
+                }
+            }
+        } catch (e: Exception) {
+            Timber.j("Network error getting order details: $e")
+        }
+    }
+
+    private fun applyPermissionState(itemsResponse: OrdersResponse) {
+        Prefs.deliveryHero = itemsResponse.isDeliveryHero
+
+        // The checklist is forced to REQUIRED unless the driver is a delivery hero with perks
+        // enabled. Otherwise the existing setting is kept.
+        if (!itemsResponse.isDeliveryHero || !Prefs.perksEnabled) {
+            Prefs.cartChecklistPref = Prefs.CartChecklistMode.REQUIRED
+        }
+    }
+}

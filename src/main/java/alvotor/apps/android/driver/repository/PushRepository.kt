@@ -1,0 +1,103 @@
+package alvotor.apps.android.driver.repository
+
+import android.content.Context
+import kotlinx.coroutines.flow.first
+import alvotor.apps.android.driver.data.api.model.OrderDTO
+import alvotor.apps.android.driver.persistence.OrderDao
+import alvotor.apps.android.driver.persistence.model.Order
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService
+import alvotor.apps.android.driver.utils.OrderDifference
+
+/**
+ * Most methods catch every exception and log it, so callers never see a failure;
+ * checkOrderDifferences is the exception and lets errors propagate.
+ */
+class PushRepository(
+    private val context: Context,
+    private val service: ApiService,
+    private val orderDao: OrderDao,
+    private val ordersRepository: OrdersRepository,
+    private val driverRepository: DriverRepository,
+    private val messageRepository: MessageRepository
+) {
+    suspend fun logout() {
+        try {
+            driverRepository.logout()
+        } catch (e: Exception) {
+            l.a.a.a.j("Error logging out: $e")
+        }
+    }
+
+    suspend fun checkOrderDifferences(orderId: String): String? {
+        // A null response body returns null before the local order is read.
+        val orderResponse = service.getOrder(orderId).body() ?: return null
+        // first() takes only the current value of the observed flow and stops collecting.
+        val localOrder = orderDao.observeOrder(orderId).first()
+        val result =
+            OrderDifference(
+                context,
+                orderDao,
+                orderResponse,
+                localOrder
+            ).checkOrderDiff()
+        // The server copy goes to deleteStaleOrders only when a difference was found; otherwise
+        // nothing is written.
+        if (result != null) {
+            orderDao.deleteStaleOrders(listOf(orderResponse))
+        }
+        return result
+    }
+
+    suspend fun getOrderDetails(orderId: String): OrderDTO? {
+        return try {
+            // With a null body, nothing is passed to the DAO and null is returned.
+            service.getOrder(orderId).body()?.also {
+                orderDao.deleteStaleOrders(listOf(it))
+            }
+        } catch (e: Exception) {
+            l.a.a.a.j("Error updating order from push notification: $e")
+            null
+        }
+    }
+
+    /**
+     * On failure the caller gets an empty string instead of an exception.
+     */
+    suspend fun getOrderName(orderId: String): String {
+        return try {
+            orderDao.getCartId(orderId)
+        } catch (e: Exception) {
+            l.a.a.a.j("Error getting notification order name: $e")
+            ""
+        }
+    }
+
+    suspend fun getRestaurantName(orderId: String, restaurantId: String): String {
+        return try {
+            orderDao.getCartItemId(orderId, restaurantId)
+        } catch (e: Exception) {
+            l.a.a.a.j("Error getting notification restaurant name: $e")
+            ""
+        }
+    }
+
+    suspend fun requestResend(orderId: String) {
+        try {
+            messageRepository.requestResend(orderId)
+        } catch (e: Exception) {
+            l.a.a.a.d("Request resend failed: $e")
+        }
+    }
+
+    suspend fun updateOrder(
+        orderId: String,
+        status: Order.OrderStatus,
+        orderStatusText: String
+    ) {
+        try {
+            ordersRepository.updateOrder(orderId, status, orderStatusText)
+        } catch (e: Exception) {
+            l.a.a.a.a("Network error: $e")
+        }
+    }
+}

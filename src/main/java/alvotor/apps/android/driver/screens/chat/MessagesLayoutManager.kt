@@ -1,0 +1,13 @@
+package alvotor.apps.android.driver.screens.chat
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearSmoothScroller
+
+/**
+ * The scroller the fragment retargets to position 0 before each smooth scroll.
+ */
+class MessagesLayoutManager(context: Context?) : LinearSmoothScroller(context) {
+    override fun B(): Int {
+        return 1
+    }
+}

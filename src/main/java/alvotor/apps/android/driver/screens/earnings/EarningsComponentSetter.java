@@ -1,0 +1,12 @@
+package alvotor.apps.android.driver.screens.earnings;
+
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
+
+public final class EarningsComponentSetter {
+    /**
+     * Writes the package-private field directly, so this must stay in the activity's package.
+     */
+    public static void setComponent(EarningsActivity act, ApiService api) {
+        act.earningsComponent = api;
+    }
+}

@@ -1,0 +1,8 @@
+package alvotor.apps.android.driver.screens.learning;
+
+/**
+ * LearningFragmentBase.inject() casts e()'s result to this type, so it must implement it.
+ */
+public interface LearningFragmentInjector {
+    void injectFragment(LearningFragment learningFragment);
+}

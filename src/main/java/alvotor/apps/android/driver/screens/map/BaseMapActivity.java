@@ -1,0 +1,42 @@
+package alvotor.apps.android.driver.screens.map;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import alvotor.apps.android.driver.BaseActivity;
+
+/**
+ * Base for MapActivity that runs member injection exactly once, when the activity's context
+ * becomes available.
+ */
+abstract class BaseMapActivity extends BaseActivity {
+  private boolean injected = false;
+
+  BaseMapActivity() {
+    // Registered in the constructor, so the listener is already in place when onCreate dispatches
+    // context availability.
+    registerBackCallback();
+  }
+
+  // Injects dependencies as soon as the activity has a context.
+  private void registerBackCallback() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  protected void inject() {
+    // The flag limits injection to one run, whether it is reached from the listener or from
+    // another caller of this override.
+    if (!injected) {
+      injected = true;
+      MapActivityInjector injector = (MapActivityInjector) ((g.a.c.c) g.a.c.e_2.a(this)).e();
+      injector.inject((MapActivity) g.a.c.e_2.a(this));
+    }
+  }
+}

@@ -1,0 +1,13 @@
+package alvotor.apps.android.driver.screens.map;
+
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
+
+public final class MapActivityFactorySetter {
+  /**
+   * Stores the service as given, with no null check, so a null service ends up in
+   * directionsService.
+   */
+  public static void setFactory(MapActivity instance, ApiService service) {
+    instance.directionsService = service;
+  }
+}

@@ -1,0 +1,11 @@
+package alvotor.apps.android.driver.screens.orders;
+
+/**
+ * The literal is not checked by the compiler, so moving or renaming the view model breaks it.
+ */
+public final class OrdersViewModelName {
+    // Fully qualified view model class name, used as its key.
+    public static String viewModelClassName() {
+        return "alvotor.apps.android.driver.screens.orders.OrdersViewModel";
+    }
+}

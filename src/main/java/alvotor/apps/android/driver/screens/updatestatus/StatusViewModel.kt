@@ -1,0 +1,38 @@
+package alvotor.apps.android.driver.screens.updatestatus
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import l.a.a
+import alvotor.apps.android.driver.App
+import alvotor.apps.android.driver.persistence.model.Order
+import alvotor.apps.android.driver.repository.OrdersRepository
+
+class StatusViewModel(private val ordersRepository: OrdersRepository) : ViewModel() {
+    /**
+     * Blocks the calling thread until the count returns; true only when the count is zero.
+     */
+    fun areItemsPickedUp(cartId: String, restId: String): Boolean = runBlocking {
+        ordersRepository.countOrders(cartId, restId) == 0
+    }
+
+    fun setAtcustTime(cartId: String, time: String) {
+        // Launched in App.appScope, so the write outlives this ViewModel being cleared.
+        App.appScope.launch(Dispatchers.IO) { ordersRepository.acceptOrder(cartId, time) }
+    }
+
+    fun setEnrouteTime(cartId: String, time: String) {
+        App.appScope.launch(Dispatchers.IO) { ordersRepository.declineOrder(cartId, time) }
+    }
+
+    fun updateOrder(cartId: String, status: Order.OrderStatus, time: String?) {
+        App.appScope.launch(Dispatchers.IO) {
+            try {
+                ordersRepository.updateOrder(cartId, status, time)
+            } catch (e: Exception) {
+                a.a("Network error: $e")
+            }
+        }
+    }
+}

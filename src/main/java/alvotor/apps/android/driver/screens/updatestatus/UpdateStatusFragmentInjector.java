@@ -1,0 +1,8 @@
+package alvotor.apps.android.driver.screens.updatestatus;
+
+/**
+ * The generated component is cast to this type to inject UpdateStatusFragment.
+ */
+public interface UpdateStatusFragmentInjector {
+    void injectFragment(UpdateStatusFragment fragment);
+}

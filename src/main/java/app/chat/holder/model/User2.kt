@@ -1,0 +1,9 @@
+package app.chat.holder.model
+
+/**
+ * Sender details shown with a message: a display name and an avatar image address.
+ */
+interface User2 {
+    val avatarUrl: String
+    val name: String
+}
