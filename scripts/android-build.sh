@@ -16,9 +16,9 @@ for aar in "$T"/aars/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
-    # androidx.test:monitor is needed by Robolectric only: keep it off the app's classes
-    case "$name" in monitor-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
-    unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    # androidx.test's AARs are needed by Robolectric only: keep it off the app's classes
+    case "$name" in monitor-*|espresso-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
+    unzip -q -o "$dir/classes.jar" -d "$dest"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   [ -n "$pkg" ] && packages="$packages:$pkg"

@@ -1,7 +1,9 @@
 package alvotor.apps.android.driver.model
 
+import com.github.zafarkhaja.semver.Version
+
 data class AppVersions(
-    val blockedVersion: List<f.a.a.a.a>,
-    val minimumRecommendedVersion: f.a.a.a.a,
-    val minimumSupportedVersions: f.a.a.a.a
+    val blockedVersions: List<Version>,
+    val minimumRecommendedVersion: Version,
+    val minimumSupportedVersion: Version
 )

@@ -1,21 +1,21 @@
 package alvotor.apps.android.driver.model
 
 import alvotor.apps.android.driver.data.api.model.ChatDTO
-import alvotor.apps.android.driver.utils.DateTimeFormats
+import alvotor.apps.android.driver.utils.formatter
 import java.security.MessageDigest
 import java.time.LocalDateTime
 
 /**
  * A chat message exchanged between a driver and staff
  */
-data class Message(
+data class ChatMessage(
     val md5Hash: String,
     val messageBody: String,
-    val driverID: String,
+    val driverId: String,
     val read: Boolean,
     val sendStatus: SendStatus,
-    val serverMessageID: String?,
-    val staffID: String?,
+    val serverMessageId: String?,
+    val staffId: String?,
     val staffName: String?,
     val timestamp: LocalDateTime
 ) {
@@ -27,36 +27,36 @@ data class Message(
             val md5 = MessageDigest.getInstance("MD5")
             // The timestamp is part of the input, so identical text sent at different times hashes
             // differently; 16 digest bytes become 32 hex characters.
-            return md5.digest("$messageBody${DateTimeFormats.formatter.format(timestamp)}".toByteArray())
+            return md5.digest("$messageBody${formatter.format(timestamp)}".toByteArray())
                 .joinToString("") { "%02X".format(it) }
         }
 
         /**
          * Convert from message received over push
          */
-        fun fromPushPacket(message: PushPacket.MessagePacket) = Message(
-            md5Hash = computeHash(message.message, message.timestamp),
+        fun fromPushPacket(message: PushPacket.MessagePacket) = ChatMessage(
+            md5Hash = computeHash(message.message, message.time),
             messageBody = message.message,
-            driverID = message.driverId,
+            driverId = message.driverID,
             read = false,
             sendStatus = SendStatus.SENT,
-            serverMessageID = message.id,
-            staffID = message.fromPacket?.userid,
+            serverMessageId = message.id,
+            staffId = message.fromPacket?.userID,
             staffName = message.fromPacket?.name,
-            timestamp = message.timestamp
+            timestamp = message.time
         )
 
         /**
          * Convert from message downloaded from server
          */
-        fun fromChatDto(message: ChatDTO) = Message(
+        fun fromChatDto(message: ChatDTO) = ChatMessage(
             md5Hash = computeHash(message.message, message.timestamp),
             messageBody = message.message,
-            driverID = message.username,
+            driverId = message.username,
             read = false,
             sendStatus = SendStatus.SENT,
-            serverMessageID = message.mid,
-            staffID = message.staffInfo?.userid,
+            serverMessageId = message.mid,
+            staffId = message.staffInfo?.userid,
             staffName = message.staffInfo?.name,
             timestamp = message.timestamp
         )
@@ -64,19 +64,19 @@ data class Message(
         /**
          * Create local message specified by driver (from app)
          */
-        fun createMessage(message: String, driverID: String): Message {
+        fun create(message: String, driverId: String): ChatMessage {
             // Read the clock once so the stored timestamp and the hash input always match.
             val timestamp = LocalDateTime.now()
             // Messages written by the driver start read; those from push or the server start
             // unread.
-            return Message(
+            return ChatMessage(
                 md5Hash = computeHash(message, timestamp),
                 messageBody = message,
-                driverID = driverID,
+                driverId = driverId,
                 read = true,
                 sendStatus = SendStatus.NEW,
-                serverMessageID = null,
-                staffID = null,
+                serverMessageId = null,
+                staffId = null,
                 staffName = null,
                 timestamp = timestamp
             )

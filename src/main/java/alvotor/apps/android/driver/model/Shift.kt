@@ -27,7 +27,7 @@ data class Shift(
             return parseDate(shiftDTO.shiftDetails.date)?.let { date ->
                 Shift(
                     date = date,
-                    shiftHours = shiftDTO.shiftDetails.shiftHours,
+                    shiftHours = shiftDTO.shiftDetails.shiftLabel,
                     status = shiftDTO.status
                 )
             }

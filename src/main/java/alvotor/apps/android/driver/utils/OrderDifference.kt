@@ -29,14 +29,14 @@ class OrderDifference(
     }
 
     /**
-     * Sorts restaurants by cartID so the local and new lists line up index by index.
+     * Sorts restaurants by restId so the local and new lists line up index by index.
      */
     class RestaurantCartIdComparatorAlt : Comparator<Restaurant> {
-        override fun compare(o1: Restaurant, o2: Restaurant) = compareValues(o1.cartID, o2.cartID)
+        override fun compare(o1: Restaurant, o2: Restaurant) = compareValues(o1.restId, o2.restId)
     }
 
     class RestaurantCartIdComparator : Comparator<Restaurant> {
-        override fun compare(o1: Restaurant, o2: Restaurant) = compareValues(o1.cartID, o2.cartID)
+        override fun compare(o1: Restaurant, o2: Restaurant) = compareValues(o1.restId, o2.restId)
     }
 
     /**
@@ -44,7 +44,7 @@ class OrderDifference(
      */
     private fun createCartItems(dto: RestaurantDTO): List<CartItem> =
         dto.cart
-            .map { CartItem.create(it, orderResponse.orderId, dto.restId) }
+            .map { CartItem.create(it, orderResponse.cartID, dto.restID) }
             .sortedWith(CartItemIdComparator())
 
     /**
@@ -187,19 +187,19 @@ class OrderDifference(
      */
     suspend fun checkOrderDiff(): String? = DeliveryInfo.create(
         orderResponse.deliveryInfo,
-        orderResponse.orderId
+        orderResponse.cartID
     ).let { deliveryInfoChangeMessage(localOrder.deliveryInfo, it) }.let { deliveryInfoDiff ->
         if (deliveryInfoDiff != null) deliveryInfoDiff
         else orderResponse.restaurants.mapNotNull { restaurant ->
             cartItemChangeMessage(
-                orderDao.getCartItems(orderResponse.orderId, restaurant.restId),
+                orderDao.getCartItems(orderResponse.cartID, restaurant.restID),
                 createCartItems(restaurant),
                 restaurant.orderName
             )
         }.let { cartItemChanged ->
             if (cartItemChanged.isNotEmpty()) cartItemChanged[0]
             else orderResponse.restaurants.map { restaurant ->
-                Restaurant.create(restaurant, orderResponse.orderId)
+                Restaurant.create(restaurant, orderResponse.cartID)
             }.sortedWith(RestaurantCartIdComparator()).let { newRestaurants ->
                 restaurantChangeMessage(
                     localOrder.restaurants.sortedWith(RestaurantCartIdComparatorAlt()),

@@ -2,7 +2,7 @@ package alvotor.apps.android.driver.utils
 
 import java.io.IOException
 import kotlinx.coroutines.delay
-import l.a.a
+import timber.log.Timber
 
 /**
  * Only IOException is retried; other exceptions propagate at once. With factor 2.0 the waits would
@@ -22,7 +22,7 @@ suspend fun <T> retry(
         try {
             return block()
         } catch (e: IOException) {
-            a.p("Retrying $tag")
+            Timber.v("Retrying $tag")
             delay(currentDelay)
             currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
         }

@@ -8,9 +8,9 @@ import io.sentry.SentryLevel;
 
 import java.io.IOException;
 
-import l.a.a;
+import timber.log.Timber;
 
-public class SentryTree extends a.a_2 {
+public class SentryTree extends Timber.Tree {
 
     private SentryLevel toSentryLevel(int priority) {
         switch (priority) {
@@ -30,7 +30,7 @@ public class SentryTree extends a.a_2 {
     }
 
     @Override
-    protected void n(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         // Get the top caller
         StackTraceElement caller = new Throwable().getStackTrace()[4];
         Breadcrumb breadcrumb = new Breadcrumb();

@@ -23,8 +23,8 @@ class CartItem(
          */
         fun create(cartDTO: CartDTO, cartID: String, restID: String): CartItem {
             return CartItem(
-                cartID, restID, cartDTO.itemId, cartDTO.item.trim(),
-                cartDTO.price, cartDTO.quantity, cartDTO.comments, cartDTO.whoFor,
+                cartID, restID, cartDTO.itemid, cartDTO.item.trim(),
+                cartDTO.price, cartDTO.quantity, cartDTO.custComment, cartDTO.whofor,
                 Json.encodeToString(cartDTO.options),
             )
         }

@@ -66,7 +66,7 @@ class Restaurant(
          */
         fun create(restaurantDTO: RestaurantDTO, cartId: String) = Restaurant(
             cartId,
-            restaurantDTO.restId,
+            restaurantDTO.restID,
             restaurantDTO.orderName,
             restaurantDTO.restName,
             restaurantDTO.restStreet,

@@ -3,6 +3,7 @@ package alvotor.apps.android.driver.data.api.model
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import alvotor.apps.android.driver.model.AppVersions
+import com.github.zafarkhaja.semver.Version
 
 @Serializable
 data class AppVersionsDTO(
@@ -23,13 +24,13 @@ data class AppVersionsDTO(
     companion object {
         /**
          * Arguments go to AppVersions in this order: blocked list, minimum recommended, minimum
-         * supported, each passed through f.a.a.a.d.a.
+         * supported, each passed through Version.valueOf.
          */
         fun toModel(versions: AppVersionsDTO): AppVersions {
             return AppVersions(
-                versions.android.blockedVersions.map { f.a.a.a.d.a(it) },
-                f.a.a.a.d.a(versions.android.minimumRecommendedVersion),
-                f.a.a.a.d.a(versions.android.minimumSupportedVersion)
+                versions.android.blockedVersions.map { Version.valueOf(it) },
+                Version.valueOf(versions.android.minimumRecommendedVersion),
+                Version.valueOf(versions.android.minimumSupportedVersion)
             )
         }
     }
