@@ -52,7 +52,7 @@ class DefaultPushManager(
             try {
                 Pushy.toggleFCM(true, appContext)
                 // The retry helper is given a 30000 ms delay, i.e. 30 seconds.
-                retry(delayMillis = 30000L, callName = "syncPushToken") {
+                retry(initialDelay = 30000L, tag = "syncPushToken") {
                     try {
                         val token = Pushy.register(appContext)
                         service.postPush(PushRequest(token))

@@ -4,7 +4,7 @@ import android.content.Context
 import io.sentry.Sentry
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.runBlocking
-import l.a.a
+import timber.log.Timber
 import alvotor.apps.android.driver.data.api.model.DriverDTO
 import alvotor.apps.android.driver.data.api.model.DriverPatchDTO
 import alvotor.apps.android.driver.model.Shift
@@ -24,10 +24,10 @@ class DriverRepository(
 ) {
 	
 	private fun saveDriverPrefs(dto: DriverDTO) {
-		Prefs.driverId = dto.id
-		Prefs.availability = dto.available
-		Prefs.dispatchPhone = dto.dispatchPhone
-		Prefs.driverName = dto.name
+		Prefs.setDriverId(dto.username)
+		Prefs.setAvailability(dto.availability)
+		Prefs.setDispatchPhone(dto.dispatchPhone)
+		Prefs.setDriverName(dto.driverName)
 	}
 	
 	/**
@@ -52,7 +52,7 @@ class DriverRepository(
 				false
 			}
 		} catch (e: Exception) {
-			a.j("Error logging out: $e")
+			Timber.i("Error logging out: $e")
 			false
 		}
 	}
@@ -76,7 +76,7 @@ class DriverRepository(
 			
 			val list = mutableListOf<Shift>()
 			for (dto in r) {
-				val shift = Shift.fromDto(dto)
+				val shift = Shift.fromShiftDto(dto)
 				if (shift != null) {
 					list.add(shift)
 				}
@@ -91,7 +91,7 @@ class DriverRepository(
 			// Cancellation is rethrown so the coroutine stops instead of returning a failed
 			// Result.
 			if (e is CancellationException) throw e
-			a.j("Error getting driver schedule: $e")
+			Timber.i("Error getting driver schedule: $e")
 			Result.failure(e)
 		}
 	}
@@ -101,15 +101,15 @@ class DriverRepository(
 	 */
 	suspend fun setDriverAvailability(available: Boolean): Boolean {
 		return try {
-			val driver = service.patchDriver(DriverPatchDTO(isAvailable = available))
+			val driver = service.patchDriver(DriverPatchDTO(availability = available))
 			
 			saveDriverPrefs(driver)
 			
-			Prefs.availability = driver.available
+			Prefs.setAvailability(driver.availability)
 			
 			true
 		} catch (e: Exception) {
-			a.j("Network error: $e")
+			Timber.i("Network error: $e")
 			
 			false
 		}
@@ -124,31 +124,27 @@ class DriverRepository(
 			
 			saveDriverPrefs(driver)
 		} catch (e: Exception) {
-			a.j("Network error: $e")
+			Timber.i("Network error: $e")
 		}
 	}
 	
 	/**
-	 * Patch the driver location, returning 0 when the request fails
+	 * Patch the driver location, returning the location interval (seconds) the server answers;
+	 * a failed request throws, so the caller keeps its interval
 	 */
 	fun updateDriverLocation(newLatitude: Double?, newLongitude: Double?): Int {
-		// runBlocking holds the calling thread until the patch finishes. Any failure returns 0
-		// instead of a zone id.
+		// runBlocking holds the calling thread until the patch finishes.
 		return runBlocking {
-			try {
-				val driver = service.patchDriver(
-					DriverPatchDTO(
-						latitude = newLatitude,
-						longitude = newLongitude
-					)
+			val driver = service.patchDriver(
+				DriverPatchDTO(
+					lastLat = newLatitude,
+					lastLng = newLongitude
 				)
-				
-				saveDriverPrefs(driver)
-				
-				driver.zoneId
-			} catch (e: Exception) {
-				0
-			}
+			)
+			
+			saveDriverPrefs(driver)
+			
+			driver.locationFrequency
 		}
 	}
 }

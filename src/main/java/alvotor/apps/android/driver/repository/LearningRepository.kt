@@ -1,6 +1,6 @@
 package alvotor.apps.android.driver.repository
 
-import l.a.a
+import timber.log.Timber
 import alvotor.apps.android.driver.model.Learning
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService
 
@@ -20,7 +20,7 @@ class LearningRepository(private val service: ApiService) {
 			// mapped before it.
 			l.map { Learning.fromDto(it) }
 		} catch (e: Exception) {
-			a.j("Error getting learning materials: $e")
+			Timber.i("Error getting learning materials: $e")
 			emptyList()
 		}
 	}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l.a.a.a_4
+import timber.log.Timber
 import alvotor.apps.android.driver.App
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService
 import alvotor.apps.android.driver.data.api.model.ChatDTO
@@ -18,7 +18,7 @@ import alvotor.apps.android.driver.model.ChatMessage
 import alvotor.apps.android.driver.notifications.AppNotifier
 import alvotor.apps.android.driver.notifications.NotificationType
 import alvotor.apps.android.driver.persistence.MessageDao
-import alvotor.apps.android.driver.utils.ISO8601DateTimeFormatter
+import alvotor.apps.android.driver.utils.formatter
 import alvotor.apps.android.driver.utils.retry
 
 class MessageRepository(
@@ -40,34 +40,34 @@ class MessageRepository(
     private fun startFetchChat() {
         // Runs in the app-wide scope, so the fetch outlives the collector that started it.
         // Failures are only logged, and observers keep seeing the stored rows.
-        App.getAppScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
+        App.appScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
             try {
-                retry(1, name = "fetchChat") {
+                retry(1, tag = "fetchChat") {
                     val chatResponse = service.getChats()
-                    a_4.j("ChatResponse: $chatResponse")
+                    Timber.i("ChatResponse: $chatResponse")
                     storeChatDtos(chatResponse)
                 }
             } catch (e: Exception) {
-                a_4.a("Start fetch chat failed: $e")
+                Timber.d("Start fetch chat failed: $e")
             }
         }
     }
 
     private fun startSendChat(message: ChatMessage) {
-        App.getAppScope().launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
+        App.appScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT) {
             try {
                 // The row is marked SENDING before the request so observers can show progress
                 // while the post is in flight.
                 messagesDao.upsert(message.copy(sendStatus = ChatMessage.SendStatus.SENDING))
 
-                retry(1, name = "sendMessage") {
-                    val chatResponse = service.postChat(ChatRequest(message.messageBody, ISO8601DateTimeFormatter.format(message.timestamp)))
+                retry(1, tag = "sendMessage") {
+                    val chatResponse = service.postChat(ChatRequest(message.messageBody, formatter.format(message.timestamp)))
                     // A failure while storing the server reply is only logged. It never causes the
                     // same message to be posted again or marked FAILED.
                     try {
                         storeChatDtos(chatResponse)
                     } catch (e: Exception) {
-                        a_4.d("startSendChat: $e")
+                        Timber.e("startSendChat: $e")
                     }
                 }
             } catch (e: Exception) {
@@ -85,7 +85,7 @@ class MessageRepository(
                         null,
                         null
                     )
-                    a_4.a("Start send chat failed: $e")
+                    Timber.d("Start send chat failed: $e")
                 }
             }
         }

@@ -55,19 +55,19 @@ class OrdersRepository(
             val itemsResponse = service.getOrders()
             val outOfScopeCartIds = orderDao.deleteStaleOrders(itemsResponse.orders)
 
-            Prefs.driverMetrics = Json.encodeToString(itemsResponse.metrics.map(Metric::fromDto))
-            Prefs.driverPerks = Json.encodeToString(
+            Prefs.setDriverMetrics(Json.encodeToString(itemsResponse.metrics.map(Metric::fromDto)))
+            Prefs.setDriverPerks(Json.encodeToString(
                 itemsResponse.perks.mapNotNull { perk ->
                     if (perk.identifier == "cartChecklist") {
                         // Side effect inside the mapping: applyPermissionState reads perksEnabled,
                         // so this must run before it. Without a "cartChecklist" perk the stored
                         // value is kept.
-                        Prefs.perksEnabled = perk.isEnabled
+                        Prefs.setPerksEnabled(perk.enabled)
                     }
                     // Perks mapped to null are left out of the stored list.
                     Perk.fromDto(perk)
                 },
-            )
+            ))
 
             // Fetch details for each cart id returned by the stale-order cleanup
             if (outOfScopeCartIds.isNotEmpty()) {
@@ -79,11 +79,11 @@ class OrdersRepository(
             }
             applyPermissionState(itemsResponse)
 
-            Prefs.dispatchPhone = itemsResponse.dispatchPhone
-            Timber.a("Refresh orders : $itemsResponse")
+            Prefs.setDispatchPhone(itemsResponse.dispatchPhone)
+            Timber.d("Refresh orders : $itemsResponse")
             true
         } catch (e: Exception) {
-            Timber.j("Network error refreshing orders: $e")
+            Timber.i("Network error refreshing orders: $e")
             // Any error, whether network, database or serialization, turns into false rather than
             // propagating.
             false
@@ -168,7 +168,7 @@ class OrdersRepository(
 
             displayFailedNotification(cartId, restaurantId, status)
 
-            Timber.j("Network error updating order: $e")
+            Timber.i("Network error updating order: $e")
         }
 
         // Runs after success and after a caught failure alike.
@@ -186,7 +186,7 @@ class OrdersRepository(
             // On failure the restaurant is removed rather than the status being rolled back.
             orderDao.removeRestaurant(cartId)
             displayFailedNotification(cartId, null, Order.OrderStatus.COMPLETE)
-            Timber.j("Network error completing order: $e")
+            Timber.i("Network error completing order: $e")
         }
 
         orderDao.deleteRestaurantCart(cartId)
@@ -196,7 +196,7 @@ class OrdersRepository(
         try {
             orderDao.clearRestaurants()
         } catch (e: Error) {
-            Timber.j("Error deleting orders: $e")
+            Timber.i("Error deleting orders: $e")
         }
     }
 
@@ -228,13 +228,13 @@ class OrdersRepository(
             val body = context.getString(R.string.order_update_failed_body)
 
             orderNotification.show(
-                type = type,
-                title = title,
-                body = body,
+                notificationID = type,
+                notificationTitle = title,
+                notificationText = body,
                 cartId = cartId,
                 null,
-                restaurantId = restaurantId,
-                orderStatus = orderStatus,
+                restId = restaurantId,
+                status = orderStatus,
             )
         }
     }
@@ -260,17 +260,17 @@ class OrdersRepository(
                 }
             }
         } catch (e: Exception) {
-            Timber.j("Network error getting order details: $e")
+            Timber.i("Network error getting order details: $e")
         }
     }
 
     private fun applyPermissionState(itemsResponse: OrdersResponse) {
-        Prefs.deliveryHero = itemsResponse.isDeliveryHero
+        Prefs.setDeliveryHero(itemsResponse.isDeliveryHero)
 
         // The checklist is forced to REQUIRED unless the driver is a delivery hero with perks
         // enabled. Otherwise the existing setting is kept.
-        if (!itemsResponse.isDeliveryHero || !Prefs.perksEnabled) {
-            Prefs.cartChecklistPref = Prefs.CartChecklistMode.REQUIRED
+        if (!itemsResponse.isDeliveryHero || !Prefs.getPerksEnabled()) {
+            Prefs.setCartChecklistPref(Prefs.CartChecklistMode.REQUIRED)
         }
     }
 }

@@ -1,5 +1,6 @@
 package alvotor.apps.android.driver.repository
 
+import timber.log.Timber
 import android.content.Context
 import kotlinx.coroutines.flow.first
 import alvotor.apps.android.driver.data.api.model.OrderDTO
@@ -24,7 +25,7 @@ class PushRepository(
         try {
             driverRepository.logout()
         } catch (e: Exception) {
-            l.a.a.a.j("Error logging out: $e")
+            Timber.i("Error logging out: $e")
         }
     }
 
@@ -55,7 +56,7 @@ class PushRepository(
                 orderDao.deleteStaleOrders(listOf(it))
             }
         } catch (e: Exception) {
-            l.a.a.a.j("Error updating order from push notification: $e")
+            Timber.i("Error updating order from push notification: $e")
             null
         }
     }
@@ -67,7 +68,7 @@ class PushRepository(
         return try {
             orderDao.getCartId(orderId)
         } catch (e: Exception) {
-            l.a.a.a.j("Error getting notification order name: $e")
+            Timber.i("Error getting notification order name: $e")
             ""
         }
     }
@@ -76,7 +77,7 @@ class PushRepository(
         return try {
             orderDao.getCartItemId(orderId, restaurantId)
         } catch (e: Exception) {
-            l.a.a.a.j("Error getting notification restaurant name: $e")
+            Timber.i("Error getting notification restaurant name: $e")
             ""
         }
     }
@@ -85,7 +86,7 @@ class PushRepository(
         try {
             messageRepository.requestResend(orderId)
         } catch (e: Exception) {
-            l.a.a.a.d("Request resend failed: $e")
+            Timber.e("Request resend failed: $e")
         }
     }
 
@@ -97,7 +98,7 @@ class PushRepository(
         try {
             ordersRepository.updateOrder(orderId, status, orderStatusText)
         } catch (e: Exception) {
-            l.a.a.a.a("Network error: $e")
+            Timber.d("Network error: $e")
         }
     }
 }
