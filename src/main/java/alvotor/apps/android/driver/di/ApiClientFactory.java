@@ -1,18 +1,18 @@
 package alvotor.apps.android.driver.di;
 
-import j.a0;
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Interceptor;
 
 import alvotor.apps.android.driver.auth.interceptor.AuthInterceptor;
 import alvotor.apps.android.driver.auth.interceptor.TokenAuthenticator;
 
-public final class ApiClientFactory implements i.a.a {
+public final class ApiClientFactory {
   /**
    * Hands the auth interceptor, token authenticator and logging interceptor together to
    * NetworkModule.INSTANCE to build one client.
    */
-  public static a0 provideApiClient(AuthInterceptor authInterceptor,
-      TokenAuthenticator authenticator, x loggingInterceptor) {
-    return g.b.d_2.d(NetworkModule.INSTANCE.provideOkHttpClient(authInterceptor, authenticator, loggingInterceptor));
+  public static OkHttpClient provideApiClient(AuthInterceptor authInterceptor,
+      TokenAuthenticator authenticator, Interceptor loggingInterceptor) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideOkHttpClient(authInterceptor, authenticator, loggingInterceptor));
   }
 }

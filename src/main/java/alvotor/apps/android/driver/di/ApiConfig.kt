@@ -11,5 +11,12 @@ import javax.inject.Singleton
 class ApiConfig {
     @Singleton
     @Provides
-    fun getBaseUrl() = "https://www.driverportal.example/api/driver-api/v1/"
+    fun getBaseUrl() = baseUrlOverride() ?: "https://www.driverportal.example/api/driver-api/v1/"
+
+    companion object {
+        /** For runs and tests: points the app at a server on this machine (the backend stand-in). */
+        const val BASE_URL_PROPERTY = "driver.api.baseUrl"
+
+        fun baseUrlOverride(): String? = System.getProperty(BASE_URL_PROPERTY)
+    }
 }

@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.di;
 
-import j.x;
+import okhttp3.Interceptor;
 
-public final class HttpClientFactory implements i.a.a {
+public final class HttpClientFactory {
   /**
    * Takes no inputs; the result is the logging interceptor from NetworkModule.INSTANCE.
    */
-  public static x provideHttpClient() {
-    return g.b.d_2.d(NetworkModule.INSTANCE.provideLoggingInterceptor());
+  public static Interceptor provideHttpClient() {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLoggingInterceptor());
   }
 }

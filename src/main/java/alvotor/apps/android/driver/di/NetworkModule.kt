@@ -8,22 +8,25 @@ import dagger.hilt.components.SingletonComponent
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 import kotlinx.serialization.json.Json
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import alvotor.apps.android.driver.auth.interceptor.AuthInterceptor
 import alvotor.apps.android.driver.auth.interceptor.SentryBreadcrumbInterceptor
 import alvotor.apps.android.driver.auth.interceptor.TokenAuthenticator
-import alvotor.apps.android.driver.auth.interceptor.service.AlvoTorService
+import alvotor.apps.android.driver.auth.interceptor.service.ApiService
 
 @Module
 @InstallIn(SingletonComponent::class)
 object NetworkModule {
     private val json = Json {
-        f(true)
-        e(true)
-        d(false)
+        isLenient = true
+        ignoreUnknownKeys = true
+        encodeDefaults = false
     }
 
     @Singleton
@@ -34,13 +37,14 @@ object NetworkModule {
         logging: Interceptor
     ): OkHttpClient {
         return OkHttpClient.Builder()
-            .a(authorizationInterceptor)
-            .b(tokenRefreshAuthenticator)
-            .J(5, TimeUnit.SECONDS)
-            .e(5, TimeUnit.SECONDS)
-            .K(5, TimeUnit.SECONDS)
-            .d(15, TimeUnit.SECONDS)
-            .a(logging)
+            .addInterceptor(authorizationInterceptor)
+            .authenticator(tokenRefreshAuthenticator)
+            .readTimeout(5, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
+            .writeTimeout(5, TimeUnit.SECONDS)
+            .callTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor(logging)
+            .apply { ApiConfig.baseUrlOverride()?.let { addInterceptor(toServerAt(it.toHttpUrl())) } }
             .build()
     }
 
@@ -58,7 +62,7 @@ object NetworkModule {
         // asked before EnumStringConverterFactory.
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .a(retrofit2.y.a.k_2.f())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .addConverterFactory(EnumStringConverterFactory())
             .client(okHttpClient)
@@ -75,9 +79,18 @@ object NetworkModule {
 
     @Singleton
     @Provides
-    fun provideAlvoTorService(retrofit: Retrofit): AlvoTorService {
+    fun provideAlvoTorService(retrofit: Retrofit): ApiService {
         // Retrofit builds the implementation from the interface's annotations. It is a singleton,
         // so it is built once.
-        return retrofit.create(AlvoTorService::class.java)
+        return retrofit.create(ApiService::class.java)
+    }
+
+    // With the base URL pointed elsewhere, requests to other hosts (the directions URL) go to
+    // that server too.
+    private fun toServerAt(base: HttpUrl) = Interceptor { chain ->
+        val url = chain.request().url
+        val sameServer = url.host == base.host && url.port == base.port
+        chain.proceed(if (sameServer) chain.request() else chain.request().newBuilder()
+            .url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build())
     }
 }

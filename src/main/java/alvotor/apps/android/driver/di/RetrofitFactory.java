@@ -1,14 +1,14 @@
 package alvotor.apps.android.driver.di;
 
-import j.a0;
+import okhttp3.OkHttpClient;
 
-import retrofit2.t;
+import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements i.a.a {
+public final class RetrofitFactory {
   /**
    * The base URL is supplied alongside the client, and both go to NetworkModule.INSTANCE.
    */
-  public static t provideRetrofit(a0 okHttpClient, String baseUrl) {
-    return g.b.d_2.d(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, baseUrl));
+  public static Retrofit provideRetrofit(OkHttpClient okHttpClient, String baseUrl) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit(okHttpClient, baseUrl));
   }
 }

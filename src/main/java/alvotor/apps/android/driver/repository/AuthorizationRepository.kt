@@ -39,7 +39,7 @@ class AuthorizationRepository {
         }
     }
 
-    fun getStoredToken(): String {
+    fun getStoredToken(): String? {
         return Prefs.getAuthToken()
     }
 

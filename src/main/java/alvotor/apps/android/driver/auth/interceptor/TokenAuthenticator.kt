@@ -6,6 +6,7 @@ import okhttp3.Response
 import okhttp3.Route
 import alvotor.apps.android.driver.repository.AuthorizationRepository
 import alvotor.apps.android.driver.utils.Prefs
+import timber.log.Timber
 
 /**
  * Handles 401 responses by clearing the stored token and re-signing the request with a fresh one.
@@ -31,6 +32,6 @@ class TokenAuthenticator(
 
         response.request.addAuthorizationHeader(newToken)
     }
-        .onFailure { e -> j.j0.a.a.a("Failed to re-sign request: $e") }
+        .onFailure { e -> Timber.e("Failed to re-sign request: $e") }
         .getOrNull()
 }
