@@ -31,6 +31,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.SecureRandom
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.UUID
 import java.util.concurrent.ExecutorService
@@ -207,7 +208,7 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
             record = record.copy(
                 lastLat = patch.lastLat ?: record.lastLat,
                 lastLng = patch.lastLng ?: record.lastLng,
-                lastLoc = LocalDateTime.now().withNano(0).toString()
+                lastLoc = LocalDateTime.now().withNano(0).format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
             )
         }
         driver.driver = record
