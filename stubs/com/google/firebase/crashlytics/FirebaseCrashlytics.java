@@ -1,27 +1,35 @@
-// A stand-in for Firebase Crashlytics' FirebaseCrashlytics, because its client needs Google's
-// servers and an API key, which these machines lack. It keeps what it is given in Android's log
-// (tag "Crashlytics"); only the members the app calls are here.
+// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics), which needs Google's
+// servers and an API key, and starts from a ContentProvider Robolectric never creates. Written from
+// the app's callers: what it is given goes to Android's log under the tag "FirebaseCrashlytics".
 package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
 public class FirebaseCrashlytics {
-    private static final String TAG = "Crashlytics";
-    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+  private static final String TAG = "FirebaseCrashlytics";
+  private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
-    public static FirebaseCrashlytics getInstance() {
-        return INSTANCE;
-    }
+  private volatile String userId = "";
 
-    public void log(String message) {
-        Log.i(TAG, message);
-    }
+  private FirebaseCrashlytics() {
+  }
 
-    public void setUserId(String id) {
-        Log.i(TAG, "user id: " + id);
-    }
+  public static FirebaseCrashlytics getInstance() {
+    return INSTANCE;
+  }
 
-    public void recordException(Throwable throwable) {
-        Log.e(TAG, "recorded exception", throwable);
-    }
+  public void log(String message) {
+    Log.i(TAG, message);
+  }
+
+  public void setUserId(String identifier) {
+    userId = identifier == null ? "" : identifier;
+  }
+
+  /**
+   * Logged with the current user id, e.g. "Non-fatal exception (user 42)" followed by the stack trace.
+   */
+  public void recordException(Throwable throwable) {
+    Log.e(TAG, "Non-fatal exception (user " + userId + ")", throwable);
+  }
 }
