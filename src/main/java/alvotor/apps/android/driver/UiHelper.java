@@ -45,7 +45,7 @@ public class UiHelper {
     return typeface;
   }
 
-  public static String resolveString(Context context, String message) {
+  public static String getPreference(Context context, String message) {
     return Prefs.getString(message);
   }
 
@@ -58,7 +58,7 @@ public class UiHelper {
     }
   }
 
-  public static void showMessage(Context context, String message) {
+  public static void removePreference(Context context, String message) {
     Prefs.remove(message);
   }
 
@@ -83,14 +83,14 @@ public class UiHelper {
     if (message == null) {
       progressHud =
           ProgressHud.create(context)
-              .setCancelable(false)
+              .setCancellable(false)
               .setSpeed(2)
               .setDimAmount(0.5f)
               .show();
     } else {
       progressHud =
           ProgressHud.create(context)
-              .setCancelable(false)
+              .setCancellable(false)
               .setSpeed(2)
               .setDimAmount(0.5f)
               .setLabel(message)

@@ -45,13 +45,13 @@ public final class MetricsCardBinding implements ViewBinding {
   public final TextView metricsDescription;
 
   @NonNull
-  public final FrameLayout metricsDescriptionFrameLayout;
+  public final FrameLayout metricsDescriptionFramelayout;
 
   @NonNull
   public final FrameLayout rootFrame;
 
   @NonNull
-  public final FrameLayout metricsValueFrameLayout;
+  public final FrameLayout metricsValueFramelayout;
 
   private MetricsCardBinding(@NonNull FrameLayout rootView,
       @NonNull ConstraintLayout cardConstraintLayout,
@@ -69,9 +69,9 @@ public final class MetricsCardBinding implements ViewBinding {
     this.metricValue = metricValue;
     this.metricsCardView = metricsCardView;
     this.metricsDescription = metricsDescription;
-    this.metricsDescriptionFrameLayout = metricsDescriptionFrameLayout;
+    this.metricsDescriptionFramelayout = metricsDescriptionFrameLayout;
     this.rootFrame = rootFrame;
-    this.metricsValueFrameLayout = metricsValueFrameLayout;
+    this.metricsValueFramelayout = metricsValueFrameLayout;
   }
 
   @Override

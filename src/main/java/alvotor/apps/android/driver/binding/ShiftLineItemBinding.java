@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import alvotor.apps.android.driver.R;
 
-public final class ShiftLineItemBinding implements e.u.a {
+public final class ShiftLineItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final LinearLayout shiftLineItem;
@@ -26,7 +28,7 @@ public final class ShiftLineItemBinding implements e.u.a {
   }
 
   // Root view of the inflated layout.
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import java.lang.ref.WeakReference
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import l.a.a
+import timber.log.Timber
 
 class Binding<T : Fragment, R> : ReadWriteProperty<T, R>, LifecycleObserver {
 
@@ -22,7 +22,7 @@ class Binding<T : Fragment, R> : ReadWriteProperty<T, R>, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun destroyView() {
-        a.a_4.p("Destroy binding")
+        Timber.v("Destroy binding")
         thisRef.get()?.viewLifecycleOwner?.lifecycle?.removeObserver(this)
         binding = null
     }

@@ -34,13 +34,13 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
 
     private Listener getListener() {
         if(
-                I() != null &&
-                        I() instanceof Listener
+                getParentFragment() != null &&
+                        getParentFragment() instanceof Listener
         ) {
-            return (Listener) I();
+            return (Listener) getParentFragment();
         } else {
-            if(v() instanceof Listener) {
-                return (Listener) v();
+            if(getContext() instanceof Listener) {
+                return (Listener) getContext();
             } else {
                 throw new IllegalStateException("BottomSheetDialogFragmentMenu must be " +
                         "attached to a parent (activity or fragment) that implements the " +
@@ -53,7 +53,7 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
         BottomSheetMenuFragment  builderFragment = new BottomSheetMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putString("title", builder.title);
-        builderFragment.B1(bundle);
+        builderFragment.setArguments(bundle);
         return builderFragment;
     }
 
@@ -61,7 +61,7 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if(t() == null) {
+        if(getArguments() == null) {
             throw new IllegalStateException("You need to create this via the builder");
         }
 
@@ -69,13 +69,13 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
             @Override
             public void onItemClick(MenuItem item) {
                 listener.onItemSelected(item);
-                S1();
+                dismiss();
             }
         });
-        adapter.title = t().getString("title");
+        adapter.title = getArguments().getString("title");
         adapter.menu = menu;
         recyclerView.setAdapter(adapter);
-        adapter.l();
+        adapter.notifyDataSetChanged();
         listener = getListener();
     }
 
@@ -92,8 +92,8 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
         final View contentView = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
         ConstraintLayout parent = contentView.findViewById(R.id.bottomSheetDialog);
 
-        recyclerView = new RecyclerView(v());
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
+        recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -162,7 +162,7 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
 
 
         @Override
-        public int g() {
+        public int getItemCount() {
             if(title == null) {
                 return menu.size();
             } else {
@@ -199,15 +199,15 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 0: {
-                    View itemView = E().inflate(headerLayout, parent, false);
+                    View itemView = getLayoutInflater().inflate(headerLayout, parent, false);
                     return new HeaderViewHolder(itemView);
                 } case 1: {
-                    final View itemView = E().inflate(itemLayout, parent, false);
+                    final View itemView = getLayoutInflater().inflate(itemLayout, parent, false);
                     final MenuItemViewHolder holder = new MenuItemViewHolder(itemView);
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int position = (title == null) ? holder.k() : holder.k() - 1;
+                            int position = (title == null) ? holder.getAdapterPosition() : holder.getAdapterPosition() - 1;
                             listener.onItemClick(menu.getItem(position));
                         }
                     });

@@ -36,7 +36,7 @@ public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
 
     // Checks the visible child (content or empty view) for upward scrolling
     @Override
-    public boolean d() {
+    public boolean canChildScrollUp() {
         ViewGroup container = getContainer();
         if (container == null) return false;
         View child = container.getChildAt(0);

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.n0;
-
-public class SwitchCompat extends n0 {
+public class SwitchCompat extends androidx.appcompat.widget.SwitchCompat {
 
     private boolean silent = false;
 

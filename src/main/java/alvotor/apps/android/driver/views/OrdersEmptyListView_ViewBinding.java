@@ -20,8 +20,19 @@ public class OrdersEmptyListView_ViewBinding implements Unbinder {
     public OrdersEmptyListView_ViewBinding(OrdersEmptyListView target, View source) {
         this.target = target;
 
-        target.mAvailabilitySwitch = Utils.c(source, R.id.availabilitySwitch, "field 'mAvailabilitySwitch'", SwitchCompat.class);
-        target.mAvailabilityTextSwitcher = Utils.c(source, R.id.availabilityTextSwitcher, "field 'mAvailabilityTextSwitcher'", TextSwitcher.class);
-        target.mRefreshTextView = Utils.c(source, R.id.refreshTextView, "field 'mRefreshTextView'", TextView.class);
+        target.mAvailabilitySwitch = Utils.findRequiredViewAsType(source, R.id.availabilitySwitch, "field 'mAvailabilitySwitch'", SwitchCompat.class);
+        target.mAvailabilityTextSwitcher = Utils.findRequiredViewAsType(source, R.id.availabilityTextSwitcher, "field 'mAvailabilityTextSwitcher'", TextSwitcher.class);
+        target.mRefreshTextView = Utils.findRequiredViewAsType(source, R.id.refreshTextView, "field 'mRefreshTextView'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OrdersEmptyListView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAvailabilitySwitch = null;
+        target.mAvailabilityTextSwitcher = null;
+        target.mRefreshTextView = null;
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import alvotor.apps.android.driver.R;
 
@@ -17,10 +18,23 @@ public class EarningsActivity_ViewBinding implements Unbinder {
   public EarningsActivity_ViewBinding(EarningsActivity target, View source) {
     this.target = target;
 
-    target.earningsListView = butterknife.b.c.c(source, R.id.earningsListView, "field 'earningsListView'", ListView.class);
-    target.numOrdersTextView = butterknife.b.c.c(source, R.id.numOrdersTextView, "field 'numOrdersTextView'", TextView.class);
-    target.totalFeeTextView = butterknife.b.c.c(source, R.id.totalFeeTextView, "field 'totalFeeTextView'", TextView.class);
-    target.totalTipTextView = butterknife.b.c.c(source, R.id.totalTipTextView, "field 'totalTipTextView'", TextView.class);
-    target.totalTextView = butterknife.b.c.c(source, R.id.totalTextView, "field 'totalTextView'", TextView.class);
+    target.earningsListView = Utils.findRequiredViewAsType(source, R.id.earningsListView, "field 'earningsListView'", ListView.class);
+    target.numOrdersTextView = Utils.findRequiredViewAsType(source, R.id.numOrdersTextView, "field 'numOrdersTextView'", TextView.class);
+    target.totalFeeTextView = Utils.findRequiredViewAsType(source, R.id.totalFeeTextView, "field 'totalFeeTextView'", TextView.class);
+    target.totalTipTextView = Utils.findRequiredViewAsType(source, R.id.totalTipTextView, "field 'totalTipTextView'", TextView.class);
+    target.totalTextView = Utils.findRequiredViewAsType(source, R.id.totalTextView, "field 'totalTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EarningsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.earningsListView = null;
+    target.numOrdersTextView = null;
+    target.totalFeeTextView = null;
+    target.totalTipTextView = null;
+    target.totalTextView = null;
   }
 }

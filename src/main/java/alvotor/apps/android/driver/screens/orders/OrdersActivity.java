@@ -122,13 +122,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   public OrdersActivityBinding binding;
   OrdersViewModel viewModel;
 
-  @BindView(R.id.orders_list)
+  @BindView(R.id.ordersListView)
   ListView mOrdersListView;
 
-  @BindView(R.id.swipe_refresh)
+  @BindView(R.id.swipeRefreshLayout)
   SwipeRefreshLayout mSwipeRefreshLayout;
 
-  @BindView(R.id.empty_list)
+  @BindView(R.id.emptyListView)
   OrdersEmptyListView mEmptyListView;
 
   @BindView(R.id.availabilitySwitch)
@@ -146,16 +146,16 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   @BindView(R.id.statisticsButton)
   View mStatisticsButton;
 
-  @BindView(R.id.optionsScrim)
+  @BindView(R.id.scrim)
   View mOptionsScrim;
 
-  @BindView(R.id.call_dispatch)
+  @BindView(R.id.callDispatchButton)
   Button mCallDispatchButton;
 
-  @BindView(R.id.preferredNavRadioGroup)
+  @BindView(R.id.preferredNavControl)
   SegmentedGroup mPreferredNavControl;
 
-  @BindView(R.id.feedbackButton)
+  @BindView(R.id.feedback_button)
   Button mFeedBackButton;
 
   @BindView(R.id.nightModeSwitch)

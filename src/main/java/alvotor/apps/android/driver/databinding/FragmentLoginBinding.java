@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,7 +14,7 @@ import alvotor.apps.android.driver.R;
 /**
  * Binds the login screen; contentLayout is the root RelativeLayout itself.
  */
-public final class LoginBinding implements ViewBinding {
+public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -36,7 +36,7 @@ public final class LoginBinding implements ViewBinding {
   @NonNull
   public final AppCompatEditText usernameField;
 
-  private LoginBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatTextView driverSignUp,
+  private FragmentLoginBinding(@NonNull RelativeLayout rootView, @NonNull AppCompatTextView driverSignUp,
       @NonNull AppCompatTextView joinTheTeam, @NonNull RelativeLayout contentLayout,
       @NonNull AppCompatButton loginButton, @NonNull AppCompatEditText passwordField,
       @NonNull AppCompatEditText usernameField) {
@@ -56,7 +56,7 @@ public final class LoginBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LoginBinding bind(@NonNull View rootView) {
+  public static FragmentLoginBinding bind(@NonNull View rootView) {
     // id tracks the current lookup, so the exception names the missing view.
     int id;
     missingId: {
@@ -94,7 +94,7 @@ public final class LoginBinding implements ViewBinding {
       }
 
       // Only the first missing view is reported; later lookups are skipped.
-      return new LoginBinding((RelativeLayout) rootView, driverSignUp, joinTheTeam, contentLayout,
+      return new FragmentLoginBinding((RelativeLayout) rootView, driverSignUp, joinTheTeam, contentLayout,
           loginButton, passwordField, usernameField);
     }
     String missingId = rootView.getResources().getResourceName(id);

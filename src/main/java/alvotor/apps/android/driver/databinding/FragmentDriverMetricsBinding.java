@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import alvotor.apps.android.driver.R;
 /**
  * Binds the metrics and perks screen under a NestedScrollView root; every child below is required.
  */
-public final class MetricsPerksBinding implements ViewBinding {
+public final class FragmentDriverMetricsBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -21,22 +21,22 @@ public final class MetricsPerksBinding implements ViewBinding {
   public final TextView deliveryHeroText;
 
   @NonNull
-  public final RecyclerView metricsList;
+  public final RecyclerView metricsListView;
 
   @NonNull
   public final TextView metricsPerformance;
 
   @NonNull
-  public final RecyclerView perksList;
+  public final RecyclerView perksListView;
 
-  private MetricsPerksBinding(@NonNull NestedScrollView rootView,
+  private FragmentDriverMetricsBinding(@NonNull NestedScrollView rootView,
       @NonNull TextView deliveryHeroText, @NonNull RecyclerView metricsList,
       @NonNull TextView metricsPerformance, @NonNull RecyclerView perksList) {
     this.rootView = rootView;
     this.deliveryHeroText = deliveryHeroText;
-    this.metricsList = metricsList;
+    this.metricsListView = metricsList;
     this.metricsPerformance = metricsPerformance;
-    this.perksList = perksList;
+    this.perksListView = perksList;
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class MetricsPerksBinding implements ViewBinding {
   }
 
   @NonNull
-  public static MetricsPerksBinding bind(@NonNull View rootView) {
+  public static FragmentDriverMetricsBinding bind(@NonNull View rootView) {
     // id holds the last lookup, so a missing view is reported by its resource name.
     int id;
     missingId: {
@@ -75,7 +75,7 @@ public final class MetricsPerksBinding implements ViewBinding {
       }
 
       // The root must be a NestedScrollView or the cast throws ClassCastException.
-      return new MetricsPerksBinding((NestedScrollView) rootView, deliveryHeroText, metricsList,
+      return new FragmentDriverMetricsBinding((NestedScrollView) rootView, deliveryHeroText, metricsList,
           metricsPerformance, perksList);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import alvotor.apps.android.driver.R;
 /**
  * Binds the splash screen; contentLayout is the root itself.
  */
-public final class SplashBinding implements ViewBinding {
+public final class FragmentLaunchBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -24,14 +24,14 @@ public final class SplashBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ProgressBar launchProgressBar;
+  public final ProgressBar launchProgressbar;
 
-  private SplashBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
+  private FragmentLaunchBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull ConstraintLayout contentLayout, @NonNull ProgressBar launchProgressBar) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.contentLayout = contentLayout;
-    this.launchProgressBar = launchProgressBar;
+    this.launchProgressbar = launchProgressBar;
   }
 
   @Override
@@ -41,7 +41,7 @@ public final class SplashBinding implements ViewBinding {
   }
 
   @NonNull
-  public static SplashBinding bind(@NonNull View rootView) {
+  public static FragmentLaunchBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.imageView;
@@ -59,7 +59,7 @@ public final class SplashBinding implements ViewBinding {
         break missingId;
       }
 
-      return new SplashBinding((ConstraintLayout) rootView, imageView, contentLayout,
+      return new FragmentLaunchBinding((ConstraintLayout) rootView, imageView, contentLayout,
           launchProgressBar);
     }
     // id still holds the lookup that failed, so its name is reported.

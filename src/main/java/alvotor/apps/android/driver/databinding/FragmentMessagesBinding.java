@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,12 +15,12 @@ import alvotor.apps.android.driver.R;
  * Binds the chat screen built from chatkit's MessageInput and MessagesList; messageContainer is
  * the root.
  */
-public final class ChatBinding implements ViewBinding {
+public final class FragmentMessagesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final MessageInput input;
+  public final MessageInput messageInput;
 
   @NonNull
   public final LinearLayout messageContainer;
@@ -28,10 +28,10 @@ public final class ChatBinding implements ViewBinding {
   @NonNull
   public final MessagesList messagesList;
 
-  private ChatBinding(@NonNull LinearLayout rootView, @NonNull MessageInput input,
+  private FragmentMessagesBinding(@NonNull LinearLayout rootView, @NonNull MessageInput input,
       @NonNull LinearLayout messageContainer, @NonNull MessagesList messagesList) {
     this.rootView = rootView;
-    this.input = input;
+    this.messageInput = input;
     this.messageContainer = messageContainer;
     this.messagesList = messagesList;
   }
@@ -43,7 +43,7 @@ public final class ChatBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ChatBinding bind(@NonNull View rootView) {
+  public static FragmentMessagesBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.input;
@@ -61,7 +61,7 @@ public final class ChatBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ChatBinding((LinearLayout) rootView, input, messageContainer, messagesList);
+      return new FragmentMessagesBinding((LinearLayout) rootView, input, messageContainer, messagesList);
     }
     // id holds the failed lookup, so its resource name goes into the message.
     String missingId = rootView.getResources().getResourceName(id);

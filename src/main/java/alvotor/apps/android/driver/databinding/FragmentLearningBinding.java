@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import alvotor.apps.android.driver.R;
  * Binds the training screen. learningContainer is the root FrameLayout itself; the other seven
  * views are looked up and all are required.
  */
-public final class TrainingBinding implements ViewBinding {
+public final class FragmentLearningBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -41,12 +41,12 @@ public final class TrainingBinding implements ViewBinding {
   public final FrameLayout learningContainer;
 
   @NonNull
-  public final RecyclerView trainingList;
+  public final RecyclerView trainingListView;
 
   @NonNull
   public final AppCompatTextView trainingTitle;
 
-  private TrainingBinding(@NonNull FrameLayout rootView, @NonNull Button dismissTrainingButton,
+  private FragmentLearningBinding(@NonNull FrameLayout rootView, @NonNull Button dismissTrainingButton,
       @NonNull LinearLayout fullscreenControls, @NonNull SwipeRefreshLayout learningSwipeRefresh,
       @NonNull ImageView noConnectionImage, @NonNull AppCompatTextView noConnectionText,
       @NonNull FrameLayout learningContainer, @NonNull RecyclerView trainingList,
@@ -58,7 +58,7 @@ public final class TrainingBinding implements ViewBinding {
     this.noConnectionImage = noConnectionImage;
     this.noConnectionText = noConnectionText;
     this.learningContainer = learningContainer;
-    this.trainingList = trainingList;
+    this.trainingListView = trainingList;
     this.trainingTitle = trainingTitle;
   }
 
@@ -69,7 +69,7 @@ public final class TrainingBinding implements ViewBinding {
   }
 
   @NonNull
-  public static TrainingBinding bind(@NonNull View rootView) {
+  public static FragmentLearningBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first, so when one returns null the exception names that view.
     int id;
     missingId: {
@@ -121,7 +121,7 @@ public final class TrainingBinding implements ViewBinding {
 
       // Lookups run in the order above; the first missing view ends the search and later ones are
       // not checked.
-      return new TrainingBinding((FrameLayout) rootView, dismissTrainingButton, fullscreenControls,
+      return new FragmentLearningBinding((FrameLayout) rootView, dismissTrainingButton, fullscreenControls,
           learningSwipeRefresh, noConnectionImage, noConnectionText, learningContainer,
           trainingList, trainingTitle);
     }

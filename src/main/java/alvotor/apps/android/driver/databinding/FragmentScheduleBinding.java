@@ -1,4 +1,4 @@
-package alvotor.apps.android.driver.binding;
+package alvotor.apps.android.driver.databinding;
 
 import android.view.View;
 import android.widget.Button;
@@ -19,7 +19,7 @@ import alvotor.apps.android.driver.R;
  * Holds direct references to the views of one inflated schedule layout. Every field is non-null
  * once bind returns, and container is the same object as the root.
  */
-public final class ScheduleBinding implements ViewBinding {
+public final class FragmentScheduleBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -53,7 +53,7 @@ public final class ScheduleBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
-  private ScheduleBinding(@NonNull FrameLayout rootView, @NonNull Button dismissButton,
+  private FragmentScheduleBinding(@NonNull FrameLayout rootView, @NonNull Button dismissButton,
       @NonNull TextView driverHubButton, @NonNull LinearLayout fullscreenContentControls,
       @NonNull ImageView noConnectionImageView, @NonNull AppCompatTextView noConnectionTextView,
       @NonNull AppCompatTextView noShiftsTextView, @NonNull RecyclerView scheduleListView,
@@ -79,7 +79,7 @@ public final class ScheduleBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ScheduleBinding bind(@NonNull View rootView) {
+  public static FragmentScheduleBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Every break below leaves this block with id still naming the view that was not found. The
@@ -147,7 +147,7 @@ public final class ScheduleBinding implements ViewBinding {
       // FrameLayout throws ClassCastException here, after all the lookups above have passed.
       FrameLayout container = (FrameLayout) rootView;
 
-      return new ScheduleBinding((FrameLayout) rootView, dismissButton, driverHubButton,
+      return new FragmentScheduleBinding((FrameLayout) rootView, dismissButton, driverHubButton,
           fullscreenContentControls, noConnectionImageView, noConnectionTextView, noShiftsTextView,
           scheduleListView, scheduleSwipeRefreshLayout, scheduleTitle, container);
     }
