@@ -2,15 +2,16 @@ package alvotor.apps.android.driver.location;
 
 import android.app.Service;
 
-import dagger.hilt.android.internal.managers.h_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
-import g.a.c.e_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Creates its component manager lazily and injects once, during onCreate.
  */
-abstract class LocationServiceBase extends Service implements g.a.c.c {
-  private volatile h_2 componentManager;
+abstract class LocationServiceBase extends Service implements GeneratedComponentManagerHolder {
+  private volatile ServiceComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -20,7 +21,7 @@ abstract class LocationServiceBase extends Service implements g.a.c.c {
   /**
    * Double-checked locking on the volatile field, so only one manager is ever created.
    */
-  public final h_2 getComponentManager() {
+  public final ServiceComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -31,22 +32,22 @@ abstract class LocationServiceBase extends Service implements g.a.c.c {
     return componentManager;
   }
 
-  protected h_2 createComponentManager() {
-    return new h_2(this);
+  protected ServiceComponentManager createComponentManager() {
+    return new ServiceComponentManager(this);
   }
 
   protected void inject() {
     if (!injected) {
       injected = true;
 
-      ((LocationServiceInjector) e())
-          .injectService(e_2.a(this));
+      ((LocationServiceInjector) generatedComponent())
+          .injectService(UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**

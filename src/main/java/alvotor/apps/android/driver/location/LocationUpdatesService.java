@@ -15,19 +15,25 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.j_2;
-import com.google.android.gms.location.l_2;
-import com.google.android.gms.location.m;
-import com.google.android.gms.location.n;
-import com.google.android.gms.location.s;
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import alvotor.apps.android.driver.R;
 import alvotor.apps.android.driver.notifications.NotificationType;
 import alvotor.apps.android.driver.repository.DriverRepository;
 import alvotor.apps.android.driver.screens.orders.OrdersActivity;
+import timber.log.Timber;
 
 /**
  * Foreground service that sends every location fix to the repository and uses the interval it
@@ -40,8 +46,8 @@ public class LocationUpdatesService extends LocationServiceBase {
    */
   private static final int NOTIFICATION_ID = NotificationType.LOCATION.ordinal();
 
-  private com.google.android.gms.location.e_2 fusedLocationClient;
-  private j_2 locationCallback;
+  private FusedLocationProviderClient fusedLocationClient;
+  private LocationCallback locationCallback;
   private Handler handler;
   private NotificationManager notificationManager;
 
@@ -64,11 +70,11 @@ public class LocationUpdatesService extends LocationServiceBase {
       notificationManager.notify(
           NOTIFICATION_ID,
           createNotificationBuilder()
-              .k(
+              .setContentText(
                   getString(
                       R.string.location_updated_fmtstr,
                       String.format("%1$tr", System.currentTimeMillis())))
-              .b());
+              .build());
     }
   }
 
@@ -78,21 +84,21 @@ public class LocationUpdatesService extends LocationServiceBase {
   private LocationRequest createLocationRequest() {
     LocationRequest locationRequest = new LocationRequest();
 
-    locationRequest.B(updateIntervalMs);
-    locationRequest.A(updateIntervalMs);
-    locationRequest.C(100);
+    locationRequest.setInterval(updateIntervalMs);
+    locationRequest.setFastestInterval(updateIntervalMs);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
     return locationRequest;
   }
 
   private Notification createNotification() {
-    return createNotificationBuilder().b();
+    return createNotificationBuilder().build();
   }
 
   /**
    * The extra marks activity launches that come from this notification.
    */
-  private androidx.core.app.j_2.e_2 createNotificationBuilder() {
+  private NotificationCompat.Builder createNotificationBuilder() {
     Intent intent = new Intent(this, OrdersActivity.class);
 
     intent.putExtra(
@@ -104,25 +110,25 @@ public class LocationUpdatesService extends LocationServiceBase {
     PendingIntent pendingIntent =
         PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-    androidx.core.app.j_2.e_2 builder =
-        new androidx.core.app.j_2.e_2(this, "persistent_tracking")
-            .j(pendingIntent)
-            .k(getString(R.string.location_updated_fmtstr, "never"))
-            .g("service")
-            .t(true)
-            .u(-1)
-            .B(-1)
-            .w(R.drawable.ic_notification)
-            .v(false);
+    NotificationCompat.Builder builder =
+        new NotificationCompat.Builder(this, "persistent_tracking")
+            .setContentIntent(pendingIntent)
+            .setContentText(getString(R.string.location_updated_fmtstr, "never"))
+            .setCategory(Notification.CATEGORY_SERVICE)
+            .setOngoing(true)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
+            .setVisibility(NotificationCompat.VISIBILITY_SECRET)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setShowWhen(false);
     // Below Android N the builder also gets the app name.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-      builder.l(getString(R.string.app_name));
+      builder.setContentTitle(getString(R.string.app_name));
     }
     return builder;
   }
 
   private void onLocationChanged(Location location) {
-    l.a.a.k("New location: %s", location);
+    Timber.v("New location: %s", location);
     updateLocationInterval(location);
     updateNotification();
   }
@@ -142,7 +148,7 @@ public class LocationUpdatesService extends LocationServiceBase {
         restartLocationUpdates();
       }
     } catch (Exception ex) {
-      l.a.a.f(ex, "Failed sending location to server");
+      Timber.d(ex, "Failed sending location to server");
       // On any failure the old interval is kept and updates are re-requested anyway.
       restartLocationUpdates();
     }
@@ -152,21 +158,21 @@ public class LocationUpdatesService extends LocationServiceBase {
    * Checks location settings against a 1000 ms request; the callback, which logs that settings are
    * satisfied, starts this service. The task is returned so callers can react to its result.
    */
-  public static g_2<n> enableLocationTracking(final Context context) {
-    l.a.a.d("Requesting location updates");
-    final s settingsClient = l_2.c(context);
+  public static Task<LocationSettingsResponse> enableLocationTracking(final Context context) {
+    Timber.d("Requesting location updates");
+    final SettingsClient settingsClient = LocationServices.getSettingsClient(context);
     LocationRequest locationRequest = new LocationRequest();
-    locationRequest.C(100);
-    locationRequest.B(1000L);
+    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+    locationRequest.setInterval(1000L);
 
-    m.a builder = new m.a();
-    builder.a(locationRequest);
+    LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+    builder.addLocationRequest(locationRequest);
 
-    return settingsClient.q(builder.b()).g(new com.google.android.gms.tasks.e_2<n>() {
-      @Override public void b(n locationSettingsResponse) {
-        l.a.a.d("Location settings satisfied");
+    return settingsClient.checkLocationSettings(builder.build()).addOnSuccessListener(new OnSuccessListener<LocationSettingsResponse>() {
+      @Override public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+        Timber.d("Location settings satisfied");
         Intent intent = new Intent(context, LocationUpdatesService.class);
-        e.g.e.a.l(context, intent);
+        ContextCompat.startForegroundService(context, intent);
       }
     });
   }
@@ -179,12 +185,12 @@ public class LocationUpdatesService extends LocationServiceBase {
   void restartLocationUpdates() {
     try {
       if (fusedLocationClient != null) {
-        fusedLocationClient.s(locationCallback);
-        fusedLocationClient.t(
+        fusedLocationClient.removeLocationUpdates(locationCallback);
+        fusedLocationClient.requestLocationUpdates(
             createLocationRequest(), locationCallback, handler.getLooper());
       }
     } catch (NullPointerException ex) {
-      l.a.a.e(ex);
+      Timber.d(ex);
     }
   }
 
@@ -196,7 +202,7 @@ public class LocationUpdatesService extends LocationServiceBase {
         @Override
         public void onReceive(Context context, Intent intent) {
           if (LocationManager.MODE_CHANGED_ACTION.equals(intent.getAction())) {
-            l.a.a.k("MODE CHANGED ACTION");
+            Timber.v("MODE CHANGED ACTION");
           }
         }
       };
@@ -209,14 +215,14 @@ public class LocationUpdatesService extends LocationServiceBase {
   @Override
   public void onCreate() {
     super.onCreate();
-    l.a.a.d("Service created");
-    fusedLocationClient = l_2.b(this);
+    Timber.d("Service created");
+    fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
     locationCallback =
-        new j_2() {
+        new LocationCallback() {
           @Override
-          public void b(LocationResult locationResult) {
-            super.b(locationResult);
-            onLocationChanged(locationResult.e());
+          public void onLocationResult(LocationResult locationResult) {
+            super.onLocationResult(locationResult);
+            onLocationChanged(locationResult.getLastLocation());
           }
         };
 
@@ -235,9 +241,9 @@ public class LocationUpdatesService extends LocationServiceBase {
    */
   @Override
   public void onDestroy() {
-    l.a.a.k("onDestroy");
+    Timber.v("onDestroy");
     notificationManager = null;
-    fusedLocationClient.s(locationCallback);
+    fusedLocationClient.removeLocationUpdates(locationCallback);
     fusedLocationClient = null;
     handler.getLooper().quit();
     unregisterReceiver(modeChangedReceiver);
@@ -249,14 +255,14 @@ public class LocationUpdatesService extends LocationServiceBase {
    */
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    l.a.a.k("onStartCommand: %d, %d", flags, startId);
+    Timber.v("onStartCommand: %d, %d", flags, startId);
     try {
-      fusedLocationClient.t(
+      fusedLocationClient.requestLocationUpdates(
           createLocationRequest(), locationCallback, handler.getLooper());
       startForeground(NOTIFICATION_ID, createNotification());
-      l.a.a.d("Service started");
+      Timber.d("Service started");
     } catch (SecurityException ex) {
-      l.a.a.i(ex, "Lost location permission. Could not request updates.");
+      Timber.e(ex, "Lost location permission. Could not request updates.");
     }
 
     return START_STICKY;

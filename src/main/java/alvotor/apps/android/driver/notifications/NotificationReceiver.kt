@@ -18,7 +18,7 @@ class NotificationReceiver : NotificationReceiverBase() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
         // Handle the notification action in a coroutine on the app-wide scope
-        launchWithScope(App.appScope) {
+        goAsync(App.appScope) {
             executeNotificationAction(intent, context)
         }
     }

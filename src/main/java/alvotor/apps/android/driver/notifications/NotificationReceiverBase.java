@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import alvotor.apps.android.driver.di.HiltBroadcastReceiver;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class NotificationReceiverBase extends HiltBroadcastReceiver {
   private volatile boolean injected = false;
@@ -17,8 +19,8 @@ public abstract class NotificationReceiverBase extends HiltBroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          ((NotificationReceiverInjector) dagger.hilt.android.internal.managers.e_2.a(context))
-              .injectReceiver(g.a.c.e_2.a(this));
+          ((NotificationReceiverInjector) BroadcastReceiverComponentManager.generatedComponent(context))
+              .injectReceiver(UnsafeCasts.unsafeCast(this));
           injected = true;
         }
       }

@@ -36,7 +36,7 @@ class PushReceiver : PushReceiverBase() {
         // Each branch must assign pushData and yield the default text; contentText stays a var
         // because the second when replaces it for some packet types.
         var contentText = when (pushPacket) {
-            is PushPacket.MessagePacket -> {
+            is PushPacket.MessagePacket.ChatMessage -> {
                 // These side effects (alerts, storing the message, refreshing orders) run before
                 // the foreground check, so they happen whether or not the app is in the
                 // background.
@@ -161,7 +161,7 @@ class PushReceiver : PushReceiverBase() {
         }
 
         // In the foreground the running UI handles the push itself
-        if (!App.isInBackground()) {
+        if (!App.isInBackground) {
             // The computed pushData travels with the original intent under the PUSH_REFRESH
             // action, and no system notification is posted.
             LocalBroadcastManager.getInstance(ctx).sendBroadcast(
@@ -207,7 +207,7 @@ class PushReceiver : PushReceiverBase() {
 
             else -> NotificationType.NONE
         }
-        AppNotifier(ctx).sendNotification(
+        AppNotifier(ctx).show(
             type,
             ctx.getString(R.string.app_name),
             contentText,
@@ -221,8 +221,8 @@ class PushReceiver : PushReceiverBase() {
     override fun onReceive(ctx: Context, intent: Intent) {
         super.onReceive(ctx, intent)
         // showNotification suspends on repository and database calls, so it is handed to
-        // runSuspendWork in the app-wide scope.
-        runSuspendWork(this, App.getAppScope()) {
+        // goAsync in the app-wide scope.
+        goAsync(App.appScope) {
             showNotification(ctx, intent)
         }
     }

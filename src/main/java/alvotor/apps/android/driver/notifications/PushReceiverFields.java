@@ -5,7 +5,7 @@ import alvotor.apps.android.driver.repository.PushRepository;
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
 
 /**
- * Go by parameter types: setDispatcher stores an ApiService in pushStore, and setPushStore stores
+ * Go by parameter types: setDispatcher stores an ApiService in apiService, and setPushStore stores
  * a MessageDao in messagesDao.
  */
 public final class PushReceiverFields {
@@ -14,7 +14,7 @@ public final class PushReceiverFields {
   }
 
   public static void setDispatcher(PushReceiver instance, ApiService pushStore) {
-    instance.pushStore = pushStore;
+    instance.apiService = pushStore;
   }
 
   public static void setPushStore(PushReceiver instance, MessageDao messageDao) {

@@ -1,6 +1,6 @@
 package alvotor.apps.android.driver.notifications;
 
 /**
- * Declares no members of its own; everything comes from e.k.a.b, typed to PushTokenSyncWorker.
+ * Declares no members of its own; everything comes from WorkerAssistedFactory, typed to PushTokenSyncWorker.
  */
-public interface PushTokenSyncWorkerInjector extends e.k.a.b<PushTokenSyncWorker> { }
+public interface PushTokenSyncWorkerInjector extends androidx.hilt.work.WorkerAssistedFactory<PushTokenSyncWorker> { }
