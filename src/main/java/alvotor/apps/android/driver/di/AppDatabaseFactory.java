@@ -4,11 +4,12 @@ import android.content.Context;
 
 import alvotor.apps.android.driver.persistence.AbstractAppDatabase;
 
-public final class AppDatabaseFactory implements i.a.a {
+public final class AppDatabaseFactory {
   /**
-   * Passes the database from DatabaseModule.createDatabase through g.b.d_2.d before returning it.
+   * Passes the database from DatabaseModule.createDatabase through
+   * Preconditions.checkNotNullFromProvides before returning it.
    */
   public static AbstractAppDatabase provideAppDatabase(DatabaseModule instance, Context context) {
-    return g.b.d_2.d(instance.createDatabase(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createDatabase(context));
   }
 }

@@ -3,11 +3,11 @@ package alvotor.apps.android.driver.di;
 import alvotor.apps.android.driver.persistence.AbstractAppDatabase;
 import alvotor.apps.android.driver.persistence.MessageDao;
 
-public final class DaoFactory implements i.a.a {
+public final class DaoFactory {
   /**
    * Returns a MessageDao, obtained from DatabaseModule.provideOrderDao for the given database.
    */
   public static MessageDao provideDao(DatabaseModule instance, AbstractAppDatabase database) {
-    return g.b.d_2.d(instance.provideOrderDao(database));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideOrderDao(database));
   }
 }

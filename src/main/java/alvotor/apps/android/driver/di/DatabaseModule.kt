@@ -36,7 +36,8 @@ class DatabaseModule {
             MIGRATION_3_4,
             MIGRATION_4_5,
             MIGRATION_5_6,
-            MIGRATION_6_7
+            MIGRATION_6_7,
+            MIGRATION_7_8
         ).build()
     }
 
@@ -147,7 +148,7 @@ class DatabaseModule {
 
         private val MIGRATION_7_8 = object : Migration(7, 8) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                // Only records the version; not passed to addMigrations
+                // Only records the version
                 Prefs.putInt("version", 8)
             }
         }

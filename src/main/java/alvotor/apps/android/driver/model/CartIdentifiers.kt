@@ -5,6 +5,6 @@ package alvotor.apps.android.driver.model
  */
 class CartIdentifiers(
     val cartId: String,
-    val restaurantId: String? = null,
-    val customerId: String? = null
+    val enrouteTime: String? = null,
+    val atcustTime: String? = null
 )

@@ -11,5 +11,5 @@ import alvotor.apps.android.driver.persistence.model.Restaurant
 @Parcelize
 data class OrderAndRestaurant(
     val order: Order,
-    val restaurant: List<Restaurant>
+    val restaurants: List<Restaurant>
 ) : Parcelable

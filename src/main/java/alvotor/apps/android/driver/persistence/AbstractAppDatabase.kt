@@ -3,7 +3,8 @@ package alvotor.apps.android.driver.persistence
 import androidx.room.RoomDatabase
 
 /**
- * Room generates the implementation; each abstract accessor returns that generated DAO.
+ * The implementation is AbstractAppDatabase_Impl, which Room.databaseBuilder loads by name; each
+ * abstract accessor returns the DAO implementation kept beside it.
  */
 abstract class AbstractAppDatabase : RoomDatabase() {
     abstract fun messageDao(): MessageDao

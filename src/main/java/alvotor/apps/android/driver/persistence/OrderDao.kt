@@ -31,7 +31,7 @@ interface OrderDao {
      * Room re-emits this Flow whenever the queried tables change.
      */
     @Query("SELECT * FROM ORDER_TABLE")
-    fun observeOrders(): Flow<List<OrderDeliveryAndRestaurants>>
+    fun observeActiveOrders(): Flow<List<OrderDeliveryAndRestaurants>>
 
     @Query("SELECT * FROM ORDER_TABLE")
     fun getOrders(): List<Order>
@@ -41,28 +41,25 @@ interface OrderDao {
 
     @Transaction
     @Query("SELECT * FROM CART_DELIVERY_INFO_TABLE")
-    fun observeDeliveryInfos(): Flow<List<OrderAndRestaurant>>
+    fun observeDeliveredToday(): Flow<List<OrderAndRestaurant>>
 
     @Query("DELETE FROM ORDER_TABLE")
-    suspend fun clearOrders()
+    suspend fun resetLocalStates()
 
     @Query("DELETE FROM ORDER_TABLE WHERE _ORDER_ID=:id")
-    suspend fun deleteOrderById(id: OrderId)
+    suspend fun setSending(cartId: CartId)
 
-    /**
-     * Removes every order row for the cart, not just one order.
-     */
     @Query("DELETE FROM ORDER_TABLE WHERE _CART_ID=:cartId")
-    suspend fun deleteOrder(cartId: CartId)
+    suspend fun completeOrder(cartId: CartId)
 
     @Query("DELETE FROM CART_TABLE WHERE _CART_ID = :cartId")
     suspend fun deleteCart(cartId: CartId)
 
     @Query("DELETE FROM RESTAURANT_TABLE WHERE _CART_ID = :cartId")
-    suspend fun deleteRestaurants(cartId: CartId)
+    suspend fun deleteRestaurantCart(cartId: CartId)
 
     @Query("UPDATE ORDER_TABLE SET _ORDER_TIME = :time WHERE _CART_ID=:cartId")
-    fun setOrderTime(cartId: CartId, time: LocalDateTime)
+    fun setDeliveredTime(cartId: CartId, time: LocalDateTime)
 
     @Query("SELECT * FROM CART_INFO_TABLE WHERE _CART_ID = :cartId LIMIT 1")
     fun observeDelivery(cartId: CartId): Flow<CartIdentifiers?>
@@ -74,11 +71,11 @@ interface OrderDao {
     suspend fun updateOrderStatus(cartId: CartId, status: Order.OrderStatus)
 
     /**
-     * This overload changes one order in the cart; the two-argument one changes every order with
-     * that cart id.
+     * Changes the status of one restaurant of the cart; updateOrderStatus changes the order's own
+     * status.
      */
     @Query("UPDATE ORDER_TABLE SET _STATUS = :status WHERE _CART_ID=:cartId AND _ORDER_ID=:orderId")
-    suspend fun updateOrderStatus(cartId: CartId, orderId: OrderId, status: Order.OrderStatus)
+    suspend fun updateOrderStatusForCart(cartId: CartId, restId: RestaurantId, status: Order.OrderStatus)
 
     /**
      * REPLACE deletes any row with the same primary key and inserts this one in its place.
@@ -87,19 +84,16 @@ interface OrderDao {
     suspend fun insertOrder(order: Order)
 
     @Query("DELETE FROM CART_ITEM_TABLE WHERE _CART_ID = :cartId")
-    fun clearCartItems(cartId: CartId)
+    fun setAtCustomer(cartId: CartId)
 
     @Query("DELETE FROM CART_ITEM_TABLE")
-    fun clearAllCartItems()
+    fun clearAll()
 
-    /**
-     * Only ORDER_TABLE is repointed; restaurant, item and info rows keep the old cart id.
-     */
     @Query("UPDATE ORDER_TABLE SET _CART_ID = :newCartId WHERE _CART_ID = :cartId")
-    suspend fun updateOrderCart(cartId: CartId, newCartId: CartId)
+    suspend fun updateAtCustTime(cartId: CartId, atCustTime: String)
 
     @Query("DELETE FROM CART_INFO_TABLE WHERE _CART_ID = :cartId")
-    fun clearOrderCart(cartId: CartId)
+    fun clearDeliveredTime(cartId: CartId)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE, entity = DeliveryInfo::class)
     suspend fun insertDeliveryInfo(deliveryInfo: DeliveryInfo)
@@ -121,7 +115,7 @@ interface OrderDao {
 
     @Transaction
     @Query("SELECT * FROM RESTAURANT_TABLE WHERE _CART_ID=:cartId")
-    fun getRestaurantAndCart(cartId: CartId): Flow<List<RestaurantAndCart>> = flow {
+    fun observeRestaurantCarts(cartId: CartId): Flow<List<RestaurantAndCart>> = flow {
         emit(getRestaurants(cartId).map { restaurant ->
             RestaurantAndCart(restaurant, getCartItems(restaurant.cartID, restaurant.restId))
         })
@@ -160,33 +154,33 @@ interface OrderDao {
     suspend fun deleteCartItemById(cartId: CartId, restId: RestaurantId, itemId: CartItemId)
 
     @Query("DELETE FROM RESTAURANT_TABLE")
-    suspend fun clearRestaurants()
+    suspend fun deleteUndeliveredOrders()
 
     @Query("DELETE FROM CART_TABLE")
     suspend fun deleteAllOrders()
 
     @Query("SELECT _CART_ID FROM ORDER_TABLE WHERE _ORDER_ID=:orderId")
-    suspend fun getCartId(orderId: OrderId): CartId
+    suspend fun getOrderName(cartId: CartId): String
 
     @Query(
         """INSERT INTO CART_ITEM_TABLE (_CART_ID, _REST_ID, _ITEM_ID, _NAME, _NOTE, _QUANTITY, _CATEGORY, _SIZE, _OPTIONS)
 VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :options)"""
     )
-    suspend fun insertCartDto(
+    suspend fun updateCartItem(
         cartId: CartId,
         restId: RestaurantId,
-        itemId: String,
+        itemId: CartItemId,
         name: String,
-        note: String,
+        price: String,
         quantity: Int,
-        category: String,
-        size: String,
+        comments: String,
+        whoFor: String,
         options: String
     )
 
-    suspend fun updateOrderTime(cartId: CartId, time: LocalDateTime) {
-        setOrderTime(cartId, time)
-        deleteOrder(cartId)
+    suspend fun markDelivered(cartId: CartId, time: LocalDateTime) {
+        setDeliveredTime(cartId, time)
+        completeOrder(cartId)
     }
 
     // Inserts remote-only items, rewrites items present on both sides and deletes local-only items.
@@ -210,15 +204,15 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
                     with(pair.right) {
                         // Options are stored as one JSON string in a single column, encoded with
                         // kotlinx Json.
-                        insertCartDto(
+                        updateCartItem(
                             cartId,
                             restId,
                             itemid,
-                            name,
-                            note,
+                            item,
+                            price,
                             quantity,
-                            category,
-                            size,
+                            custComment,
+                            whofor,
                             Json.encodeToString(options)
                         )
                     }
@@ -244,7 +238,7 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
                     // A new cart writes its order, delivery info, restaurants and their items,
                     // then its identifiers row.
                     insertOrder(Order.createOrder(pair.value))
-                    insertDeliveryInfo(DeliveryInfo.create(pair.value.deliveryAddress, pair.value.cartID))
+                    insertDeliveryInfo(DeliveryInfo.create(pair.value.deliveryInfo, pair.value.cartID))
                     mergeRestaurants(pair.value.restaurants, pair.value.cartID)
                     updateDelivery(CartIdentifiers(pair.value.cartID))
                 }
@@ -254,7 +248,7 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
                     // Orders on both sides go through @Update, which changes only a row that
                     // already exists under the same primary key.
                     updateOrder(Order.createOrder(remoteOrder))
-                    updateDeliveryInfo(DeliveryInfo.create(remoteOrder.deliveryAddress, remoteOrder.cartID))
+                    updateDeliveryInfo(DeliveryInfo.create(remoteOrder.deliveryInfo, remoteOrder.cartID))
                     mergeRestaurants(remoteOrder.restaurants, remoteOrder.cartID)
                 }
 
@@ -289,19 +283,17 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
     }
 
     /**
-     * Only the cart info row and cart items are removed; order and restaurant rows for the cart
-     * stay.
+     * Undoes markDelivered: the delivered time is cleared and the order goes back to ATCUST.
      */
-    suspend fun clearCartData(cartId: CartId) {
-        clearOrderCart(cartId)
-        clearCartItems(cartId)
+    suspend fun removeRestaurant(cartId: CartId) {
+        clearDeliveredTime(cartId)
+        setAtCustomer(cartId)
     }
 
     suspend fun saveOrders(orders: List<OrderDTO>): List<CartId> {
-        // ORDER_TABLE is emptied first, so the merge sees no local orders and treats every remote
-        // order as new. Delivery info, restaurant and cart item rows are not cleared here; their
-        // inserts replace rows that have the same key.
-        clearOrders()
+        // Every order is set back to IDLE first, so completed orders that were still SENDING drop
+        // out of the local side of the merge.
+        resetLocalStates()
         return mergeOrders(orders)
     }
 }

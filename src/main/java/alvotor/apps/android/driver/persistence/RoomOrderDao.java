@@ -3,31 +3,38 @@ package alvotor.apps.android.driver.persistence;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.b0;
-import androidx.room.f0;
-import androidx.room.g0;
-import androidx.room.s0;
-import androidx.room.t0;
-import androidx.room.w0;
-import androidx.room.z0;
+import androidx.collection.ArrayMap;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import kotlin.a0.d_2;
-import kotlin.c0.c.l_2;
-import kotlin.w;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
 
 import alvotor.apps.android.driver.data.api.model.CartDTO;
 import alvotor.apps.android.driver.data.api.model.OrderDTO;
 import alvotor.apps.android.driver.data.api.model.RestaurantDTO;
 import alvotor.apps.android.driver.model.CartIdentifiers;
 import alvotor.apps.android.driver.model.OrderDeliveryAndRestaurants;
-import alvotor.apps.android.driver.model.OrderWithRestaurants;
+import alvotor.apps.android.driver.model.OrderAndRestaurant;
 import alvotor.apps.android.driver.model.RestaurantAndCart;
 import alvotor.apps.android.driver.persistence.model.CartItem;
 import alvotor.apps.android.driver.persistence.model.DeliveryInfo;
@@ -41,346 +48,346 @@ import alvotor.apps.android.driver.utils.EnumDateTimeConverters;
  * Room implementation of {@link OrderDao}.
  */
 public final class RoomOrderDao implements OrderDao {
-    private final s0 __db;
-    private final g0<CartItem> __insertionAdapterOfCartItem;
-    private final g0<Restaurant> __insertionAdapterOfRestaurant;
-    private final g0<Order> __insertionAdapterOfOrder;
-    private final g0<DeliveryInfo> __insertionAdapterOfDeliveryInfo;
-    private final g0<CartIdentifiers> __insertionAdapterOfCartIdentifiers;
-    private final f0<Restaurant> __updateAdapterOfRestaurant;
-    private final f0<Order> __updateAdapterOfOrder;
-    private final f0<DeliveryInfo> __updateAdapterOfDeliveryInfo;
-    private final z0 __preparedStmtOfDeleteOldOrders;
-    private final z0 __preparedStmtOfDeleteAllOrders;
-    private final z0 __preparedStmtOfDeleteUndeliveredOrders;
-    private final z0 __preparedStmtOfUpdateOrderStatus;
-    private final z0 __preparedStmtOfUpdateRestaurantStatus;
-    private final z0 __preparedStmtOfCompleteOrder;
-    private final z0 __preparedStmtOfSetDeliveredTime;
-    private final z0 __preparedStmtOfAtCustomerOrder;
-    private final z0 __preparedStmtOfClearDeliveredTime;
-    private final z0 __preparedStmtOfSetSending;
-    private final z0 __preparedStmtOfSetIdle;
-    private final z0 __preparedStmtOfResetAllIdle;
-    private final z0 __preparedStmtOfSetPickedUp;
-    private final z0 __preparedStmtOfUpdateCartItem;
-    private final z0 __preparedStmtOfDeleteRestaurant;
-    private final z0 __preparedStmtOfDeleteCartItem;
-    private final z0 __preparedStmtOfDeleteOrder;
-    private final z0 __preparedStmtOfDeleteDeliveryInfo;
-    private final z0 __preparedStmtOfUpdateEnrouteTime;
-    private final z0 __preparedStmtOfUpdateAtCustTime;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<CartItem> __insertionAdapterOfCartItem;
+    private final EntityInsertionAdapter<Restaurant> __insertionAdapterOfRestaurant;
+    private final EntityInsertionAdapter<Order> __insertionAdapterOfOrder;
+    private final EntityInsertionAdapter<DeliveryInfo> __insertionAdapterOfDeliveryInfo;
+    private final EntityInsertionAdapter<CartIdentifiers> __insertionAdapterOfCartIdentifiers;
+    private final EntityDeletionOrUpdateAdapter<Restaurant> __updateAdapterOfRestaurant;
+    private final EntityDeletionOrUpdateAdapter<Order> __updateAdapterOfOrder;
+    private final EntityDeletionOrUpdateAdapter<DeliveryInfo> __updateAdapterOfDeliveryInfo;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteOldOrders;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllOrders;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteUndeliveredOrders;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateOrderStatus;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateRestaurantStatus;
+    private final SharedSQLiteStatement __preparedStmtOfCompleteOrder;
+    private final SharedSQLiteStatement __preparedStmtOfSetDeliveredTime;
+    private final SharedSQLiteStatement __preparedStmtOfAtCustomerOrder;
+    private final SharedSQLiteStatement __preparedStmtOfClearDeliveredTime;
+    private final SharedSQLiteStatement __preparedStmtOfSetSending;
+    private final SharedSQLiteStatement __preparedStmtOfSetIdle;
+    private final SharedSQLiteStatement __preparedStmtOfResetAllIdle;
+    private final SharedSQLiteStatement __preparedStmtOfSetPickedUp;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateCartItem;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteRestaurant;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteCartItem;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteOrder;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteDeliveryInfo;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateEnrouteTime;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateAtCustTime;
     /**
      * One converter instance serves every bind and read in this class. The status and local-state
      * text it writes must match the literals 'COMPLETE', 'ATCUST', 'SENDING' and 'IDLE' in the
      * SQL, and its timestamp text must sort the same way datetime() output does.
      */
     private final EnumDateTimeConverters __converters = new EnumDateTimeConverters();
-    public static List<Class<?>> getDependencies() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
-    public RoomOrderDao(final s0 __db) {
+    public RoomOrderDao(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCartItem = new g0<CartItem>(__db) {
+        this.__insertionAdapterOfCartItem = new EntityInsertionAdapter<CartItem>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE: a new row that clashes with an existing row on a unique key replaces
                 // it entirely, so saving an item again also overwrites its picked_up value. The
-                // ten placeholders are filled by position in g below, in the column order listed
+                // ten placeholders are filled by position in bind below, in the column order listed
                 // here.
                 return "INSERT OR REPLACE INTO `cart` (`cart_id`,`rest_id`,`item_id`,`name`,`price`,`quantity`,`comments`,`who_for`,`options`,`picked_up`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final CartItem entity) {
-                // Positions follow the column list in d(): cart_id is 1 and picked_up is 10.
+            public void bind(final SupportSQLiteStatement statement, final CartItem entity) {
+                // Positions follow the column list in createQuery(): cart_id is 1 and picked_up is 10.
                 // Reordering one side without the other shifts values into the wrong columns.
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getRestID() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getRestID());
+                    statement.bindString(2, entity.getRestID());
                 }
                 if (entity.getItemId() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getItemId());
+                    statement.bindString(3, entity.getItemId());
                 }
                 if (entity.getItem() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
                     // The name column is filled from getItem. The property and column names
                     // differ, so rename them together.
-                    statement.q(4, entity.getItem());
+                    statement.bindString(4, entity.getItem());
                 }
                 if (entity.getPrice() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, entity.getPrice());
+                    statement.bindString(5, entity.getPrice());
                 }
                 // quantity and picked_up have no null branch and are always written as numbers.
-                statement.Z(6, entity.getQuantity());
+                statement.bindLong(6, entity.getQuantity());
                 if (entity.getComments() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getComments());
+                    statement.bindString(7, entity.getComments());
                 }
                 if (entity.getWhoFor() == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, entity.getWhoFor());
+                    statement.bindString(8, entity.getWhoFor());
                 }
                 if (entity.getOptions() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.q(9, entity.getOptions());
+                    statement.bindString(9, entity.getOptions());
                 }
                 // countCartItems treats 0 in this column as an item not yet picked up.
-                statement.Z(10, entity.getPickedUp());
+                statement.bindLong(10, entity.getPickedUp());
             }
         };
-        this.__insertionAdapterOfRestaurant = new g0<Restaurant>(__db) {
+        this.__insertionAdapterOfRestaurant = new EntityInsertionAdapter<Restaurant>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE overwrites the whole row on a key clash, including status and all
                 // timestamps. Fields the caller leaves null are stored as NULL.
                 return "INSERT OR REPLACE INTO `restaurant` (`cart_id`,`rest_id`,`order_name`,`rest_name`,`rest_address`,`rest_zip`,`rest_total`,`status`,`instructions`,`sent_time`,`confirmed_time`,`prep_time`,`completed_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final Restaurant entity) {
+            public void bind(final SupportSQLiteStatement statement, final Restaurant entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getRestId() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getRestId());
+                    statement.bindString(2, entity.getRestId());
                 }
                 if (entity.getOrderName() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getOrderName());
+                    statement.bindString(3, entity.getOrderName());
                 }
                 if (entity.getRestName() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getRestName());
+                    statement.bindString(4, entity.getRestName());
                 }
                 if (entity.getRestStreet() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
                     // The rest_address column is filled from getRestStreet, so the column and
                     // property names differ.
-                    statement.q(5, entity.getRestStreet());
+                    statement.bindString(5, entity.getRestStreet());
                 }
                 if (entity.getRestZip() == null) {
-                    statement.C(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getRestZip());
+                    statement.bindString(6, entity.getRestZip());
                 }
                 if (entity.getRestTotal() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getRestTotal());
+                    statement.bindString(7, entity.getRestTotal());
                 }
                 // When the converter yields null, status is stored as NULL. The active-order
                 // filters apply only to the order table, not to this one.
                 final String status = __converters.orderStatusToString(entity.getStatus());
                 if (status == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, status);
+                    statement.bindString(8, status);
                 }
                 if (entity.getInstructions() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.q(9, entity.getInstructions());
+                    statement.bindString(9, entity.getInstructions());
                 }
                 final String sentTime = __converters.formatDateTime(entity.getSentTime());
                 if (sentTime == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, sentTime);
+                    statement.bindString(10, sentTime);
                 }
                 final String confirmedTime = __converters.formatDateTime(entity.getConfirmedTime());
                 if (confirmedTime == null) {
-                    statement.C(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.q(11, confirmedTime);
+                    statement.bindString(11, confirmedTime);
                 }
                 // prep_time is the only nullable integer here. Null is kept as NULL and read back
                 // as null.
                 if (entity.getPrepTime() == null) {
-                    statement.C(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.Z(12, entity.getPrepTime());
+                    statement.bindLong(12, entity.getPrepTime());
                 }
                 final String completedTime = __converters.formatDateTime(entity.getCompletedTime());
                 if (completedTime == null) {
-                    statement.C(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.q(13, completedTime);
+                    statement.bindString(13, completedTime);
                 }
             }
         };
-        this.__insertionAdapterOfOrder = new g0<Order>(__db) {
+        this.__insertionAdapterOfOrder = new EntityInsertionAdapter<Order>(__db) {
             @Override
-            public String d() {
-                // The 18 positions are bound in g in exactly this column order. order is an SQL
+            public String createQuery() {
+                // The 18 positions are bound in bind in exactly this column order. order is an SQL
                 // keyword, hence the backticks.
                 return "INSERT OR REPLACE INTO `order` (`cart_id`,`order_name`,`first_name`,`last_name`,`status`,`distance`,`pay_type`,`food_total`,`subtotal`,`driver_fee`,`tip`,`tip_percent`,`total`,`time_order`,`time_due`,`time_quoted`,`delivered_time`,`local_state`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final Order entity) {
+            public void bind(final SupportSQLiteStatement statement, final Order entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getOrderName() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getOrderName());
+                    statement.bindString(2, entity.getOrderName());
                 }
                 if (entity.getFirstName() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getFirstName());
+                    statement.bindString(3, entity.getFirstName());
                 }
                 if (entity.getLastName() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getLastName());
+                    statement.bindString(4, entity.getLastName());
                 }
                 final String status = __converters.orderStatusToString(entity.getStatus());
                 if (status == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, status);
+                    statement.bindString(5, status);
                 }
                 // distance, the money fields and tip_percent have no null branch and are always
                 // written as numbers. A NULL found later in these columns reads back as 0.
-                statement.F(6, entity.getDistance());
+                statement.bindDouble(6, entity.getDistance());
                 if (entity.getPayType() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getPayType());
+                    statement.bindString(7, entity.getPayType());
                 }
-                statement.F(8, entity.getFoodTotal());
-                statement.F(9, entity.getSubTotal());
-                statement.F(10, entity.getDriverFee());
-                statement.F(11, entity.getTip());
-                statement.Z(12, entity.getTipPercent());
-                statement.F(13, entity.getTotal());
+                statement.bindDouble(8, entity.getFoodTotal());
+                statement.bindDouble(9, entity.getSubTotal());
+                statement.bindDouble(10, entity.getDriverFee());
+                statement.bindDouble(11, entity.getTip());
+                statement.bindLong(12, entity.getTipPercent());
+                statement.bindDouble(13, entity.getTotal());
                 final String timeOrder = __converters.formatDateTime(entity.getTimeOrder());
                 if (timeOrder == null) {
-                    statement.C(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, timeOrder);
+                    statement.bindString(14, timeOrder);
                 }
                 final String timeDue = __converters.formatDateTime(entity.getTimeDue());
                 if (timeDue == null) {
-                    statement.C(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.q(15, timeDue);
+                    statement.bindString(15, timeDue);
                 }
                 final String timeQuoted = __converters.formatDateTime(entity.getTimeQuoted());
                 if (timeQuoted == null) {
-                    statement.C(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.q(16, timeQuoted);
+                    statement.bindString(16, timeQuoted);
                 }
                 // delivered_time is read from getDeliveryTime. A null here puts the order in the
                 // set removed by deleteUndeliveredOrders and keeps it out of
                 // observeDeliveredToday.
                 final String deliveredTime = __converters.formatDateTime(entity.getDeliveryTime());
                 if (deliveredTime == null) {
-                    statement.C(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, deliveredTime);
+                    statement.bindString(17, deliveredTime);
                 }
                 // The text written here must match the 'SENDING' and 'IDLE' literals used by the
                 // statements and queries below.
                 final String localState = __converters.localStateToString(entity.getLocalState());
                 if (localState == null) {
-                    statement.C(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.q(18, localState);
+                    statement.bindString(18, localState);
                 }
             }
         };
-        this.__insertionAdapterOfDeliveryInfo = new g0<DeliveryInfo>(__db) {
+        this.__insertionAdapterOfDeliveryInfo = new EntityInsertionAdapter<DeliveryInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `delivery_info` (`cart_id`,`phone`,`phone_ext`,`street`,`unit_number`,`city`,`state`,`zip`,`description`,`directions`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final DeliveryInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final DeliveryInfo entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getPhone() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getPhone());
+                    statement.bindString(2, entity.getPhone());
                 }
                 if (entity.getPhoneExt() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getPhoneExt());
+                    statement.bindString(3, entity.getPhoneExt());
                 }
                 if (entity.getStreet() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getStreet());
+                    statement.bindString(4, entity.getStreet());
                 }
                 if (entity.getUnitNumber() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, entity.getUnitNumber());
+                    statement.bindString(5, entity.getUnitNumber());
                 }
                 if (entity.getCity() == null) {
-                    statement.C(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getCity());
+                    statement.bindString(6, entity.getCity());
                 }
                 if (entity.getState() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getState());
+                    statement.bindString(7, entity.getState());
                 }
                 if (entity.getZip() == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, entity.getZip());
+                    statement.bindString(8, entity.getZip());
                 }
                 if (entity.getDescription() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.q(9, entity.getDescription());
+                    statement.bindString(9, entity.getDescription());
                 }
                 if (entity.getDirections() == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, entity.getDirections());
+                    statement.bindString(10, entity.getDirections());
                 }
             }
         };
-        this.__insertionAdapterOfCartIdentifiers = new g0<CartIdentifiers>(__db) {
+        this.__insertionAdapterOfCartIdentifiers = new EntityInsertionAdapter<CartIdentifiers>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT, unlike the other inserts. A row that clashes with an existing row on a
                 // unique key makes this insert fail with a constraint error instead of replacing
                 // that row.
@@ -388,27 +395,27 @@ public final class RoomOrderDao implements OrderDao {
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final CartIdentifiers entity) {
+            public void bind(final SupportSQLiteStatement statement, final CartIdentifiers entity) {
                 if (entity.getCartId() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartId());
+                    statement.bindString(1, entity.getCartId());
                 }
                 if (entity.getEnrouteTime() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getEnrouteTime());
+                    statement.bindString(2, entity.getEnrouteTime());
                 }
                 if (entity.getAtcustTime() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getAtcustTime());
+                    statement.bindString(3, entity.getAtcustTime());
                 }
             }
         };
-        this.__updateAdapterOfRestaurant = new f0<Restaurant>(__db) {
+        this.__updateAdapterOfRestaurant = new EntityDeletionOrUpdateAdapter<Restaurant>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A restaurant row is found by cart_id and rest_id together. SET writes those same
                 // two values back, so this path never moves a row to a different key. If nothing
                 // matches, no row changes and no error is raised. OR ABORT fails the statement on
@@ -417,247 +424,247 @@ public final class RoomOrderDao implements OrderDao {
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final Restaurant entity) {
+            public void bind(final SupportSQLiteStatement statement, final Restaurant entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getRestId() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getRestId());
+                    statement.bindString(2, entity.getRestId());
                 }
                 if (entity.getOrderName() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getOrderName());
+                    statement.bindString(3, entity.getOrderName());
                 }
                 if (entity.getRestName() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getRestName());
+                    statement.bindString(4, entity.getRestName());
                 }
                 if (entity.getRestStreet() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, entity.getRestStreet());
+                    statement.bindString(5, entity.getRestStreet());
                 }
                 if (entity.getRestZip() == null) {
-                    statement.C(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getRestZip());
+                    statement.bindString(6, entity.getRestZip());
                 }
                 if (entity.getRestTotal() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getRestTotal());
+                    statement.bindString(7, entity.getRestTotal());
                 }
                 final String status = __converters.orderStatusToString(entity.getStatus());
                 if (status == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, status);
+                    statement.bindString(8, status);
                 }
                 if (entity.getInstructions() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.q(9, entity.getInstructions());
+                    statement.bindString(9, entity.getInstructions());
                 }
                 final String sentTime = __converters.formatDateTime(entity.getSentTime());
                 if (sentTime == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, sentTime);
+                    statement.bindString(10, sentTime);
                 }
                 final String confirmedTime = __converters.formatDateTime(entity.getConfirmedTime());
                 if (confirmedTime == null) {
-                    statement.C(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.q(11, confirmedTime);
+                    statement.bindString(11, confirmedTime);
                 }
                 if (entity.getPrepTime() == null) {
-                    statement.C(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.Z(12, entity.getPrepTime());
+                    statement.bindLong(12, entity.getPrepTime());
                 }
                 final String completedTime = __converters.formatDateTime(entity.getCompletedTime());
                 if (completedTime == null) {
-                    statement.C(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.q(13, completedTime);
+                    statement.bindString(13, completedTime);
                 }
                 // Positions 14 and 15 repeat the key for the WHERE clause. They come from the same
                 // getters as positions 1 and 2 and must stay that way.
                 if (entity.getCartID() == null) {
-                    statement.C(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, entity.getCartID());
+                    statement.bindString(14, entity.getCartID());
                 }
                 if (entity.getRestId() == null) {
-                    statement.C(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.q(15, entity.getRestId());
+                    statement.bindString(15, entity.getRestId());
                 }
             }
         };
-        this.__updateAdapterOfOrder = new f0<Order>(__db) {
+        this.__updateAdapterOfOrder = new EntityDeletionOrUpdateAdapter<Order>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches on cart_id alone and also writes it in SET, so the key stays fixed. An
                 // order with no stored row is left alone, and no error is raised.
                 return "UPDATE OR ABORT `order` SET `cart_id` = ?,`order_name` = ?,`first_name` = ?,`last_name` = ?,`status` = ?,`distance` = ?,`pay_type` = ?,`food_total` = ?,`subtotal` = ?,`driver_fee` = ?,`tip` = ?,`tip_percent` = ?,`total` = ?,`time_order` = ?,`time_due` = ?,`time_quoted` = ?,`delivered_time` = ?,`local_state` = ? WHERE `cart_id` = ?";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final Order entity) {
+            public void bind(final SupportSQLiteStatement statement, final Order entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getOrderName() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getOrderName());
+                    statement.bindString(2, entity.getOrderName());
                 }
                 if (entity.getFirstName() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getFirstName());
+                    statement.bindString(3, entity.getFirstName());
                 }
                 if (entity.getLastName() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getLastName());
+                    statement.bindString(4, entity.getLastName());
                 }
                 final String status = __converters.orderStatusToString(entity.getStatus());
                 if (status == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, status);
+                    statement.bindString(5, status);
                 }
-                statement.F(6, entity.getDistance());
+                statement.bindDouble(6, entity.getDistance());
                 if (entity.getPayType() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getPayType());
+                    statement.bindString(7, entity.getPayType());
                 }
-                statement.F(8, entity.getFoodTotal());
-                statement.F(9, entity.getSubTotal());
-                statement.F(10, entity.getDriverFee());
-                statement.F(11, entity.getTip());
-                statement.Z(12, entity.getTipPercent());
-                statement.F(13, entity.getTotal());
+                statement.bindDouble(8, entity.getFoodTotal());
+                statement.bindDouble(9, entity.getSubTotal());
+                statement.bindDouble(10, entity.getDriverFee());
+                statement.bindDouble(11, entity.getTip());
+                statement.bindLong(12, entity.getTipPercent());
+                statement.bindDouble(13, entity.getTotal());
                 final String timeOrder = __converters.formatDateTime(entity.getTimeOrder());
                 if (timeOrder == null) {
-                    statement.C(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, timeOrder);
+                    statement.bindString(14, timeOrder);
                 }
                 final String timeDue = __converters.formatDateTime(entity.getTimeDue());
                 if (timeDue == null) {
-                    statement.C(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.q(15, timeDue);
+                    statement.bindString(15, timeDue);
                 }
                 final String timeQuoted = __converters.formatDateTime(entity.getTimeQuoted());
                 if (timeQuoted == null) {
-                    statement.C(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.q(16, timeQuoted);
+                    statement.bindString(16, timeQuoted);
                 }
                 final String deliveredTime = __converters.formatDateTime(entity.getDeliveryTime());
                 if (deliveredTime == null) {
-                    statement.C(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, deliveredTime);
+                    statement.bindString(17, deliveredTime);
                 }
                 final String localState = __converters.localStateToString(entity.getLocalState());
                 if (localState == null) {
-                    statement.C(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.q(18, localState);
+                    statement.bindString(18, localState);
                 }
                 // Position 19 repeats cart_id for the WHERE clause.
                 if (entity.getCartID() == null) {
-                    statement.C(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.q(19, entity.getCartID());
+                    statement.bindString(19, entity.getCartID());
                 }
             }
         };
-        this.__updateAdapterOfDeliveryInfo = new f0<DeliveryInfo>(__db) {
+        this.__updateAdapterOfDeliveryInfo = new EntityDeletionOrUpdateAdapter<DeliveryInfo>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // One delivery_info row per cart_id is updated. If there is no row, nothing
                 // changes.
                 return "UPDATE OR ABORT `delivery_info` SET `cart_id` = ?,`phone` = ?,`phone_ext` = ?,`street` = ?,`unit_number` = ?,`city` = ?,`state` = ?,`zip` = ?,`description` = ?,`directions` = ? WHERE `cart_id` = ?";
             }
 
             @Override
-            public void g(final e.q.a.f_2 statement, final DeliveryInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final DeliveryInfo entity) {
                 if (entity.getCartID() == null) {
-                    statement.C(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.q(1, entity.getCartID());
+                    statement.bindString(1, entity.getCartID());
                 }
                 if (entity.getPhone() == null) {
-                    statement.C(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, entity.getPhone());
+                    statement.bindString(2, entity.getPhone());
                 }
                 if (entity.getPhoneExt() == null) {
-                    statement.C(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.getPhoneExt());
+                    statement.bindString(3, entity.getPhoneExt());
                 }
                 if (entity.getStreet() == null) {
-                    statement.C(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.getStreet());
+                    statement.bindString(4, entity.getStreet());
                 }
                 if (entity.getUnitNumber() == null) {
-                    statement.C(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, entity.getUnitNumber());
+                    statement.bindString(5, entity.getUnitNumber());
                 }
                 if (entity.getCity() == null) {
-                    statement.C(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, entity.getCity());
+                    statement.bindString(6, entity.getCity());
                 }
                 if (entity.getState() == null) {
-                    statement.C(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.q(7, entity.getState());
+                    statement.bindString(7, entity.getState());
                 }
                 if (entity.getZip() == null) {
-                    statement.C(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.q(8, entity.getZip());
+                    statement.bindString(8, entity.getZip());
                 }
                 if (entity.getDescription() == null) {
-                    statement.C(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.q(9, entity.getDescription());
+                    statement.bindString(9, entity.getDescription());
                 }
                 if (entity.getDirections() == null) {
-                    statement.C(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, entity.getDirections());
+                    statement.bindString(10, entity.getDirections());
                 }
                 // Position 11 repeats cart_id for the WHERE clause.
                 if (entity.getCartID() == null) {
-                    statement.C(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.q(11, entity.getCartID());
+                    statement.bindString(11, entity.getCartID());
                 }
             }
         };
-        this.__preparedStmtOfDeleteOldOrders = new z0(__db) {
+        this.__preparedStmtOfDeleteOldOrders = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Deletes orders delivered before local midnight today. The comparison is between
                 // text values, so it is correct only while delivered_time uses the same YYYY-MM-DD
                 // HH:MM:SS layout as datetime(). A NULL delivered_time never satisfies <, so
@@ -666,25 +673,25 @@ public final class RoomOrderDao implements OrderDao {
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteAllOrders = new z0(__db) {
+        this.__preparedStmtOfDeleteAllOrders = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM `order`";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteUndeliveredOrders = new z0(__db) {
+        this.__preparedStmtOfDeleteUndeliveredOrders = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Matches orders that were never given a delivery time and also those reset by
                 // clearDeliveredTime.
                 final String query = "DELETE FROM `order` WHERE delivered_time is null";
                 return query;
             }
         };
-        this.__preparedStmtOfUpdateOrderStatus = new z0(__db) {
+        this.__preparedStmtOfUpdateOrderStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // order is an SQL keyword, so the table name is always quoted. SQLite reads the
                 // single-quoted 'order' as the table name here. A null cartID compares against
                 // NULL, and no row changes.
@@ -692,16 +699,16 @@ public final class RoomOrderDao implements OrderDao {
                 return query;
             }
         };
-        this.__preparedStmtOfUpdateRestaurantStatus = new z0(__db) {
+        this.__preparedStmtOfUpdateRestaurantStatus = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE 'restaurant' SET status = ? WHERE ? = cart_id AND ? = rest_id";
                 return query;
             }
         };
-        this.__preparedStmtOfCompleteOrder = new z0(__db) {
+        this.__preparedStmtOfCompleteOrder = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The literal must equal the text orderStatusToString writes for the completed
                 // status. Both active-order queries filter on this same literal, so any mismatch
                 // would keep completed orders listed.
@@ -709,64 +716,64 @@ public final class RoomOrderDao implements OrderDao {
                 return query;
             }
         };
-        this.__preparedStmtOfSetDeliveredTime = new z0(__db) {
+        this.__preparedStmtOfSetDeliveredTime = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE 'order' SET delivered_time = ? WHERE ? = cart_id ";
                 return query;
             }
         };
-        this.__preparedStmtOfAtCustomerOrder = new z0(__db) {
+        this.__preparedStmtOfAtCustomerOrder = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Like 'COMPLETE', this literal must equal the converter's text for that status.
                 // Otherwise reads of this row will not map back to it.
                 final String query = "UPDATE 'order' SET status = 'ATCUST' WHERE ? = cart_id";
                 return query;
             }
         };
-        this.__preparedStmtOfClearDeliveredTime = new z0(__db) {
+        this.__preparedStmtOfClearDeliveredTime = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE 'order' SET delivered_time = null WHERE ? = cart_id";
                 return query;
             }
         };
-        this.__preparedStmtOfSetSending = new z0(__db) {
+        this.__preparedStmtOfSetSending = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // While local_state is 'SENDING', the active-order queries keep the order listed
                 // even after it is COMPLETE.
                 final String query = "UPDATE 'order' SET local_state = 'SENDING' WHERE ? = cart_id";
                 return query;
             }
         };
-        this.__preparedStmtOfSetIdle = new z0(__db) {
+        this.__preparedStmtOfSetIdle = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE 'order' SET local_state = 'IDLE' WHERE ? = cart_id";
                 return query;
             }
         };
-        this.__preparedStmtOfResetAllIdle = new z0(__db) {
+        this.__preparedStmtOfResetAllIdle = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // There is no WHERE clause, so every order becomes IDLE. Afterwards only orders
                 // whose status is not 'COMPLETE' satisfy the active-order filters.
                 final String query = "UPDATE 'order' SET local_state = 'IDLE' ";
                 return query;
             }
         };
-        this.__preparedStmtOfSetPickedUp = new z0(__db) {
+        this.__preparedStmtOfSetPickedUp = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "UPDATE 'cart' SET picked_up = ? WHERE cart_id = ? AND item_id = ? AND rest_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfUpdateCartItem = new z0(__db) {
+        this.__preparedStmtOfUpdateCartItem = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Rewrites the editable fields of one cart row, identified by cart_id, rest_id and
                 // item_id. picked_up is left unchanged. Placeholders 1 to 6 are the new values and
                 // 7 to 9 are the key, in that order.
@@ -774,46 +781,46 @@ public final class RoomOrderDao implements OrderDao {
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteRestaurant = new z0(__db) {
+        this.__preparedStmtOfDeleteRestaurant = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM restaurant WHERE cart_id = ? AND rest_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteCartItem = new z0(__db) {
+        this.__preparedStmtOfDeleteCartItem = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM cart WHERE cart_id = ? AND rest_id = ? AND item_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteOrder = new z0(__db) {
+        this.__preparedStmtOfDeleteOrder = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM `order` WHERE cart_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteDeliveryInfo = new z0(__db) {
+        this.__preparedStmtOfDeleteDeliveryInfo = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE FROM `delivery_info` WHERE cart_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfUpdateEnrouteTime = new z0(__db) {
+        this.__preparedStmtOfUpdateEnrouteTime = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // enroute_time takes the bound text as given. This table's times do not pass
                 // through the date converter.
                 final String query = "UPDATE `order_local` SET enroute_time = ? WHERE cart_id = ?";
                 return query;
             }
         };
-        this.__preparedStmtOfUpdateAtCustTime = new z0(__db) {
+        this.__preparedStmtOfUpdateAtCustTime = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // atcust_time is stored exactly as the caller passes it, with no date conversion.
                 final String query = "UPDATE `order_local` SET atcust_time = ? WHERE cart_id = ?";
                 return query;
@@ -825,7 +832,7 @@ public final class RoomOrderDao implements OrderDao {
      * Fills the map with the delivery info of each cart id key, querying at most 999 keys at a time.
      */
     private void __fetchRelationshipdeliveryInfoAsAlvotorAppsAndroidDriverPersistenceModelDeliveryInfo(
-            final e.d.a<String, DeliveryInfo> _map) {
+            final ArrayMap<String, DeliveryInfo> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -836,7 +843,7 @@ public final class RoomOrderDao implements OrderDao {
         // split into 999 plus 1. With 2500 keys the loop makes three recursive lookups, of 999,
         // 999 and 502 keys, each a separate SELECT.
         if (_map.size() > 999) {
-            e.d.a<String, DeliveryInfo> _tmpInnerMap = new e.d.a<String, DeliveryInfo>(999);
+            ArrayMap<String, DeliveryInfo> _tmpInnerMap = new ArrayMap<String, DeliveryInfo>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -844,7 +851,7 @@ public final class RoomOrderDao implements OrderDao {
                 // Every key in a batch starts with a null value. A cart id that has no
                 // delivery_info row therefore ends up null, not holding a value left over from an
                 // earlier run.
-                _tmpInnerMap.put(_map.j(_mapIndex), null);
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
@@ -852,8 +859,8 @@ public final class RoomOrderDao implements OrderDao {
                     // The recursive call fills only the batch map, so its values must be copied
                     // back into the caller's map. Without this putAll, every key in a chunked call
                     // would stay mapped to null.
-                    _map.putAll(_tmpInnerMap);
-                    _tmpInnerMap = new e.d.a<String, DeliveryInfo>(999);
+                    _map.putAll((Map<String, DeliveryInfo>) _tmpInnerMap);
+                    _tmpInnerMap = new ArrayMap<String, DeliveryInfo>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -862,50 +869,50 @@ public final class RoomOrderDao implements OrderDao {
             // keys give two full batches and nothing left over.
             if (_tmpIndex > 0) {
                 __fetchRelationshipdeliveryInfoAsAlvotorAppsAndroidDriverPersistenceModelDeliveryInfo(_tmpInnerMap);
-                _map.putAll(_tmpInnerMap);
+                _map.putAll((Map<String, DeliveryInfo>) _tmpInnerMap);
             }
             return;
         }
-        final StringBuilder _stringBuilder = androidx.room.d1.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `cart_id`,`phone`,`phone_ext`,`street`,`unit_number`,`city`,`state`,`zip`,`description`,`directions` FROM `delivery_info` WHERE `cart_id` IN (");
         // The IN list gets one placeholder per key, and _argCount below is the same number. The
         // loop fills positions 1 to _inputSize in key-set iteration order, so adding any other
         // parameter to this query would shift both counts.
         final int _inputSize = __mapKeySet.size();
-        androidx.room.d1.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final w0 _stmt = w0.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // A null key is bound as NULL. NULL never equals a column value in SQL, so that key
             // finds no row and keeps its null value.
             if (_item == null) {
-                _stmt.C(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = androidx.room.d1.c.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = androidx.room.d1.b.d(_cursor, "cart_id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "cart_id");
             // Without a cart_id column there is nothing to match rows to keys, so the map is
             // returned as it came in, with every value null.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfCartId = androidx.room.d1.b.e(_cursor, "cart_id");
-            final int _cursorIndexOfPhone = androidx.room.d1.b.e(_cursor, "phone");
-            final int _cursorIndexOfPhoneExt = androidx.room.d1.b.e(_cursor, "phone_ext");
-            final int _cursorIndexOfStreet = androidx.room.d1.b.e(_cursor, "street");
-            final int _cursorIndexOfUnitNumber = androidx.room.d1.b.e(_cursor, "unit_number");
-            final int _cursorIndexOfCity = androidx.room.d1.b.e(_cursor, "city");
-            final int _cursorIndexOfState = androidx.room.d1.b.e(_cursor, "state");
-            final int _cursorIndexOfZip = androidx.room.d1.b.e(_cursor, "zip");
-            final int _cursorIndexOfDescription = androidx.room.d1.b.e(_cursor, "description");
-            final int _cursorIndexOfDirections = androidx.room.d1.b.e(_cursor, "directions");
+            final int _cursorIndexOfCartId = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfPhoneExt = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_ext");
+            final int _cursorIndexOfStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "street");
+            final int _cursorIndexOfUnitNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_number");
+            final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+            final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
+            final int _cursorIndexOfZip = CursorUtil.getColumnIndexOrThrow(_cursor, "zip");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+            final int _cursorIndexOfDirections = CursorUtil.getColumnIndexOrThrow(_cursor, "directions");
             while (_cursor.moveToNext()) {
                 final String _tmpKey = _cursor.getString(_itemKeyIndex);
                 // Only rows whose cart_id was requested are kept. If several delivery_info rows
@@ -985,7 +992,7 @@ public final class RoomOrderDao implements OrderDao {
      * Adds the restaurants of each cart id key to its list, querying at most 999 keys at a time.
      */
     private void __fetchRelationshiprestaurantAsAlvotorAppsAndroidDriverPersistenceModelRestaurant(
-            final e.d.a<String, ArrayList<Restaurant>> _map) {
+            final ArrayMap<String, ArrayList<Restaurant>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -993,12 +1000,12 @@ public final class RoomOrderDao implements OrderDao {
         // Uses the same 999-key cap as the delivery lookup. For example, 2000 keys become batches
         // of 999, 999 and 2.
         if (_map.size() > 999) {
-            e.d.a<String, ArrayList<Restaurant>> _tmpInnerMap = new e.d.a<String, ArrayList<Restaurant>>(999);
+            ArrayMap<String, ArrayList<Restaurant>> _tmpInnerMap = new ArrayMap<String, ArrayList<Restaurant>>(999);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
             while (_mapIndex < _limit) {
-                _tmpInnerMap.put(_map.j(_mapIndex), _map.o(_mapIndex));
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
                 _mapIndex++;
                 _tmpIndex++;
                 if (_tmpIndex == 999) {
@@ -1006,7 +1013,7 @@ public final class RoomOrderDao implements OrderDao {
                     // objects held in the batch map, so those must be the caller's own lists.
                     // Fresh lists here would silently drop every row found for a chunked call.
                     __fetchRelationshiprestaurantAsAlvotorAppsAndroidDriverPersistenceModelRestaurant(_tmpInnerMap);
-                    _tmpInnerMap = new e.d.a<String, ArrayList<Restaurant>>(999);
+                    _tmpInnerMap = new ArrayMap<String, ArrayList<Restaurant>>(999);
                     _tmpIndex = 0;
                 }
             }
@@ -1015,46 +1022,46 @@ public final class RoomOrderDao implements OrderDao {
             }
             return;
         }
-        final StringBuilder _stringBuilder = androidx.room.d1.f_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `cart_id`,`rest_id`,`order_name`,`rest_name`,`rest_address`,`rest_zip`,`rest_total`,`status`,`instructions`,`sent_time`,`confirmed_time`,`prep_time`,`completed_time` FROM `restaurant` WHERE `cart_id` IN (");
         final int _inputSize = __mapKeySet.size();
-        androidx.room.d1.f_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final w0 _stmt = w0.e(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             // Same rule as the delivery lookup: a null key matches nothing, and its list stays
             // empty.
             if (_item == null) {
-                _stmt.C(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.q(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        final Cursor _cursor = androidx.room.d1.c.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = androidx.room.d1.b.d(_cursor, "cart_id");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "cart_id");
             // A result without a cart_id column leaves every list as passed in, which for the
             // callers below means empty.
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final int _cursorIndexOfCartId = androidx.room.d1.b.e(_cursor, "cart_id");
-            final int _cursorIndexOfRestId = androidx.room.d1.b.e(_cursor, "rest_id");
-            final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-            final int _cursorIndexOfRestName = androidx.room.d1.b.e(_cursor, "rest_name");
-            final int _cursorIndexOfRestStreet = androidx.room.d1.b.e(_cursor, "rest_address");
-            final int _cursorIndexOfRestZip = androidx.room.d1.b.e(_cursor, "rest_zip");
-            final int _cursorIndexOfRestTotal = androidx.room.d1.b.e(_cursor, "rest_total");
-            final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-            final int _cursorIndexOfInstructions = androidx.room.d1.b.e(_cursor, "instructions");
-            final int _cursorIndexOfSentTime = androidx.room.d1.b.e(_cursor, "sent_time");
-            final int _cursorIndexOfConfirmedTime = androidx.room.d1.b.e(_cursor, "confirmed_time");
-            final int _cursorIndexOfPrepTime = androidx.room.d1.b.e(_cursor, "prep_time");
-            final int _cursorIndexOfCompletedTime = androidx.room.d1.b.e(_cursor, "completed_time");
+            final int _cursorIndexOfCartId = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+            final int _cursorIndexOfRestId = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_id");
+            final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+            final int _cursorIndexOfRestName = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_name");
+            final int _cursorIndexOfRestStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_address");
+            final int _cursorIndexOfRestZip = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_zip");
+            final int _cursorIndexOfRestTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_total");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfInstructions = CursorUtil.getColumnIndexOrThrow(_cursor, "instructions");
+            final int _cursorIndexOfSentTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_time");
+            final int _cursorIndexOfConfirmedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "confirmed_time");
+            final int _cursorIndexOfPrepTime = CursorUtil.getColumnIndexOrThrow(_cursor, "prep_time");
+            final int _cursorIndexOfCompletedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_time");
             while (_cursor.moveToNext()) {
                 final String _tmpKey = _cursor.getString(_itemKeyIndex);
                 // Rows for cart ids not in the map are skipped. All rows sharing a cart_id are
@@ -1159,35 +1166,36 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     /**
-     * The work is done by the interface's default clearCartData, with this DAO as receiver, so
+     * The work is done by the interface's default removeRestaurant, with this DAO as receiver, so
      * every DAO call it makes comes back through the methods of this class.
      */
     @Override
     public Object removeRestaurant(final String cartID,
-            final d_2<? super w> $completion) {
-        return t0.c(__db, new l_2<d_2<? super w>, Object>() {
+            final Continuation<? super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object o(d_2<? super w> p1) {
-                return OrderDao.DefaultImpls.clearCartData(RoomOrderDao.this, cartID, p1);
+            public Object invoke(Continuation<? super Unit> p1) {
+                return OrderDao.DefaultImpls.removeRestaurant(RoomOrderDao.this, cartID, p1);
             }
         }, $completion);
     }
 
     @Override
     public Object insertRestaurant(final Restaurant restaurant,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                // D() is reached only when the write returns without throwing, while g() runs on
-                // every path. The methods below follow the same shape.
-                __db.c();
+            public Unit call() throws Exception {
+                // setTransactionSuccessful() is reached only when the write returns without
+                // throwing, while endTransaction() runs on every path. The methods below follow
+                // the same shape.
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfRestaurant.h(restaurant);
-                    __db.D();
-                    return w.a;
+                    __insertionAdapterOfRestaurant.insert(restaurant);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1195,38 +1203,38 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object getCartItems(final String cartID, final String restID,
-            final d_2<? super List<CartItem>> $completion) {
+            final Continuation<? super List<CartItem>> $completion) {
         // The WHERE clause fixes cart_id to one value, so ORDER BY cart_id leaves the order among
         // the returned items unspecified. A null cartID or restID matches nothing and yields an
         // empty list.
-        final w0 _statement = w0.e("SELECT * FROM 'cart' WHERE ? = cart_id AND ? = rest_id ORDER BY cart_id", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM 'cart' WHERE ? = cart_id AND ? = rest_id ORDER BY cart_id", 2);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
         if (restID == null) {
-            _statement.C(2);
+            _statement.bindNull(2);
         } else {
-            _statement.q(2, restID);
+            _statement.bindString(2, restID);
         }
         // A read-only, one-shot query. The statement is released after the cursor is closed.
-        final CancellationSignal __cancellationSignal = androidx.room.d1.c.a();
-        return b0.b(__db, false, __cancellationSignal, new Callable<List<CartItem>>() {
+        final CancellationSignal __cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, __cancellationSignal, new Callable<List<CartItem>>() {
             @Override
             public List<CartItem> call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-                    final int _cursorIndexOfRestID = androidx.room.d1.b.e(_cursor, "rest_id");
-                    final int _cursorIndexOfItemId = androidx.room.d1.b.e(_cursor, "item_id");
-                    final int _cursorIndexOfItem = androidx.room.d1.b.e(_cursor, "name");
-                    final int _cursorIndexOfPrice = androidx.room.d1.b.e(_cursor, "price");
-                    final int _cursorIndexOfQuantity = androidx.room.d1.b.e(_cursor, "quantity");
-                    final int _cursorIndexOfComments = androidx.room.d1.b.e(_cursor, "comments");
-                    final int _cursorIndexOfWhoFor = androidx.room.d1.b.e(_cursor, "who_for");
-                    final int _cursorIndexOfOptions = androidx.room.d1.b.e(_cursor, "options");
-                    final int _cursorIndexOfPickedUp = androidx.room.d1.b.e(_cursor, "picked_up");
+                    final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                    final int _cursorIndexOfRestID = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_id");
+                    final int _cursorIndexOfItemId = CursorUtil.getColumnIndexOrThrow(_cursor, "item_id");
+                    final int _cursorIndexOfItem = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+                    final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
+                    final int _cursorIndexOfWhoFor = CursorUtil.getColumnIndexOrThrow(_cursor, "who_for");
+                    final int _cursorIndexOfOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "options");
+                    final int _cursorIndexOfPickedUp = CursorUtil.getColumnIndexOrThrow(_cursor, "picked_up");
                     // Sized from the row count. An empty result gives an empty list, never null.
                     final List<CartItem> _result = new ArrayList<CartItem>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1293,7 +1301,7 @@ public final class RoomOrderDao implements OrderDao {
                     _cursor.close();
                     // This is a one-shot query, so its statement is released here together with
                     // the cursor.
-                    _statement.x();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -1301,20 +1309,20 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object insertOrder(final Order order,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // OR REPLACE rewrites every column, including local_state and delivered_time.
                     // A caller saving a fresh order from elsewhere overwrites any local state
                     // already stored.
-                    __insertionAdapterOfOrder.h(order);
-                    __db.D();
-                    return w.a;
+                    __insertionAdapterOfOrder.insert(order);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1322,57 +1330,57 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object deleteCartItem(final String cartID, final String restID,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfDeleteRestaurant.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRestaurant.acquire();
                 if (cartID == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartID);
+                    _stmt.bindString(1, cartID);
                 }
                 if (restID == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, restID);
+                    _stmt.bindString(2, restID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    // The statement is handed back after g(), inside finally, so it is returned
+                    __db.endTransaction();
+                    // The statement is handed back after endTransaction(), inside finally, so it is returned
                     // even when execution throws.
-                    __preparedStmtOfDeleteRestaurant.f(_stmt);
+                    __preparedStmtOfDeleteRestaurant.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public kotlinx.coroutines.d3.c<CartIdentifiers> observeDelivery(final String cartID) {
+    public Flow<CartIdentifiers> observeDelivery(final String cartID) {
         // Only the first matching row is used. With no order_local row for cartID, or a null
         // cartID, the emitted value is null.
-        final w0 _statement = w0.e("SELECT  * FROM order_local WHERE cart_id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  * FROM order_local WHERE cart_id = ?", 1);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
         // order_local is the only table this query reads. Keep the list in step with the SQL.
-        return b0.a(__db, true, new String[] {"order_local"}, new Callable<CartIdentifiers>() {
+        return CoroutinesRoom.createFlow(__db, true, new String[] {"order_local"}, new Callable<CartIdentifiers>() {
             @Override
             public CartIdentifiers call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                     try {
-                        final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-                        final int _cursorIndexOfEnrouteTime = androidx.room.d1.b.e(_cursor, "enroute_time");
-                        final int _cursorIndexOfAtcustTime = androidx.room.d1.b.e(_cursor, "atcust_time");
+                        final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                        final int _cursorIndexOfEnrouteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "enroute_time");
+                        final int _cursorIndexOfAtcustTime = CursorUtil.getColumnIndexOrThrow(_cursor, "atcust_time");
                         final CartIdentifiers _result;
                         if (_cursor.moveToFirst()) {
                             final String _tmpCartID;
@@ -1397,22 +1405,22 @@ public final class RoomOrderDao implements OrderDao {
                         } else {
                             _result = null;
                         }
-                        // D() is reached only after the row has been read without error. g() runs
-                        // on every path.
-                        __db.D();
+                        // setTransactionSuccessful() is reached only after the row has been read
+                        // without error. endTransaction() runs on every path.
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
 
             // Same lifetime rule as observeOrder: the statement lives as long as this callable.
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -1421,55 +1429,55 @@ public final class RoomOrderDao implements OrderDao {
      * Delegates to the interface's default mergeCartItems, with this DAO as receiver.
      */
     @Override
-    public Object saveCartItems(final List<CartDTO> cartItems,
+    public Object mergeCartItems(final List<CartDTO> cartItems,
             final String cartID, final String restID,
-            final d_2<? super w> $completion) {
-        return t0.c(__db, new l_2<d_2<? super w>, Object>() {
+            final Continuation<? super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object o(d_2<? super w> p1) {
+            public Object invoke(Continuation<? super Unit> p1) {
                 return OrderDao.DefaultImpls.mergeCartItems(RoomOrderDao.this, cartItems, cartID, restID, p1);
             }
         }, $completion);
     }
 
     @Override
-    public kotlinx.coroutines.d3.c<OrderDeliveryAndRestaurants> observeOrder(
+    public Flow<OrderDeliveryAndRestaurants> observeOrder(
             final String cartID) {
         // cart_id selects the order. Only the first row becomes the result. No row, including when
         // cartID is null, yields null.
-        final w0 _statement = w0.e("SELECT * FROM `order` WHERE cart_id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `order` WHERE cart_id = ?", 1);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
         // Keep this table list in step with everything the result reads: the order row itself plus
         // the delivery_info and restaurant lookups.
-        return b0.a(__db, false, new String[] {"delivery_info","restaurant","order"}, new Callable<OrderDeliveryAndRestaurants>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"delivery_info","restaurant","order"}, new Callable<OrderDeliveryAndRestaurants>() {
             @Override
             public OrderDeliveryAndRestaurants call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-                    final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-                    final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-                    final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-                    final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-                    final int _cursorIndexOfDistance = androidx.room.d1.b.e(_cursor, "distance");
-                    final int _cursorIndexOfPayType = androidx.room.d1.b.e(_cursor, "pay_type");
-                    final int _cursorIndexOfFoodTotal = androidx.room.d1.b.e(_cursor, "food_total");
-                    final int _cursorIndexOfSubTotal = androidx.room.d1.b.e(_cursor, "subtotal");
-                    final int _cursorIndexOfDriverFee = androidx.room.d1.b.e(_cursor, "driver_fee");
-                    final int _cursorIndexOfTip = androidx.room.d1.b.e(_cursor, "tip");
-                    final int _cursorIndexOfTipPercent = androidx.room.d1.b.e(_cursor, "tip_percent");
-                    final int _cursorIndexOfTotal = androidx.room.d1.b.e(_cursor, "total");
-                    final int _cursorIndexOfDate = androidx.room.d1.b.e(_cursor, "time_order");
-                    final int _cursorIndexOfTimeDue = androidx.room.d1.b.e(_cursor, "time_due");
-                    final int _cursorIndexOfTimeQuoted = androidx.room.d1.b.e(_cursor, "time_quoted");
-                    final int _cursorIndexOfDeliveryTime = androidx.room.d1.b.e(_cursor, "delivered_time");
-                    final int _cursorIndexOfLocalState = androidx.room.d1.b.e(_cursor, "local_state");
-                    final e.d.a<String, DeliveryInfo> _collectionDeliveryInfo = new e.d.a<String, DeliveryInfo>();
-                    final e.d.a<String, ArrayList<Restaurant>> _collectionRestaurant = new e.d.a<String, ArrayList<Restaurant>>();
+                    final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                    final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+                    final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+                    final int _cursorIndexOfFoodTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "food_total");
+                    final int _cursorIndexOfSubTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+                    final int _cursorIndexOfDriverFee = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_fee");
+                    final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, "tip");
+                    final int _cursorIndexOfTipPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "tip_percent");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "time_order");
+                    final int _cursorIndexOfTimeDue = CursorUtil.getColumnIndexOrThrow(_cursor, "time_due");
+                    final int _cursorIndexOfTimeQuoted = CursorUtil.getColumnIndexOrThrow(_cursor, "time_quoted");
+                    final int _cursorIndexOfDeliveryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_time");
+                    final int _cursorIndexOfLocalState = CursorUtil.getColumnIndexOrThrow(_cursor, "local_state");
+                    final ArrayMap<String, DeliveryInfo> _collectionDeliveryInfo = new ArrayMap<String, DeliveryInfo>();
+                    final ArrayMap<String, ArrayList<Restaurant>> _collectionRestaurant = new ArrayMap<String, ArrayList<Restaurant>>();
                     // First pass over the rows: every cart_id becomes a key, with a null delivery
                     // slot and an empty restaurant list. A cart_id seen twice reuses the same slot
                     // and list.
@@ -1617,7 +1625,7 @@ public final class RoomOrderDao implements OrderDao {
             // block instead.
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -1625,37 +1633,37 @@ public final class RoomOrderDao implements OrderDao {
     @Override
     public Object updateOrderStatusForCart(final String cartID,
             final String restID, final OrderStatus status,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Writes the status on the restaurant row for cartID and restID. The order row's
                 // own status is not touched.
-                final e.q.a.f_2 _stmt = __preparedStmtOfUpdateRestaurantStatus.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRestaurantStatus.acquire();
                 final String _tmp = __converters.orderStatusToString(status);
                 if (_tmp == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, _tmp);
+                    _stmt.bindString(1, _tmp);
                 }
                 if (cartID == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, cartID);
+                    _stmt.bindString(2, cartID);
                 }
                 if (restID == null) {
-                    _stmt.C(3);
+                    _stmt.bindNull(3);
                 } else {
-                    _stmt.q(3, restID);
+                    _stmt.bindString(3, restID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfUpdateRestaurantStatus.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateRestaurantStatus.release(_stmt);
                 }
             }
         }, $completion);
@@ -1666,11 +1674,11 @@ public final class RoomOrderDao implements OrderDao {
      * strings it produces is passed through unchanged.
      */
     @Override
-    public Object deleteStaleOrders(final List<OrderDTO> orderList,
-            final d_2<? super List<String>> $completion) {
-        return t0.c(__db, new l_2<d_2<? super List<String>>, Object>() {
+    public Object mergeOrders(final List<OrderDTO> orderList,
+            final Continuation<? super List<String>> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super List<String>>, Object>() {
             @Override
-            public Object o(d_2<? super List<String>> p1) {
+            public Object invoke(Continuation<? super List<String>> p1) {
                 return OrderDao.DefaultImpls.mergeOrders(RoomOrderDao.this, orderList, p1);
             }
         }, $completion);
@@ -1678,24 +1686,24 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object deleteRestaurantCart(final String cartID,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfSetIdle.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfSetIdle.acquire();
                 if (cartID == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartID);
+                    _stmt.bindString(1, cartID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfSetIdle.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfSetIdle.release(_stmt);
                 }
             }
         }, $completion);
@@ -1703,34 +1711,34 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object deleteCartItemById(final String cartId, final String itemId,
-            final String restId, final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final String restId, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfDeleteCartItem.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCartItem.acquire();
                 if (cartId == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartId);
+                    _stmt.bindString(1, cartId);
                 }
                 if (itemId == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, itemId);
+                    _stmt.bindString(2, itemId);
                 }
                 if (restId == null) {
-                    _stmt.C(3);
+                    _stmt.bindNull(3);
                 } else {
-                    _stmt.q(3, restId);
+                    _stmt.bindString(3, restId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteCartItem.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteCartItem.release(_stmt);
                 }
             }
         }, $completion);
@@ -1738,19 +1746,19 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateOrder(final Order order,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // Matches on the order's cart id. An order with no stored row changes nothing
                     // and raises no error.
-                    __updateAdapterOfOrder.h(order);
-                    __db.D();
-                    return w.a;
+                    __updateAdapterOfOrder.handle(order);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1758,17 +1766,17 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object insertCartItem(final CartItem cartItem,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfCartItem.h(cartItem);
-                    __db.D();
-                    return w.a;
+                    __insertionAdapterOfCartItem.insert(cartItem);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1776,19 +1784,19 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateDelivery(final CartIdentifiers cartIdentifiers,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // This insert uses OR ABORT. A call whose row clashes with an existing
                     // order_local row on a unique key fails rather than overwriting it.
-                    __insertionAdapterOfCartIdentifiers.h(cartIdentifiers);
-                    __db.D();
-                    return w.a;
+                    __insertionAdapterOfCartIdentifiers.insert(cartIdentifiers);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1796,29 +1804,29 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateCartItemsFor(final String cartId, final String restId,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfUpdateEnrouteTime.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEnrouteTime.acquire();
                 if (restId == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, restId);
+                    _stmt.bindString(1, restId);
                 }
                 if (cartId == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, cartId);
+                    _stmt.bindString(2, cartId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfUpdateEnrouteTime.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateEnrouteTime.release(_stmt);
                 }
             }
         }, $completion);
@@ -1826,18 +1834,18 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateDeliveryInfo(final DeliveryInfo deliveryInfo,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // Updates by cart id. If no delivery_info row exists, nothing changes.
-                    __updateAdapterOfDeliveryInfo.h(deliveryInfo);
-                    __db.D();
-                    return w.a;
+                    __updateAdapterOfDeliveryInfo.handle(deliveryInfo);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -1845,34 +1853,34 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object getRestaurants(final String cartID,
-            final d_2<? super List<Restaurant>> $completion) {
+            final Continuation<? super List<Restaurant>> $completion) {
         // There is no ORDER BY, so restaurant order is unspecified. A null cartID gives an empty
         // list.
-        final w0 _statement = w0.e("SELECT * FROM 'restaurant' WHERE ? = cart_id", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM 'restaurant' WHERE ? = cart_id", 1);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
-        final CancellationSignal __cancellationSignal = androidx.room.d1.c.a();
-        return b0.b(__db, false, __cancellationSignal, new Callable<List<Restaurant>>() {
+        final CancellationSignal __cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, __cancellationSignal, new Callable<List<Restaurant>>() {
             @Override
             public List<Restaurant> call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfCartId = androidx.room.d1.b.e(_cursor, "cart_id");
-                    final int _cursorIndexOfRestId = androidx.room.d1.b.e(_cursor, "rest_id");
-                    final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-                    final int _cursorIndexOfRestName = androidx.room.d1.b.e(_cursor, "rest_name");
-                    final int _cursorIndexOfRestStreet = androidx.room.d1.b.e(_cursor, "rest_address");
-                    final int _cursorIndexOfRestZip = androidx.room.d1.b.e(_cursor, "rest_zip");
-                    final int _cursorIndexOfRestTotal = androidx.room.d1.b.e(_cursor, "rest_total");
-                    final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-                    final int _cursorIndexOfInstructions = androidx.room.d1.b.e(_cursor, "instructions");
-                    final int _cursorIndexOfSentTime = androidx.room.d1.b.e(_cursor, "sent_time");
-                    final int _cursorIndexOfConfirmedTime = androidx.room.d1.b.e(_cursor, "confirmed_time");
-                    final int _cursorIndexOfPrepTime = androidx.room.d1.b.e(_cursor, "prep_time");
-                    final int _cursorIndexOfCompletedTime = androidx.room.d1.b.e(_cursor, "completed_time");
+                    final int _cursorIndexOfCartId = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                    final int _cursorIndexOfRestId = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_id");
+                    final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+                    final int _cursorIndexOfRestName = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_name");
+                    final int _cursorIndexOfRestStreet = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_address");
+                    final int _cursorIndexOfRestZip = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_zip");
+                    final int _cursorIndexOfRestTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "rest_total");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfInstructions = CursorUtil.getColumnIndexOrThrow(_cursor, "instructions");
+                    final int _cursorIndexOfSentTime = CursorUtil.getColumnIndexOrThrow(_cursor, "sent_time");
+                    final int _cursorIndexOfConfirmedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "confirmed_time");
+                    final int _cursorIndexOfPrepTime = CursorUtil.getColumnIndexOrThrow(_cursor, "prep_time");
+                    final int _cursorIndexOfCompletedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "completed_time");
                     final List<Restaurant> _result = new ArrayList<Restaurant>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Restaurant _item;
@@ -1964,28 +1972,28 @@ public final class RoomOrderDao implements OrderDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.x();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object resetLocalStates(final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+    public Object resetLocalStates(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfResetAllIdle.a();
-                __db.c();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfResetAllIdle.acquire();
+                __db.beginTransaction();
                 try {
                     // Resets every order, and none is skipped. After this, completed orders drop
                     // out of the active-order queries.
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfResetAllIdle.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfResetAllIdle.release(_stmt);
                 }
             }
         }, $completion);
@@ -1996,10 +2004,10 @@ public final class RoomOrderDao implements OrderDao {
      */
     @Override
     public Object saveOrders(final List<OrderDTO> orderList,
-            final d_2<? super List<String>> $completion) {
-        return t0.c(__db, new l_2<d_2<? super List<String>>, Object>() {
+            final Continuation<? super List<String>> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super List<String>>, Object>() {
             @Override
-            public Object o(d_2<? super List<String>> p1) {
+            public Object invoke(Continuation<? super List<String>> p1) {
                 return OrderDao.DefaultImpls.saveOrders(RoomOrderDao.this, orderList, p1);
             }
         }, $completion);
@@ -2007,19 +2015,19 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateRestaurant(final Restaurant restaurant,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
                     // The key values written in SET are the same ones matched in WHERE. If no row
                     // matches, nothing is written.
-                    __updateAdapterOfRestaurant.h(restaurant);
-                    __db.D();
-                    return w.a;
+                    __updateAdapterOfRestaurant.handle(restaurant);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2027,33 +2035,33 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateOrderStatus(final String cartID, final OrderStatus status,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfUpdateOrderStatus.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOrderStatus.acquire();
                 // If the converter yields null, status becomes NULL. Such an order then fails
                 // status != 'COMPLETE' and drops out of the active-order queries unless it is
                 // SENDING.
                 final String _tmp = __converters.orderStatusToString(status);
                 if (_tmp == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, _tmp);
+                    _stmt.bindString(1, _tmp);
                 }
                 if (cartID == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, cartID);
+                    _stmt.bindString(2, cartID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfUpdateOrderStatus.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateOrderStatus.release(_stmt);
                 }
             }
         }, $completion);
@@ -2065,45 +2073,45 @@ public final class RoomOrderDao implements OrderDao {
      */
     @Override
     public void clearDeliveredTime(final String cartID) {
-        __db.b();
-        final e.q.a.f_2 _stmt = __preparedStmtOfClearDeliveredTime.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClearDeliveredTime.acquire();
         if (cartID == null) {
-            _stmt.C(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.q(1, cartID);
+            _stmt.bindString(1, cartID);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfClearDeliveredTime.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfClearDeliveredTime.release(_stmt);
         }
     }
 
     @Override
     public Object completeOrder(final String cartID,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Writes the literal 'COMPLETE' rather than going through the converter. A null
                 // cartID changes nothing.
-                final e.q.a.f_2 _stmt = __preparedStmtOfCompleteOrder.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfCompleteOrder.acquire();
                 if (cartID == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartID);
+                    _stmt.bindString(1, cartID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfCompleteOrder.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfCompleteOrder.release(_stmt);
                 }
             }
         }, $completion);
@@ -2114,10 +2122,10 @@ public final class RoomOrderDao implements OrderDao {
      */
     @Override
     public Object markDelivered(final String cartID, final LocalDateTime deliveredTime,
-            final d_2<? super w> $completion) {
-        return t0.c(__db, new l_2<d_2<? super w>, Object>() {
+            final Continuation<? super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object o(d_2<? super w> p1) {
+            public Object invoke(Continuation<? super Unit> p1) {
                 return OrderDao.DefaultImpls.markDelivered(RoomOrderDao.this, cartID, deliveredTime, p1);
             }
         }, $completion);
@@ -2125,30 +2133,30 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object updateAtCustTime(final String cartId, final String atCustTime,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfUpdateAtCustTime.a();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAtCustTime.acquire();
                 // atCustTime is stored as the caller's text. A null clears the column.
                 if (atCustTime == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, atCustTime);
+                    _stmt.bindString(1, atCustTime);
                 }
                 if (cartId == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, cartId);
+                    _stmt.bindString(2, cartId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfUpdateAtCustTime.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateAtCustTime.release(_stmt);
                 }
             }
         }, $completion);
@@ -2156,46 +2164,46 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object setSending(final String cartID,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Marks one order as SENDING, which keeps it in the active-order queries even if
                 // it is already COMPLETE.
-                final e.q.a.f_2 _stmt = __preparedStmtOfSetSending.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfSetSending.acquire();
                 if (cartID == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartID);
+                    _stmt.bindString(1, cartID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfSetSending.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfSetSending.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object deleteAllOrders(final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+    public Object deleteAllOrders(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement has no WHERE clause and empties the order table.
-                final e.q.a.f_2 _stmt = __preparedStmtOfDeleteAllOrders.a();
-                __db.c();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllOrders.acquire();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteAllOrders.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteAllOrders.release(_stmt);
                 }
             }
         }, $completion);
@@ -2203,20 +2211,20 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object getOrderName(final String cartID,
-            final d_2<? super String> $completion) {
+            final Continuation<? super String> $completion) {
         // No matching row and a NULL order_name both give null, so callers cannot tell the two
         // apart.
-        final w0 _statement = w0.e("SELECT order_name FROM `order` WHERE cart_id = ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT order_name FROM `order` WHERE cart_id = ?", 1);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
-        final CancellationSignal __cancellationSignal = androidx.room.d1.c.a();
-        return b0.b(__db, false, __cancellationSignal, new Callable<String>() {
+        final CancellationSignal __cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, __cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -2233,7 +2241,7 @@ public final class RoomOrderDao implements OrderDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.x();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -2242,100 +2250,100 @@ public final class RoomOrderDao implements OrderDao {
     @Override
     public Object updateCartItem(final String cartId, final String restId, final String itemId,
             final String name, final String price, final int quantity, final String comments,
-            final String whoFor, final String options, final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final String whoFor, final String options, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Bind positions 1 to 6 carry the new values and 7 to 9 the key, following the
                 // SQL. quantity is always written as a number.
-                final e.q.a.f_2 _stmt = __preparedStmtOfUpdateCartItem.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCartItem.acquire();
                 if (name == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, name);
+                    _stmt.bindString(1, name);
                 }
                 if (price == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, price);
+                    _stmt.bindString(2, price);
                 }
-                _stmt.Z(3, quantity);
+                _stmt.bindLong(3, quantity);
                 if (comments == null) {
-                    _stmt.C(4);
+                    _stmt.bindNull(4);
                 } else {
-                    _stmt.q(4, comments);
+                    _stmt.bindString(4, comments);
                 }
                 if (whoFor == null) {
-                    _stmt.C(5);
+                    _stmt.bindNull(5);
                 } else {
-                    _stmt.q(5, whoFor);
+                    _stmt.bindString(5, whoFor);
                 }
                 if (options == null) {
-                    _stmt.C(6);
+                    _stmt.bindNull(6);
                 } else {
-                    _stmt.q(6, options);
+                    _stmt.bindString(6, options);
                 }
                 if (cartId == null) {
-                    _stmt.C(7);
+                    _stmt.bindNull(7);
                 } else {
-                    _stmt.q(7, cartId);
+                    _stmt.bindString(7, cartId);
                 }
                 if (restId == null) {
-                    _stmt.C(8);
+                    _stmt.bindNull(8);
                 } else {
-                    _stmt.q(8, restId);
+                    _stmt.bindString(8, restId);
                 }
                 if (itemId == null) {
-                    _stmt.C(9);
+                    _stmt.bindNull(9);
                 } else {
-                    _stmt.q(9, itemId);
+                    _stmt.bindString(9, itemId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfUpdateCartItem.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfUpdateCartItem.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public kotlinx.coroutines.d3.c<List<OrderDeliveryAndRestaurants>> observeActiveOrders() {
+    public Flow<List<OrderDeliveryAndRestaurants>> observeActiveOrders() {
         // A row whose status is NULL fails status != 'COMPLETE', because the comparison yields
         // NULL. It is listed only if local_state is 'SENDING'. A completed order stays listed
         // while it is still being sent.
-        final w0 _statement = w0.e("SELECT * FROM `order` WHERE status != 'COMPLETE' OR local_state == 'SENDING'", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `order` WHERE status != 'COMPLETE' OR local_state == 'SENDING'", 0);
         // The table list names order plus the two tables the relation lookups read. Any new
         // relation must be added here too.
-        return b0.a(__db, false, new String[] {"delivery_info","restaurant","order"}, new Callable<List<OrderDeliveryAndRestaurants>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"delivery_info","restaurant","order"}, new Callable<List<OrderDeliveryAndRestaurants>>() {
             @Override
             public List<OrderDeliveryAndRestaurants> call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-                    final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-                    final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-                    final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-                    final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-                    final int _cursorIndexOfDistance = androidx.room.d1.b.e(_cursor, "distance");
-                    final int _cursorIndexOfPayType = androidx.room.d1.b.e(_cursor, "pay_type");
-                    final int _cursorIndexOfFoodTotal = androidx.room.d1.b.e(_cursor, "food_total");
-                    final int _cursorIndexOfSubTotal = androidx.room.d1.b.e(_cursor, "subtotal");
-                    final int _cursorIndexOfDriverFee = androidx.room.d1.b.e(_cursor, "driver_fee");
-                    final int _cursorIndexOfTip = androidx.room.d1.b.e(_cursor, "tip");
-                    final int _cursorIndexOfTipPercent = androidx.room.d1.b.e(_cursor, "tip_percent");
-                    final int _cursorIndexOfTotal = androidx.room.d1.b.e(_cursor, "total");
-                    final int _cursorIndexOfDate = androidx.room.d1.b.e(_cursor, "time_order");
-                    final int _cursorIndexOfTimeDue = androidx.room.d1.b.e(_cursor, "time_due");
-                    final int _cursorIndexOfTimeQuoted = androidx.room.d1.b.e(_cursor, "time_quoted");
-                    final int _cursorIndexOfDeliveryTime = androidx.room.d1.b.e(_cursor, "delivered_time");
-                    final int _cursorIndexOfLocalState = androidx.room.d1.b.e(_cursor, "local_state");
-                    final e.d.a<String, DeliveryInfo> _collectionDeliveryInfo = new e.d.a<String, DeliveryInfo>();
-                    final e.d.a<String, ArrayList<Restaurant>> _collectionRestaurant = new e.d.a<String, ArrayList<Restaurant>>();
+                    final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                    final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+                    final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+                    final int _cursorIndexOfFoodTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "food_total");
+                    final int _cursorIndexOfSubTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+                    final int _cursorIndexOfDriverFee = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_fee");
+                    final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, "tip");
+                    final int _cursorIndexOfTipPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "tip_percent");
+                    final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                    final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "time_order");
+                    final int _cursorIndexOfTimeDue = CursorUtil.getColumnIndexOrThrow(_cursor, "time_due");
+                    final int _cursorIndexOfTimeQuoted = CursorUtil.getColumnIndexOrThrow(_cursor, "time_quoted");
+                    final int _cursorIndexOfDeliveryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_time");
+                    final int _cursorIndexOfLocalState = CursorUtil.getColumnIndexOrThrow(_cursor, "local_state");
+                    final ArrayMap<String, DeliveryInfo> _collectionDeliveryInfo = new ArrayMap<String, DeliveryInfo>();
+                    final ArrayMap<String, ArrayList<Restaurant>> _collectionRestaurant = new ArrayMap<String, ArrayList<Restaurant>>();
                     while (_cursor.moveToNext()) {
                         final String _tmpKey = _cursor.getString(_cursorIndexOfCartID);
                         _collectionDeliveryInfo.put(_tmpKey, null);
@@ -2471,7 +2479,7 @@ public final class RoomOrderDao implements OrderDao {
 
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -2482,59 +2490,60 @@ public final class RoomOrderDao implements OrderDao {
      */
     @Override
     public void setAtCustomer(final String cartID) {
-        __db.b();
-        final e.q.a.f_2 _stmt = __preparedStmtOfAtCustomerOrder.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfAtCustomerOrder.acquire();
         if (cartID == null) {
-            _stmt.C(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.q(1, cartID);
+            _stmt.bindString(1, cartID);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfAtCustomerOrder.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfAtCustomerOrder.release(_stmt);
         }
     }
 
     @Override
-    public kotlinx.coroutines.d3.c<List<OrderWithRestaurants>> observeDeliveredToday() {
+    public Flow<List<OrderAndRestaurant>> observeDeliveredToday() {
         // Returns orders delivered after local midnight today, including any with a later
         // delivered_time. The comparison is textual, so it holds only while delivered_time uses
         // datetime()'s YYYY-MM-DD HH:MM:SS layout. An order delivered exactly at midnight matches
         // neither this query nor the old-orders delete, which uses <.
-        final w0 _statement = w0.e("SELECT * FROM `order` WHERE delivered_time > datetime('now', 'localtime', 'start of day')", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `order` WHERE delivered_time > datetime('now', 'localtime', 'start of day')", 0);
         // Only restaurant and order are listed, because this query does not read delivery_info.
-        return b0.a(__db, true, new String[] {"restaurant","order"}, new Callable<List<OrderWithRestaurants>>() {
+        return CoroutinesRoom.createFlow(__db, true, new String[] {"restaurant","order"}, new Callable<List<OrderAndRestaurant>>() {
             @Override
-            public List<OrderWithRestaurants> call() throws Exception {
-                // Unlike observeActiveOrders, the read and its restaurant lookup sit between c()
-                // and g() here. D() is reached only after the whole list is built.
-                __db.c();
+            public List<OrderAndRestaurant> call() throws Exception {
+                // Unlike observeActiveOrders, the read and its restaurant lookup sit between
+                // beginTransaction() and endTransaction() here. setTransactionSuccessful() is
+                // reached only after the whole list is built.
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-                        final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-                        final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-                        final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-                        final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-                        final int _cursorIndexOfDistance = androidx.room.d1.b.e(_cursor, "distance");
-                        final int _cursorIndexOfPayType = androidx.room.d1.b.e(_cursor, "pay_type");
-                        final int _cursorIndexOfFoodTotal = androidx.room.d1.b.e(_cursor, "food_total");
-                        final int _cursorIndexOfSubTotal = androidx.room.d1.b.e(_cursor, "subtotal");
-                        final int _cursorIndexOfDriverFee = androidx.room.d1.b.e(_cursor, "driver_fee");
-                        final int _cursorIndexOfTip = androidx.room.d1.b.e(_cursor, "tip");
-                        final int _cursorIndexOfTipPercent = androidx.room.d1.b.e(_cursor, "tip_percent");
-                        final int _cursorIndexOfTotal = androidx.room.d1.b.e(_cursor, "total");
-                        final int _cursorIndexOfDate = androidx.room.d1.b.e(_cursor, "time_order");
-                        final int _cursorIndexOfTimeDue = androidx.room.d1.b.e(_cursor, "time_due");
-                        final int _cursorIndexOfTimeQuoted = androidx.room.d1.b.e(_cursor, "time_quoted");
-                        final int _cursorIndexOfDeliveryTime = androidx.room.d1.b.e(_cursor, "delivered_time");
-                        final int _cursorIndexOfLocalState = androidx.room.d1.b.e(_cursor, "local_state");
-                        final e.d.a<String, ArrayList<Restaurant>> _collectionRestaurant = new e.d.a<String, ArrayList<Restaurant>>();
+                        final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+                        final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+                        final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+                        final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+                        final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                        final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+                        final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+                        final int _cursorIndexOfFoodTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "food_total");
+                        final int _cursorIndexOfSubTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+                        final int _cursorIndexOfDriverFee = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_fee");
+                        final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, "tip");
+                        final int _cursorIndexOfTipPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "tip_percent");
+                        final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+                        final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "time_order");
+                        final int _cursorIndexOfTimeDue = CursorUtil.getColumnIndexOrThrow(_cursor, "time_due");
+                        final int _cursorIndexOfTimeQuoted = CursorUtil.getColumnIndexOrThrow(_cursor, "time_quoted");
+                        final int _cursorIndexOfDeliveryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_time");
+                        final int _cursorIndexOfLocalState = CursorUtil.getColumnIndexOrThrow(_cursor, "local_state");
+                        final ArrayMap<String, ArrayList<Restaurant>> _collectionRestaurant = new ArrayMap<String, ArrayList<Restaurant>>();
                         while (_cursor.moveToNext()) {
                             final String _tmpKey = _cursor.getString(_cursorIndexOfCartID);
                             ArrayList<Restaurant> _tmpRestaurantCollection = _collectionRestaurant.get(_tmpKey);
@@ -2545,9 +2554,9 @@ public final class RoomOrderDao implements OrderDao {
                         }
                         _cursor.moveToPosition(-1);
                         __fetchRelationshiprestaurantAsAlvotorAppsAndroidDriverPersistenceModelRestaurant(_collectionRestaurant);
-                        final List<OrderWithRestaurants> _result = new ArrayList<OrderWithRestaurants>(_cursor.getCount());
+                        final List<OrderAndRestaurant> _result = new ArrayList<OrderAndRestaurant>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            final OrderWithRestaurants _item;
+                            final OrderAndRestaurant _item;
                             final Order _tmpOrder;
                             if (_cursor.isNull(_cursorIndexOfCartID) && _cursor.isNull(_cursorIndexOfOrderName) && _cursor.isNull(_cursorIndexOfFirstName) && _cursor.isNull(_cursorIndexOfLastName) && _cursor.isNull(_cursorIndexOfStatus) && _cursor.isNull(_cursorIndexOfDistance) && _cursor.isNull(_cursorIndexOfPayType) && _cursor.isNull(_cursorIndexOfFoodTotal) && _cursor.isNull(_cursorIndexOfSubTotal) && _cursor.isNull(_cursorIndexOfDriverFee) && _cursor.isNull(_cursorIndexOfTip) && _cursor.isNull(_cursorIndexOfTipPercent) && _cursor.isNull(_cursorIndexOfTotal) && _cursor.isNull(_cursorIndexOfDate) && _cursor.isNull(_cursorIndexOfTimeDue) && _cursor.isNull(_cursorIndexOfTimeQuoted) && _cursor.isNull(_cursorIndexOfDeliveryTime) && _cursor.isNull(_cursorIndexOfLocalState)) {
                                 _tmpOrder = null;
@@ -2649,22 +2658,22 @@ public final class RoomOrderDao implements OrderDao {
                             if (_tmpRestaurantCollection_1 == null) {
                                 _tmpRestaurantCollection_1 = new ArrayList<Restaurant>();
                             }
-                            _item = new OrderWithRestaurants(_tmpOrder,_tmpRestaurantCollection_1);
+                            _item = new OrderAndRestaurant(_tmpOrder,_tmpRestaurantCollection_1);
                             _result.add(_item);
                         }
-                        __db.D();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
 
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
         });
     }
@@ -2675,45 +2684,45 @@ public final class RoomOrderDao implements OrderDao {
      */
     @Override
     public void setDeliveredTime(final String cartID, final LocalDateTime deliveredTime) {
-        __db.b();
-        final e.q.a.f_2 _stmt = __preparedStmtOfSetDeliveredTime.a();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSetDeliveredTime.acquire();
         final String _tmp = __converters.formatDateTime(deliveredTime);
         if (_tmp == null) {
-            _stmt.C(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.q(1, _tmp);
+            _stmt.bindString(1, _tmp);
         }
         if (cartID == null) {
-            _stmt.C(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.q(2, cartID);
+            _stmt.bindString(2, cartID);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfSetDeliveredTime.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfSetDeliveredTime.release(_stmt);
         }
     }
 
     @Override
-    public Object deleteUndeliveredOrders(final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+    public Object deleteUndeliveredOrders(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Removes every order whose delivered_time is NULL, including ones reset by
                 // clearDeliveredTime.
-                final e.q.a.f_2 _stmt = __preparedStmtOfDeleteUndeliveredOrders.a();
-                __db.c();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUndeliveredOrders.acquire();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteUndeliveredOrders.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteUndeliveredOrders.release(_stmt);
                 }
             }
         }, $completion);
@@ -2721,23 +2730,23 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object getCartItemId(final String cartID, final String restID,
-            final d_2<? super String> $completion) {
-        final w0 _statement = w0.e("SELECT order_name FROM restaurant WHERE cart_id = ? AND rest_id = ?", 2);
+            final Continuation<? super String> $completion) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT order_name FROM restaurant WHERE cart_id = ? AND rest_id = ?", 2);
         if (cartID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, cartID);
+            _statement.bindString(1, cartID);
         }
         if (restID == null) {
-            _statement.C(2);
+            _statement.bindNull(2);
         } else {
-            _statement.q(2, restID);
+            _statement.bindString(2, restID);
         }
-        final CancellationSignal __cancellationSignal = androidx.room.d1.c.a();
-        return b0.b(__db, false, __cancellationSignal, new Callable<String>() {
+        final CancellationSignal __cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, __cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final String _result;
                     if (_cursor.moveToFirst()) {
@@ -2754,7 +2763,7 @@ public final class RoomOrderDao implements OrderDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.x();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -2762,17 +2771,17 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object insertDeliveryInfo(final DeliveryInfo deliveryInfo,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                __db.c();
+            public Unit call() throws Exception {
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfDeliveryInfo.h(deliveryInfo);
-                    __db.D();
-                    return w.a;
+                    __insertionAdapterOfDeliveryInfo.insert(deliveryInfo);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, $completion);
@@ -2782,11 +2791,11 @@ public final class RoomOrderDao implements OrderDao {
      * Delegates to the interface's default mergeRestaurants, with this DAO as receiver.
      */
     @Override
-    public Object saveRestaurants(final List<RestaurantDTO> restaurants,
-            final String cartID, final d_2<? super w> $completion) {
-        return t0.c(__db, new l_2<d_2<? super w>, Object>() {
+    public Object mergeRestaurants(final List<RestaurantDTO> restaurants,
+            final String cartID, final Continuation<? super Unit> $completion) {
+        return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object o(d_2<? super w> p1) {
+            public Object invoke(Continuation<? super Unit> p1) {
                 return OrderDao.DefaultImpls.mergeRestaurants(RoomOrderDao.this, restaurants, cartID, p1);
             }
         }, $completion);
@@ -2795,35 +2804,35 @@ public final class RoomOrderDao implements OrderDao {
     @Override
     public Object updateCartItemQuantity(final String cartId, final String itemId,
             final String restId, final int quantity,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
-                final e.q.a.f_2 _stmt = __preparedStmtOfSetPickedUp.a();
-                _stmt.Z(1, quantity);
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfSetPickedUp.acquire();
+                _stmt.bindLong(1, quantity);
                 if (cartId == null) {
-                    _stmt.C(2);
+                    _stmt.bindNull(2);
                 } else {
-                    _stmt.q(2, cartId);
+                    _stmt.bindString(2, cartId);
                 }
                 if (restId == null) {
-                    _stmt.C(3);
+                    _stmt.bindNull(3);
                 } else {
-                    _stmt.q(3, restId);
+                    _stmt.bindString(3, restId);
                 }
                 if (itemId == null) {
-                    _stmt.C(4);
+                    _stmt.bindNull(4);
                 } else {
-                    _stmt.q(4, itemId);
+                    _stmt.bindString(4, itemId);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfSetPickedUp.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfSetPickedUp.release(_stmt);
                 }
             }
         }, $completion);
@@ -2831,26 +2840,26 @@ public final class RoomOrderDao implements OrderDao {
 
     @Override
     public Object countCartItems(final String cartID, final String restID,
-            final d_2<? super Integer> $completion) {
+            final Continuation<? super Integer> $completion) {
         // COUNT always returns exactly one row, so this yields 0, not null, when nothing matches.
         // Binding order is rest id then cart id, following the SQL. A null in either argument
         // matches nothing and gives 0.
-        final w0 _statement = w0.e("SELECT COUNT(picked_up) FROM cart WHERE picked_up = 0 AND rest_id = ? AND cart_id = ?", 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(picked_up) FROM cart WHERE picked_up = 0 AND rest_id = ? AND cart_id = ?", 2);
         if (restID == null) {
-            _statement.C(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, restID);
+            _statement.bindString(1, restID);
         }
         if (cartID == null) {
-            _statement.C(2);
+            _statement.bindNull(2);
         } else {
-            _statement.q(2, cartID);
+            _statement.bindString(2, cartID);
         }
-        final CancellationSignal __cancellationSignal = androidx.room.d1.c.a();
-        return b0.b(__db, false, __cancellationSignal, new Callable<Integer>() {
+        final CancellationSignal __cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, __cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -2867,7 +2876,7 @@ public final class RoomOrderDao implements OrderDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.x();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -2877,28 +2886,28 @@ public final class RoomOrderDao implements OrderDao {
     public List<Order> getOrders() {
         // Uses the same filter as observeActiveOrders, but without relations and without
         // observation. It runs synchronously on the caller's thread.
-        final w0 _statement = w0.e("SELECT * FROM 'order' WHERE status != 'COMPLETE' OR local_state == 'SENDING' ", 0);
-        __db.b();
-        final Cursor _cursor = androidx.room.d1.c.c(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM 'order' WHERE status != 'COMPLETE' OR local_state == 'SENDING' ", 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCartID = androidx.room.d1.b.e(_cursor, "cart_id");
-            final int _cursorIndexOfOrderName = androidx.room.d1.b.e(_cursor, "order_name");
-            final int _cursorIndexOfFirstName = androidx.room.d1.b.e(_cursor, "first_name");
-            final int _cursorIndexOfLastName = androidx.room.d1.b.e(_cursor, "last_name");
-            final int _cursorIndexOfStatus = androidx.room.d1.b.e(_cursor, "status");
-            final int _cursorIndexOfDistance = androidx.room.d1.b.e(_cursor, "distance");
-            final int _cursorIndexOfPayType = androidx.room.d1.b.e(_cursor, "pay_type");
-            final int _cursorIndexOfFoodTotal = androidx.room.d1.b.e(_cursor, "food_total");
-            final int _cursorIndexOfSubTotal = androidx.room.d1.b.e(_cursor, "subtotal");
-            final int _cursorIndexOfDriverFee = androidx.room.d1.b.e(_cursor, "driver_fee");
-            final int _cursorIndexOfTip = androidx.room.d1.b.e(_cursor, "tip");
-            final int _cursorIndexOfTipPercent = androidx.room.d1.b.e(_cursor, "tip_percent");
-            final int _cursorIndexOfTotal = androidx.room.d1.b.e(_cursor, "total");
-            final int _cursorIndexOfDate = androidx.room.d1.b.e(_cursor, "time_order");
-            final int _cursorIndexOfTimeDue = androidx.room.d1.b.e(_cursor, "time_due");
-            final int _cursorIndexOfTimeQuoted = androidx.room.d1.b.e(_cursor, "time_quoted");
-            final int _cursorIndexOfDeliveryTime = androidx.room.d1.b.e(_cursor, "delivered_time");
-            final int _cursorIndexOfLocalState = androidx.room.d1.b.e(_cursor, "local_state");
+            final int _cursorIndexOfCartID = CursorUtil.getColumnIndexOrThrow(_cursor, "cart_id");
+            final int _cursorIndexOfOrderName = CursorUtil.getColumnIndexOrThrow(_cursor, "order_name");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfPayType = CursorUtil.getColumnIndexOrThrow(_cursor, "pay_type");
+            final int _cursorIndexOfFoodTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "food_total");
+            final int _cursorIndexOfSubTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "subtotal");
+            final int _cursorIndexOfDriverFee = CursorUtil.getColumnIndexOrThrow(_cursor, "driver_fee");
+            final int _cursorIndexOfTip = CursorUtil.getColumnIndexOrThrow(_cursor, "tip");
+            final int _cursorIndexOfTipPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "tip_percent");
+            final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "time_order");
+            final int _cursorIndexOfTimeDue = CursorUtil.getColumnIndexOrThrow(_cursor, "time_due");
+            final int _cursorIndexOfTimeQuoted = CursorUtil.getColumnIndexOrThrow(_cursor, "time_quoted");
+            final int _cursorIndexOfDeliveryTime = CursorUtil.getColumnIndexOrThrow(_cursor, "delivered_time");
+            final int _cursorIndexOfLocalState = CursorUtil.getColumnIndexOrThrow(_cursor, "local_state");
             // An empty result gives an empty list, never null.
             final List<Order> _result = new ArrayList<Order>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -3000,60 +3009,61 @@ public final class RoomOrderDao implements OrderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
     @Override
     public void clearAll() {
-        __db.b();
-        final e.q.a.f_2 _stmt = __preparedStmtOfDeleteOldOrders.a();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldOrders.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.u();
-            __db.D();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __preparedStmtOfDeleteOldOrders.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteOldOrders.release(_stmt);
         }
     }
 
     @Override
-    public kotlinx.coroutines.d3.c<List<RestaurantAndCart>> observeRestaurantCarts(
+    public Flow<List<RestaurantAndCart>> observeRestaurantCarts(
             final String cartID) {
-        // The c()/g() pair encloses only the call that returns the stream. Anything done when the
-        // stream is collected happens after g() has run.
-        __db.c();
+        // The beginTransaction()/endTransaction() pair encloses only the call that returns the
+        // stream. Anything done when the stream is collected happens after endTransaction() has
+        // run.
+        __db.beginTransaction();
         try {
-            final kotlinx.coroutines.d3.c<List<RestaurantAndCart>> _result = OrderDao.DefaultImpls.observeRestaurantCarts(RoomOrderDao.this, cartID);
-            __db.D();
+            final Flow<List<RestaurantAndCart>> _result = OrderDao.DefaultImpls.observeRestaurantCarts(RoomOrderDao.this, cartID);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public Object deleteCart(final String cartID,
-            final d_2<? super w> $completion) {
-        return b0.c(__db, true, new Callable<w>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public w call() throws Exception {
+            public Unit call() throws Exception {
                 // Removes only the order row for cartID. A null cartID removes nothing.
-                final e.q.a.f_2 _stmt = __preparedStmtOfDeleteOrder.a();
+                final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOrder.acquire();
                 if (cartID == null) {
-                    _stmt.C(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, cartID);
+                    _stmt.bindString(1, cartID);
                 }
-                __db.c();
+                __db.beginTransaction();
                 try {
-                    _stmt.u();
-                    __db.D();
-                    return w.a;
+                    _stmt.executeUpdateDelete();
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.g();
-                    __preparedStmtOfDeleteOrder.f(_stmt);
+                    __db.endTransaction();
+                    __preparedStmtOfDeleteOrder.release(_stmt);
                 }
             }
         }, $completion);

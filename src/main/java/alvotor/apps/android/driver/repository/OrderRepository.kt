@@ -10,5 +10,5 @@ class OrderRepository(private val orderDao: OrderDao) {
      * Consecutive equal lists are dropped, so collectors react only to real changes.
      */
     fun observeOrders(): Flow<List<OrderAndRestaurant>> =
-        orderDao.observeDeliveryInfos().distinctUntilChanged()
+        orderDao.observeDeliveredToday().distinctUntilChanged()
 }

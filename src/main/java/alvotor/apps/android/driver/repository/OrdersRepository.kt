@@ -33,7 +33,7 @@ class OrdersRepository(
     private val orderNotification: AppNotifier,
     private val orderDao: OrderDao,
 ) {
-    fun observeOrders(): Flow<List<OrderDeliveryAndRestaurants>> = orderDao.observeOrders()
+    fun observeOrders(): Flow<List<OrderDeliveryAndRestaurants>> = orderDao.observeActiveOrders()
         .distinctUntilChanged()
 
     fun observeOrder(cartId: String): Flow<OrderDeliveryAndRestaurants> {
@@ -42,7 +42,7 @@ class OrdersRepository(
             .filterNotNull()
     }
 
-    fun observeOrderHistory(): Flow<List<OrderAndRestaurant>> = orderDao.observeDeliveryInfos()
+    fun observeOrderHistory(): Flow<List<OrderAndRestaurant>> = orderDao.observeDeliveredToday()
 
     fun observeCartSummary(cartId: String): Flow<CartIdentifiers> {
         return orderDao.observeDelivery(cartId)
@@ -53,7 +53,7 @@ class OrdersRepository(
     suspend fun refreshOrders(): Boolean {
         return try {
             val itemsResponse = service.getOrders()
-            val outOfScopeCartIds = orderDao.deleteStaleOrders(itemsResponse.orders)
+            val outOfScopeCartIds = orderDao.mergeOrders(itemsResponse.orders)
 
             Prefs.driverMetrics = Json.encodeToString(itemsResponse.metrics.map(Metric::fromDto))
             Prefs.driverPerks = Json.encodeToString(
@@ -96,7 +96,7 @@ class OrdersRepository(
     }
 
     suspend fun acceptOrder(restaurantId: String, cartId: String) {
-        orderDao.updateOrderCart(restaurantId, cartId)
+        orderDao.updateAtCustTime(restaurantId, cartId)
     }
 
     suspend fun countOrders(restaurantId: String, cartId: String): Int =
@@ -112,9 +112,9 @@ class OrdersRepository(
 
     suspend fun updateOrder(cartId: String, status: Order.OrderStatus, restaurantId: String?) {
         try {
-            // The local order is removed before the request is sent, so the change shows at once;
+            // The order is marked SENDING before the request is sent, so the change shows at once;
             // the catch block below restores a status if the request fails.
-            orderDao.deleteOrderById(cartId)
+            orderDao.setSending(cartId)
             val response = service.updateOrder(cartId, UpdateOrderRequest(restaurantId, status))
 
             when (response.code()) {
@@ -145,7 +145,7 @@ class OrdersRepository(
                     // A missing cart being completed keeps its row and gets a completion date; for
                     // any other status the cart is dropped.
                     if (status == Order.OrderStatus.COMPLETE) {
-                        orderDao.updateOrderDate(cartId, LocalDateTime.now())
+                        orderDao.markDelivered(cartId, LocalDateTime.now())
                     } else {
                         orderDao.deleteCart(cartId)
                     }
@@ -177,10 +177,10 @@ class OrdersRepository(
 
     suspend fun completeOrder(cartId: String, time: LocalDateTime) {
         try {
-            orderDao.deleteOrderById(cartId)
+            orderDao.setSending(cartId)
             // Stamped locally before the request. The response code is not checked, so only a
             // thrown exception counts as failure.
-            orderDao.updateOrderDate(cartId, time)
+            orderDao.markDelivered(cartId, time)
             service.updateOrder(cartId, UpdateOrderRequest(null, Order.OrderStatus.COMPLETE))
         } catch (e: Exception) {
             // On failure the restaurant is removed rather than the status being rolled back.
@@ -194,7 +194,7 @@ class OrdersRepository(
 
     suspend fun deleteInactiveOrders() {
         try {
-            orderDao.clearRestaurants()
+            orderDao.deleteUndeliveredOrders()
         } catch (e: Error) {
             Timber.j("Error deleting orders: $e")
         }
@@ -254,7 +254,7 @@ class OrdersRepository(
                 // A completed order only has its date stamped; any other status replaces the
                 // stored order.
                 if (body.status == Order.OrderStatus.COMPLETE) {
-                    orderDao.updateOrderDate(cartId, LocalDateTime.now())
+                    orderDao.markDelivered(cartId, LocalDateTime.now())
                 } else {
                     orderDao.updateOrder(Order.createOrder(response.body() as OrderDTO))
                 }

@@ -40,10 +40,10 @@ class PushRepository(
                 orderResponse,
                 localOrder
             ).checkOrderDiff()
-        // The server copy goes to deleteStaleOrders only when a difference was found; otherwise
+        // The server copy goes to mergeOrders only when a difference was found; otherwise
         // nothing is written.
         if (result != null) {
-            orderDao.deleteStaleOrders(listOf(orderResponse))
+            orderDao.mergeOrders(listOf(orderResponse))
         }
         return result
     }
@@ -52,7 +52,7 @@ class PushRepository(
         return try {
             // With a null body, nothing is passed to the DAO and null is returned.
             service.getOrder(orderId).body()?.also {
-                orderDao.deleteStaleOrders(listOf(it))
+                orderDao.mergeOrders(listOf(it))
             }
         } catch (e: Exception) {
             l.a.a.a.j("Error updating order from push notification: $e")
@@ -65,7 +65,7 @@ class PushRepository(
      */
     suspend fun getOrderName(orderId: String): String {
         return try {
-            orderDao.getCartId(orderId)
+            orderDao.getOrderName(orderId)
         } catch (e: Exception) {
             l.a.a.a.j("Error getting notification order name: $e")
             ""

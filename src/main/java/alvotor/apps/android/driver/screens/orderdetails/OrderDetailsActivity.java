@@ -383,12 +383,12 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
    * the previous time on screen.
    */
   public void updateTimes() {
-    if (orderTimes.getCustomerId() != null) {
+    if (orderTimes.getAtcustTime() != null) {
       atCustTime.setVisibility(View.VISIBLE);
-      atCustTime.setText(this.getString(R.string.at_cust, orderTimes.getCustomerId()));
+      atCustTime.setText(this.getString(R.string.at_cust, orderTimes.getAtcustTime()));
     }
-    if (orderTimes.getRestaurantId() != null) {
-      enrouteTime.setText(this.getString(R.string.enroute_at, orderTimes.getRestaurantId()));
+    if (orderTimes.getEnrouteTime() != null) {
+      enrouteTime.setText(this.getString(R.string.enroute_at, orderTimes.getEnrouteTime()));
       enrouteTime.setVisibility(View.VISIBLE);
     }
   }

@@ -78,7 +78,7 @@ import alvotor.apps.android.driver.R;
 import alvotor.apps.android.driver.UiHelper;
 import alvotor.apps.android.driver.binding.OrdersActivityBinding;
 import alvotor.apps.android.driver.location.LocationUpdatesService;
-import alvotor.apps.android.driver.model.OrderAndRestaurants;
+import alvotor.apps.android.driver.model.OrderAndRestaurant;
 import alvotor.apps.android.driver.model.OrderDeliveryAndRestaurants;
 import alvotor.apps.android.driver.notifications.PushTokenManager;
 import alvotor.apps.android.driver.persistence.model.Order.LocalState;
@@ -367,7 +367,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       try {
         OrderDeliveryAndRestaurants tag = (OrderDeliveryAndRestaurants) view.getTag();
         if (tag.getOrder().getLocalState() != LocalState.IDLE) return;
-        getSupportFragmentManager().beginTransaction().add(UpdateStatusFragment.Companion.newInstance(getSupportFragmentManager().p0(), new OrderAndRestaurants(tag.getOrder(), tag.getRestaurants())), null).h();
+        getSupportFragmentManager().beginTransaction().add(UpdateStatusFragment.Companion.newInstance(getSupportFragmentManager().p0(), new OrderAndRestaurant(tag.getOrder(), tag.getRestaurants())), null).h();
 
       } catch (Exception e) {
         l.a.a.h(e);
