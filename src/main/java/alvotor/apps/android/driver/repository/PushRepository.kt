@@ -39,7 +39,7 @@ class PushRepository(
                 context,
                 orderDao,
                 orderResponse,
-                localOrder
+                localOrder!!
             ).checkOrderDiff()
         // The server copy goes to mergeOrders only when a difference was found; otherwise
         // nothing is written.
