@@ -40,9 +40,9 @@ abstract class BaseActivity : BaseActivity2() {
     private val pushReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             checkForPush()
-            // attachTo yields null when the broadcast carries no push data. checkForPush still
+            // fromIntent yields null when the broadcast carries no push data. checkForPush still
             // runs for every broadcast, before that check.
-            val pushData = PushData.attachTo(intent) ?: return
+            val pushData = PushData.fromIntent(intent) ?: return
             handlePushData(pushData)
         }
     }
@@ -61,20 +61,20 @@ abstract class BaseActivity : BaseActivity2() {
             // Message alerts stay for 15 seconds and order alerts for 10 seconds. A tap opens the
             // matching screen and hides the alert.
             Alerter.create(this@BaseActivity)
-                    .n(title)
-                    .l("$title2: $body")
+                    .setTitle(title)
+                    .setText("$title2: $body")
                     .setDuration(15000)
                     .setOnClickListener(View.OnClickListener {
                         startActivity(Intent(this, MessagesActivity::class.java))
                         Alerter.hide()
                     })
-                    .e()
-                    .m(R.style.AlerterTextAppearance)
-                    .i(icon)
-                    .g(true)
+                    .enableSwipeToDismiss()
+                    .setTextAppearance(R.style.AlerterTextAppearance)
+                    .setIcon(icon)
+                    .setDismissable(true)
                     .setSound(sound)
-                    .f(R.color.themeBlue)
-                    .o()
+                    .setBackgroundColorRes(R.color.themeBlue)
+                    .show()
         }
     }
 
@@ -82,20 +82,20 @@ abstract class BaseActivity : BaseActivity2() {
         val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
         Alerter.create(this@BaseActivity)
-                .n(title)
-                .l(body)
+                .setTitle(title)
+                .setText(body)
                 .setDuration(10000)
                 .setOnClickListener(View.OnClickListener {
                     startActivity(Intent(this, OrdersActivity::class.java))
                     Alerter.hide()
                 })
-                .e()
-                .m(R.style.AlerterTextAppearance)
-                .i(icon)
-                .g(true)
+                .enableSwipeToDismiss()
+                .setTextAppearance(R.style.AlerterTextAppearance)
+                .setIcon(icon)
+                .setDismissable(true)
                 .setSound(sound)
-                .f(R.color.themeBlue)
-                .o()
+                .setBackgroundColorRes(R.color.themeBlue)
+                .show()
     }
 
     /**
@@ -111,7 +111,7 @@ abstract class BaseActivity : BaseActivity2() {
     }
 
     protected open fun checkForPush() {
-        Timber.j("Checking for push.")
+        Timber.i("Checking for push.")
     }
 
     protected fun hasPermission(permission: String): Boolean {
@@ -130,13 +130,13 @@ abstract class BaseActivity : BaseActivity2() {
         // When a rationale is due, the request waits until the user taps OK on an indefinite
         // Snackbar. Otherwise it is made at once.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-            Timber.j("Presenting permission rationale")
+            Timber.i("Presenting permission rationale")
             // The layout must contain a view with id activity.
             Snackbar.make(findViewById(R.id.activity), messageRes, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok) { ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode) }
-                    .Q()
+                    .show()
         } else {
-            Timber.j("Requesting permission")
+            Timber.i("Requesting permission")
             ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
         }
     }
@@ -153,7 +153,7 @@ abstract class BaseActivity : BaseActivity2() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Timber.p("onCreate")
+        Timber.v("onCreate")
 
         // Prefs and localBroadcastManager are set before super.onCreate. localBroadcastManager is
         // lateinit and must exist before onResume or onPause use it.
@@ -177,18 +177,18 @@ abstract class BaseActivity : BaseActivity2() {
     }
 
     override fun onDestroy() {
-        Timber.p("onDestroy")
+        Timber.v("onDestroy")
         // Any HUD is dismissed before the activity is torn down.
         UiHelper.dismissHud()
         super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent) {
-        Timber.p("onNewIntent")
+        Timber.v("onNewIntent")
         // The service-notification extra is only logged here.
         val startedFromNotification = intent.hasExtra("alvotor.apps.android.driver.location.locationupdatesservice.started_from_service_notification")
         if (startedFromNotification) {
-            Timber.a("Started from service notification")
+            Timber.d("Started from service notification")
         }
         super.onNewIntent(intent)
     }
@@ -198,7 +198,7 @@ abstract class BaseActivity : BaseActivity2() {
     }
 
     override fun onPause() {
-        Timber.p("onPause")
+        Timber.v("onPause")
         super.onPause()
         try {
             // Any exception from unregistering is logged and swallowed, so super.onPause has
@@ -210,7 +210,7 @@ abstract class BaseActivity : BaseActivity2() {
     }
 
     override fun onResume() {
-        Timber.p("onResume")
+        Timber.v("onResume")
         super.onResume()
 
         (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
@@ -262,7 +262,7 @@ abstract class BaseActivity : BaseActivity2() {
                     }
                     startActivity(intent)
                 }
-                .Q()
+                .show()
     }
 
     companion object {

@@ -2,12 +2,17 @@ package alvotor.apps.android.driver;
 
 import android.content.Context;
 
-import androidx.lifecycle.t0;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseActivity2 extends androidx.appcompat.app.c implements g.a.c.c {
-  private volatile a componentManager;
+public abstract class BaseActivity2 extends AppCompatActivity implements GeneratedComponentManager<Object> {
+  private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
 
@@ -19,10 +24,10 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c implements 
   }
 
   private void addOnContextAvailableListener() {
-    r(
-        new androidx.activity.d.b() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
           @Override
-          public void a(Context context) {
+          public void onContextAvailable(Context context) {
             inject();
           }
         });
@@ -32,7 +37,7 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c implements 
    * Double-checked locking: the volatile read lets later callers skip the lock, and the second
    * check stops two threads creating two managers.
    */
-  public final a getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (lock) {
         if (componentManager == null) {
@@ -43,8 +48,8 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c implements 
     return componentManager;
   }
 
-  protected a createComponentManager() {
-    return new a(this);
+  protected ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -53,17 +58,17 @@ public abstract class BaseActivity2 extends androidx.appcompat.app.c implements 
   protected void inject() {
     if (!injected) {
       injected = true;
-      ((BaseActivityInjector) e()).injectActivity(g.a.c.e_2.a(this));
+      ((BaseActivityInjector) generatedComponent()).inject(UnsafeCasts.<BaseActivity>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   @Override
-  public t0.b j() {
-    return g.a.b.d.d.a.a(this, super.j());
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -2,16 +2,21 @@ package alvotor.apps.android.driver.screens.launch;
 
 import android.content.Context;
 
-import androidx.lifecycle.t0;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses must be LaunchActivity instances, because inject() casts the object returned by
- * g.a.c.e_2.a(this) to LaunchActivity.
+ * UnsafeCasts.unsafeCast(this) to LaunchActivity.
  */
-public abstract class LaunchActivityBase extends androidx.appcompat.app.c implements g.a.c.c {
-    private volatile a activityComponentManager;
+public abstract class LaunchActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -22,15 +27,15 @@ public abstract class LaunchActivityBase extends androidx.appcompat.app.c implem
     }
 
     private void addOnContextAvailableListener() {
-        r(new androidx.activity.d.b() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 LaunchActivityBase.this.inject();
             }
         });
     }
 
-    public final a getActivityComponentManager() {
+    public final ActivityComponentManager getActivityComponentManager() {
         // Double-checked locking. The volatile field makes the unlocked read safe, and the second
         // check stops two threads each creating a manager.
         if (this.activityComponentManager == null) {
@@ -43,8 +48,8 @@ public abstract class LaunchActivityBase extends androidx.appcompat.app.c implem
         return this.activityComponentManager;
     }
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     // Runs the generated injector only once, on the first available context.
@@ -53,17 +58,17 @@ public abstract class LaunchActivityBase extends androidx.appcompat.app.c implem
             // The flag is set before the injector runs, so an injection that throws is not retried
             // on a later call.
             this.injected = true;
-            ((LaunchActivityInjector) e()).injectActivity((LaunchActivity) g.a.c.e_2.a(this));
+            ((LaunchActivityInjector) generatedComponent()).inject((LaunchActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getActivityComponentManager().e();
+    public final Object generatedComponent() {
+        return getActivityComponentManager().generatedComponent();
     }
 
     @Override
-    public t0.b j() {
-        return g.a.b.d.d.a.a(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

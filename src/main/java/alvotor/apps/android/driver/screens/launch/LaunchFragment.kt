@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import f.a.a.a.d_2
+import com.github.zafarkhaja.semver.Version
 import alvotor.apps.android.driver.R
 import alvotor.apps.android.driver.databinding.FragmentLaunchBinding
 import alvotor.apps.android.driver.screens.login.LoginActivity
@@ -30,7 +30,7 @@ class LaunchFragment : LaunchFragmentBase(R.layout.fragment_launch) {
         // launchWhenStarted suspends this block while the fragment is below STARTED, so the
         // dialogs and startActivity calls only run while it is visible.
         lifecycleScope.launchWhenStarted {
-            val currentVersion = d_2.a("2.3.3")
+            val currentVersion = Version.valueOf("2.3.3")
             val versionStatus = viewModel.getUpdateVersions(currentVersion)
             val action = viewModel.getLaunchAction(versionStatus)
             showLaunchResult(action)
@@ -80,7 +80,7 @@ class LaunchFragment : LaunchFragmentBase(R.layout.fragment_launch) {
             // A null authToken means no stored session, so login comes first; otherwise go to
             // orders.
             LaunchAction.CONTINUE ->
-                if (Prefs.authToken == null) {
+                if (Prefs.getAuthToken() == null) {
                     startActivity(Intent(requireActivity(), LoginActivity::class.java))
                 } else {
                     startActivity(Intent(requireActivity(), OrdersActivity::class.java))

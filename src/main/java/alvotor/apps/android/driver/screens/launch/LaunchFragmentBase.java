@@ -7,18 +7,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.g_2;
-
-import g.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses must be LaunchFragment instances, because inject() casts to that type.
  */
-public abstract class LaunchFragmentBase extends Fragment implements g.a.c.c {
+public abstract class LaunchFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
-    private volatile g_2 fragmentComponentManager;
+    private volatile FragmentComponentManager fragmentComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,20 +29,20 @@ public abstract class LaunchFragmentBase extends Fragment implements g.a.c.c {
     }
 
     private void initializeComponentContext() {
-        // The wrapper is built only once. Later calls keep the first wrapper even if super.v()
+        // The wrapper is built only once. Later calls keep the first wrapper even if super.getContext()
         // returns a different context.
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.v(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public LayoutInflater C0(Bundle bundle) {
-        LayoutInflater inflater = super.C0(bundle);
-        return LayoutInflater.from(g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.fragmentComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.fragmentComponentManager == null) {
@@ -51,34 +53,34 @@ public abstract class LaunchFragmentBase extends Fragment implements g.a.c.c {
         return this.fragmentComponentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((LaunchFragmentInjector) e()).injectFragment((LaunchFragment) g.a.c.e_2.a(this));
+            ((LaunchFragmentInjector) generatedComponent()).inject((LaunchFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public t0.b j() {
-        return a.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void p0(Activity activity) {
-        super.p0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // This passes on the first attach, when componentContext is still null. On a later attach
-        // it passes only if g_2.d of the stored wrapper is this same activity.
-        g.a.c.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // it passes only if findActivity of the stored wrapper is this same activity.
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Both attach overloads run the same steps. The injected flag keeps injection to one run
         // if both are called.
@@ -86,18 +88,18 @@ public abstract class LaunchFragmentBase extends Fragment implements g.a.c.c {
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         inject();
     }
 
     // Hands out the wrapped component context instead of the plain one.
     @Override
-    public Context v() {
+    public Context getContext() {
         // This returns null only when there is neither a host context nor a stored wrapper. Once a
-        // wrapper exists, it is returned even after super.v() becomes null.
-        if (super.v() == null && this.componentContext == null) {
+        // wrapper exists, it is returned even after super.getContext() becomes null.
+        if (super.getContext() == null && this.componentContext == null) {
             return null;
         }
         initializeComponentContext();

@@ -1,7 +1,7 @@
 package alvotor.apps.android.driver.screens.launch
 
 import androidx.lifecycle.ViewModel
-import f.a.a.a.a
+import com.github.zafarkhaja.semver.Version
 import kotlinx.coroutines.withTimeout
 import alvotor.apps.android.driver.data.api.model.AppVersionsDTO
 import alvotor.apps.android.driver.model.AppVersions
@@ -37,14 +37,14 @@ class LaunchViewModel(
      * A failed or timed-out fetch (3 s cap) or any error while comparing gives UNAVAILABLE, which
      * getLaunchAction treats like ACCEPTABLE.
      */
-    suspend fun getUpdateVersions(current: a): VersionStatus {
+    suspend fun getUpdateVersions(current: Version): VersionStatus {
         val versions: AppVersions
         try {
             versions = withTimeout(3000L) {
-                AppVersionsDTO.from(service.getAppVersions())
+                AppVersionsDTO.toModel(service.getAppVersions())
             }
         } catch (e: Exception) {
-            Timber.a("Network error: $e")
+            Timber.d("Network error: $e")
             return VersionStatus.UNAVAILABLE
         }
         return try {
@@ -60,7 +60,7 @@ class LaunchViewModel(
                 else -> VersionStatus.BLOCKED
             }
         } catch (e: Exception) {
-            Timber.a("Network error: $e")
+            Timber.d("Network error: $e")
             VersionStatus.UNAVAILABLE
         }
     }

@@ -2,6 +2,11 @@ package alvotor.apps.android.driver.screens.login;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import alvotor.apps.android.driver.BaseActivity;
 
 public abstract class LoginActivityBase extends BaseActivity {
@@ -12,9 +17,9 @@ public abstract class LoginActivityBase extends BaseActivity {
     }
 
     private void addOnContextAvailableListener() {
-        r(new androidx.activity.d.b() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 LoginActivityBase.this.inject();
             }
         });
@@ -24,7 +29,7 @@ public abstract class LoginActivityBase extends BaseActivity {
     protected void inject() {
         if (!this.injected2) {
             this.injected2 = true;
-            ((LoginActivityInjector) ((g.a.c.c) g.a.c.e_2.a(this)).e()).injectActivity((LoginActivity) g.a.c.e_2.a(this));
+            ((LoginActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -4,5 +4,5 @@ package alvotor.apps.android.driver.screens.login;
  * LoginActivityBase.inject() casts to this type, so the object it casts must implement it.
  */
 public interface LoginActivityInjector {
-    void injectActivity(LoginActivity loginActivity);
+    void inject(LoginActivity loginActivity);
 }

@@ -13,11 +13,10 @@ import io.sentry.protocol.User
 import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 import alvotor.apps.android.driver.R
-import alvotor.apps.android.driver.dismissHud
-import alvotor.apps.android.driver.showHud
+import alvotor.apps.android.driver.UiHelper
 import alvotor.apps.android.driver.data.api.service.observeInLifecycle
 import alvotor.apps.android.driver.databinding.FragmentLoginBinding
-import alvotor.apps.android.driver.notifications.PushTokenManager
+import alvotor.apps.android.driver.notifications.DefaultPushManager
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.utils.Prefs
 import alvotor.apps.android.driver.utils.viewBinding
@@ -25,7 +24,7 @@ import alvotor.apps.android.driver.utils.viewBinding
 class LoginFragment : LoginFragmentBase(R.layout.fragment_login) {
     private val binding by viewBinding(FragmentLoginBinding::bind)
     private val viewModel by viewModels<LoginViewModel>()
-    @Inject lateinit var pushManager: PushTokenManager
+    @Inject lateinit var pushManager: DefaultPushManager
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -49,11 +48,11 @@ class LoginFragment : LoginFragmentBase(R.layout.fragment_login) {
         viewModel.state.onEach { state ->
             when (state) {
                 LoginState.SENDING -> {
-                    showHud(context)
+                    UiHelper.showHud(context)
                 }
 
                 LoginState.SUCCESS -> {
-                    dismissHud()
+                    UiHelper.dismissHud()
                     val user = User().apply {
                         id = Prefs.getDriverId()
                         username = Prefs.getDriverName()
@@ -65,7 +64,7 @@ class LoginFragment : LoginFragmentBase(R.layout.fragment_login) {
                 }
 
                 LoginState.CREDENTIALERROR -> {
-                    dismissHud()
+                    UiHelper.dismissHud()
                     //Remove any auth credentials from storage
                     Prefs.remove("DriverId")
                     Prefs.remove("Password")
@@ -81,7 +80,7 @@ class LoginFragment : LoginFragmentBase(R.layout.fragment_login) {
                 }
 
                 LoginState.GENERICERROR -> {
-                    dismissHud()
+                    UiHelper.dismissHud()
                     //Remove any auth credentials from storage
                     Prefs.remove("DriverId")
                     Prefs.remove("Password")

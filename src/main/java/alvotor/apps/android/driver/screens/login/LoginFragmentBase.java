@@ -7,18 +7,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.g_2;
-
-import g.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses must be LoginFragment instances, because inject() casts to that type.
  */
-public abstract class LoginFragmentBase extends Fragment implements g.a.c.c {
+public abstract class LoginFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
-    private volatile g_2 fragmentComponentManager;
+    private volatile FragmentComponentManager fragmentComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -27,19 +29,19 @@ public abstract class LoginFragmentBase extends Fragment implements g.a.c.c {
     }
 
     private void initializeComponentContext() {
-        // The first wrapper is kept. Later calls never rebuild it, even if super.v() changes.
+        // The first wrapper is kept. Later calls never rebuild it, even if super.getContext() changes.
         if (this.componentContext == null) {
-            this.componentContext = g_2.b(super.v(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public LayoutInflater C0(Bundle bundle) {
-        LayoutInflater inflater = super.C0(bundle);
-        return LayoutInflater.from(g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.fragmentComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.fragmentComponentManager == null) {
@@ -50,42 +52,42 @@ public abstract class LoginFragmentBase extends Fragment implements g.a.c.c {
         return this.fragmentComponentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
-        // The flag is set before injectFragment runs, so a failing injection is not repeated.
+        // The flag is set before inject runs, so a failing injection is not repeated.
         if (!this.injected) {
             this.injected = true;
-            ((LoginFragmentInjector) e()).injectFragment((LoginFragment) g.a.c.e_2.a(this));
+            ((LoginFragmentInjector) generatedComponent()).inject((LoginFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
-    public t0.b j() {
-        return a.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void p0(Activity activity) {
-        super.p0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        // A null componentContext, meaning a first attach, always passes. Otherwise g_2.d of the
+        // A null componentContext, meaning a first attach, always passes. Otherwise findActivity of the
         // stored wrapper must be this activity.
-        g.a.c.d_2.d(contextWrapper == null || g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         // The same steps run from both attach overloads. The injected flag limits injection to one
         // run.
@@ -93,10 +95,10 @@ public abstract class LoginFragmentBase extends Fragment implements g.a.c.c {
     }
 
     @Override
-    public Context v() {
+    public Context getContext() {
         // Null is returned only when neither the host context nor a wrapper exists. After
-        // wrapping, the wrapper is returned even if super.v() is null.
-        if (super.v() == null && this.componentContext == null) {
+        // wrapping, the wrapper is returned even if super.getContext() is null.
+        if (super.getContext() == null && this.componentContext == null) {
             return null;
         }
         initializeComponentContext();

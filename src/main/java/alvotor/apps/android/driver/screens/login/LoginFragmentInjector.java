@@ -1,8 +1,8 @@
 package alvotor.apps.android.driver.screens.login;
 
 /**
- * LoginFragmentBase.inject() casts e()'s result to this type, so it must implement it.
+ * LoginFragmentBase.inject() casts generatedComponent()'s result to this type, so it must implement it.
  */
 public interface LoginFragmentInjector {
-    void injectFragment(LoginFragment loginFragment);
+    void inject(LoginFragment loginFragment);
 }

@@ -10,6 +10,7 @@ import alvotor.apps.android.driver.auth.interceptor.service.ApiService
 import alvotor.apps.android.driver.repository.AuthorizationRepository
 import alvotor.apps.android.driver.repository.DriverRepository
 import alvotor.apps.android.driver.utils.Prefs
+import timber.log.Timber
 
 class LoginViewModel(
     private val authorizationRepository: AuthorizationRepository,
@@ -34,10 +35,10 @@ class LoginViewModel(
             } catch (e: Exception) {
                 if ((e is HttpException) && (e.code() == 401)) {
                     mutableState.value = LoginState.CREDENTIALERROR
-                    l.a.a.a.j("Unauthorized login: $e")
+                    Timber.i("Unauthorized login: $e")
                 } else {
                     mutableState.value = LoginState.GENERICERROR
-                    l.a.a.a.j("Error setting authorization token: $e")
+                    Timber.i("Error setting authorization token: $e")
                 }
             }
         }

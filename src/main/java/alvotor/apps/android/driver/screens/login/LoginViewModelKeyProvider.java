@@ -1,10 +1,8 @@
 package alvotor.apps.android.driver.screens.login;
 
-import i.a.a;
-
-public final class LoginViewModelKeyProvider implements a {
+public final class LoginViewModelKeyProvider {
     public static String viewModelKey() {
         // The key is derived from viewModelClassName(), so changing that string changes this key.
-        return g.b.d_2.d(LoginViewModelClass.viewModelClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(LoginViewModelClass.viewModelClassName());
     }
 }
