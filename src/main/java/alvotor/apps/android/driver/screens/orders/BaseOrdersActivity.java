@@ -2,8 +2,10 @@ package alvotor.apps.android.driver.screens.orders;
 
 import android.content.Context;
 
-import g.a.c.c;
-import g.a.c.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import alvotor.apps.android.driver.BaseActivity;
 
@@ -19,9 +21,9 @@ abstract class BaseOrdersActivity extends BaseActivity {
 
     // Injects dependencies once a context is available.
     private void addOnContextAvailableListener() {
-        r(new androidx.activity.d.b() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -32,8 +34,8 @@ abstract class BaseOrdersActivity extends BaseActivity {
         // Repeated calls are no-ops, so the injector runs only on the first call.
         if (!injected) {
             injected = true;
-            OrdersActivityInjector injector = ((OrdersActivityInjector)((c)e_2.a(this)).generatedComponent());
-            injector.injectActivity((OrdersActivity)e_2.a(this));
+            OrdersActivityInjector injector = ((OrdersActivityInjector)((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((OrdersActivity)UnsafeCasts.unsafeCast(this));
         }
     }
 }

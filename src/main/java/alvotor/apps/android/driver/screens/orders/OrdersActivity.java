@@ -48,6 +48,9 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -74,13 +77,15 @@ import kotlinx.coroutines.CoroutineScopeKt;
 
 import me.pushy.sdk.Pushy;
 
+import timber.log.Timber;
+
 import alvotor.apps.android.driver.R;
 import alvotor.apps.android.driver.UiHelper;
 import alvotor.apps.android.driver.binding.OrdersActivityBinding;
 import alvotor.apps.android.driver.location.LocationUpdatesService;
-import alvotor.apps.android.driver.model.OrderAndRestaurants;
+import alvotor.apps.android.driver.model.OrderAndRestaurant;
 import alvotor.apps.android.driver.model.OrderDeliveryAndRestaurants;
-import alvotor.apps.android.driver.notifications.PushTokenManager;
+import alvotor.apps.android.driver.notifications.DefaultPushManager;
 import alvotor.apps.android.driver.persistence.model.Order.LocalState;
 import alvotor.apps.android.driver.persistence.model.Order.OrderStatus;
 import alvotor.apps.android.driver.screens.cart.CartActivity;
@@ -122,13 +127,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   public OrdersActivityBinding binding;
   OrdersViewModel viewModel;
 
-  @BindView(R.id.orders_list)
+  @BindView(R.id.ordersListView)
   ListView mOrdersListView;
 
-  @BindView(R.id.swipe_refresh)
+  @BindView(R.id.swipeRefreshLayout)
   SwipeRefreshLayout mSwipeRefreshLayout;
 
-  @BindView(R.id.empty_list)
+  @BindView(R.id.emptyListView)
   OrdersEmptyListView mEmptyListView;
 
   @BindView(R.id.availabilitySwitch)
@@ -146,16 +151,16 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   @BindView(R.id.statisticsButton)
   View mStatisticsButton;
 
-  @BindView(R.id.optionsScrim)
+  @BindView(R.id.scrim)
   View mOptionsScrim;
 
-  @BindView(R.id.call_dispatch)
+  @BindView(R.id.callDispatchButton)
   Button mCallDispatchButton;
 
-  @BindView(R.id.preferredNavRadioGroup)
+  @BindView(R.id.preferredNavControl)
   SegmentedGroup mPreferredNavControl;
 
-  @BindView(R.id.feedbackButton)
+  @BindView(R.id.feedback_button)
   Button mFeedBackButton;
 
   @BindView(R.id.nightModeSwitch)
@@ -170,7 +175,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    */
   private List<OrderDeliveryAndRestaurants> orders = new ArrayList<>();
   CoroutineScope scope = CoroutineScopeKt.MainScope();
-  PushTokenManager notifier;
+  DefaultPushManager notifier;
 
   /**
    * Does nothing until onCreateOptionsMenu has stored the menu item; that method then applies the
@@ -265,12 +270,12 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
         OrdersActivity.this.hideScrim();
       }
     }).start();
-    f.a.b.a.c.a(f.a.b.a.b.SlideOutDown).a(300L).b(new AnimatorListenerAdapter() {
+    YoYo.with(Techniques.SlideOutDown).duration(300L).withListener(new AnimatorListenerAdapter() {
       public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
         OrdersActivity.this.mOptionsLayout.setVisibility(8);
       }
-    }).c(this.mOptionsLayout);
+    }).playOn(this.mOptionsLayout);
   }
 
 
@@ -326,13 +331,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
         ordersAdapter.notifyDataSetChanged();
 
       } catch (Exception e) {
-        l.a.a.h(e);
+        Timber.e(e);
       }
     }
 
     @Override
     public void onClick(View view) {
-      l.a.a.d("phone it");
+      Timber.d("phone it");
       Button button = (Button) view;
       if (button.getText().toString().equals("Reject")) {
         new AlertDialog.Builder(OrdersActivity.this).setTitle(R.string.reject_order).setMessage(R.string.are_you_sure).setPositiveButton(R.string.reject_button, (dialogInterface, i) -> {
@@ -350,7 +355,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           intent.putExtra("cartID", orderDeliveryAndRestaurants.getOrder().getCartID());
           startActivity(intent);
         } catch (Exception e) {
-          l.a.a.h(e);
+          Timber.e(e);
         }
       }
     }
@@ -362,15 +367,15 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    */
   private final View.OnClickListener statusClickListener = new View.OnClickListener() {
     public void onClick(View view) {
-      l.a.a.d("status");
+      Timber.d("status");
       ordersAdapter.notifyDataSetChanged();
       try {
         OrderDeliveryAndRestaurants tag = (OrderDeliveryAndRestaurants) view.getTag();
         if (tag.getOrder().getLocalState() != LocalState.IDLE) return;
-        getSupportFragmentManager().beginTransaction().add(UpdateStatusFragment.Companion.newInstance(getSupportFragmentManager().p0(), new OrderAndRestaurants(tag.getOrder(), tag.getRestaurants())), null).h();
+        getSupportFragmentManager().beginTransaction().add(UpdateStatusFragment.Companion.newInstance(getSupportFragmentManager().getFragmentFactory(), new OrderAndRestaurant(tag.getOrder(), tag.getRestaurants())), null).commit();
 
       } catch (Exception e) {
-        l.a.a.h(e);
+        Timber.e(e);
       }
     }
   };
@@ -440,20 +445,20 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     ordersAdapter.notifyDataSetChanged();
     mSwipeRefreshLayout.setRefreshing(false);
     this.isRefreshing = false;
-    if (Prefs.isAvailable() != mAvailabilitySwitch.isChecked()) {
-      applyAvailability(Prefs.isAvailable());
+    if (Prefs.getAvailability() != mAvailabilitySwitch.isChecked()) {
+      applyAvailability(Prefs.getAvailability());
     }
   }
 
   private void openMap(View view) {
-    l.a.a.d("map it");
+    Timber.d("map it");
     try {
       OrderDeliveryAndRestaurants tag = (OrderDeliveryAndRestaurants) view.getTag();
       Intent intent = new Intent(this, MapActivity.class);
       intent.putExtra("cartID", tag.getOrder().getCartID());
       startActivity(intent);
     } catch (Exception e) {
-      l.a.a.h(e);
+      Timber.e(e);
     }
   }
 
@@ -469,18 +474,18 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * finally as soon as the resolution dialog is launched, and onActivityResult resets it again.
    */
   private void onLocationSettingsFailure(Exception e) {
-    l.a.a.f(e, "Location settings not satisfied.");
+    Timber.d(e, "Location settings not satisfied.");
     switch (((ApiException) e).getStatusCode()) {
       case CommonStatusCodes.RESOLUTION_REQUIRED:
         // Location settings are not satisfied, but this can be fixed by showing the user a dialog.
-        l.a.a.d("Attempting to upgrade location settings");
+        Timber.d("Attempting to upgrade location settings");
         try {
           // Show the dialog by calling startResolutionForResult(), and check the
           // result in onActivityResult().
           ResolvableApiException rae = (ResolvableApiException) e;
           rae.startResolutionForResult(OrdersActivity.this, 3);
         } catch (IntentSender.SendIntentException sie) {
-          l.a.a.i(sie, "PendingIntent unable to execute request.");
+          Timber.e(sie, "PendingIntent unable to execute request.");
         } finally {
           isLocationRequesting = false;
         }
@@ -488,7 +493,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
         // Location settings are inadequate, and cannot be fixed here. Dialog not created.
         isLocationRequesting = false;
-        l.a.a.g("Location settings are inadequate, and cannot be fixed here");
+        Timber.e("Location settings are inadequate, and cannot be fixed here");
         showSettingsSnackbar(R.string.location_settings_inadequate, Snackbar.LENGTH_INDEFINITE);
         break;
       default:
@@ -502,15 +507,15 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * is actually off. A null LocationManager skips the prompt.
    */
   private void onLocationSuccess(LocationSettingsResponse locationSettingsResponse) {
-    l.a.a.k("startTracking onSuccess");
+    Timber.v("startTracking onSuccess");
     isLocationRequesting = false;
 
     LocationSettingsStates locationSettingsStates = locationSettingsResponse.getLocationSettingsStates();
-    if (!locationSettingsStates.B() || !locationSettingsStates.C()) {
+    if (!locationSettingsStates.isGpsUsable() || !locationSettingsStates.isNetworkLocationUsable()) {
       LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
       if (manager != null && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
         // GPS is not enabled
-        l.a.a.g("GPS provider not available");
+        Timber.e("GPS provider not available");
         new AlertDialog.Builder(this).setMessage(R.string.enable_location_high_accuracy).setPositiveButton(R.string.ok, (dialog, which) -> {
           openLocationSettingsDialog(dialog, which);
         }).create().show();
@@ -532,13 +537,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
       requestPermissionWithRationale(Manifest.permission.ACCESS_FINE_LOCATION, R.string.location_tracking_permission_required, PERMISSION_REQUEST_CODE_LOCATION);
     } else {
-      l.a.a.d("Start tracking");
-      LocationUpdatesService.startTracking(this).addOnFailureListener(this::onLocationSettingsFailure).addOnSuccessListener(this::onLocationSuccess);
+      Timber.d("Start tracking");
+      LocationUpdatesService.enableLocationTracking(this).addOnFailureListener(this::onLocationSettingsFailure).addOnSuccessListener(this::onLocationSuccess);
     }
   }
 
   private void stopLocationTracking() {
-    l.a.a.d("Stop Tracking");
+    Timber.d("Stop Tracking");
     stopService(new Intent(this, LocationUpdatesService.class));
   }
 
@@ -565,7 +570,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * and a refresh; going unavailable removes inactive orders and stops tracking.
    */
   private void applyAvailability(boolean availability) {
-    Prefs.setAvailable(availability);
+    Prefs.setAvailability(availability);
     mEmptyListView.setAvailability(availability, getString(availability ? R.string.available : R.string.unavailable));
     mSwipeRefreshLayout.setEnabled(availability);
     if (availability) {
@@ -574,7 +579,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       notifier.schedulePeriodicSync();
       refreshOrders();
     } else {
-      WorkManager.getInstance(this).a();
+      WorkManager.getInstance(this).cancelAllWork();
       viewModel.deleteInactiveOrders();
       stopLocationTracking();
     }
@@ -595,7 +600,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     mOptionsScrim.setVisibility(View.VISIBLE);
     mOptionsScrim.animate().alpha(0.5f).setDuration(500L).start();
     mOptionsLayout.setVisibility(View.VISIBLE);
-    f.a.b.a.c.a(f.a.b.a.b.SlideInUp).a(500L).c(this.mOptionsLayout);
+    YoYo.with(Techniques.SlideInUp).duration(500L).playOn(this.mOptionsLayout);
   }
 
   private void refreshOrders() {
@@ -609,9 +614,9 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   private void refreshAvailability(boolean isAvailable) {
     mSwipeRefreshLayout.setRefreshing(false);
     isRefreshing = false;
-    if (Prefs.isAvailable() != mAvailabilitySwitch.isChecked()) {
-      applyAvailability(Prefs.isAvailable());
-    } else if (Prefs.isAvailable() == mAvailabilitySwitch.isChecked()) {
+    if (Prefs.getAvailability() != mAvailabilitySwitch.isChecked()) {
+      applyAvailability(Prefs.getAvailability());
+    } else if (Prefs.getAvailability() == mAvailabilitySwitch.isChecked()) {
       applyAvailability(isAvailable);
     } else {
       mAvailabilitySwitch.setCheckedSilent(false);
@@ -632,9 +637,9 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * is never invoked.
    */
   private void refreshOrdersWith(ResultCallback callback) {
-    l.a.a.d("refreshOrders");
+    Timber.d("refreshOrders");
     if (isRefreshing) {
-      l.a.a.d("Already refreshing");
+      Timber.d("Already refreshing");
       return;
     }
     isRefreshing = true;
@@ -694,7 +699,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
 
       holder.restaurantList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
       holder.restaurantList.setAdapter(adapter);
-      adapter.l();
+      adapter.notifyDataSetChanged();
       holder.restaurantList.setSelected(true);
       holder.restaurantList.suppressLayout(true);
 
@@ -764,7 +769,6 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
         }
 
         OrderStatus status = order.getOrder().getStatus();
-        ordersAdapter.notifyDataSetChanged();
 
         // A dispatched order reuses the phone and time fields to show its total and tip, beside
         // Reject and Accept buttons.
@@ -786,7 +790,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
         }
 
       } catch (Exception exception) {
-        l.a.a.h(exception);
+        Timber.e(exception);
       }
       return convertView;
     }
@@ -808,7 +812,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     } else {
       Toast.makeText(this, R.string.error_logging_out, Toast.LENGTH_SHORT).show();
     }
-    UiHelper.dismissProgress();
+    UiHelper.dismissHud();
     return Unit.INSTANCE;
   }
 
@@ -820,8 +824,8 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * @return <code>true</code> if sanity checks pass, <code>false</code> otherwise.
    */
   private boolean checkPlayServices() {
-    String driverID = Prefs.getDriverID();
-    String initialPassword = Prefs.getInitialPassword();
+    String driverID = Prefs.getDriverId();
+    String initialPassword = Prefs.getPassword();
 
     // An empty driver id or initial password fails the check before Play services is queried.
     // onResume then skips its pending refresh.
@@ -835,7 +839,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       if (google.isUserResolvableError(resultCode)) {
         google.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
       } else {
-        l.a.a.g("This device is not supported.");
+        Timber.e("This device is not supported.");
         // Finishes the activity only when the Play services problem cannot be resolved by the
         // user.
         finish();
@@ -847,23 +851,23 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   }
 
   @Override
-  protected void onRefreshRequested() {
+  protected void checkForPush() {
     // A pending "refreshAvailability" preference takes priority. It is left untouched while a
     // refresh runs and is removed before being applied, so it is used once. Only the value
     // "available" counts as available.
-    if (isRefreshing || !UiHelper.getPreference(this, "refreshAvailability").isEmpty()) {
+    if (isRefreshing || !UiHelper.resolveString(this, "refreshAvailability").isEmpty()) {
       if (isRefreshing) {
         return;
       }
-      String availability = UiHelper.getPreference(this, "refreshAvailability");
+      String availability = UiHelper.resolveString(this, "refreshAvailability");
       boolean isAvailable = availability.equals("available");
-      UiHelper.removePreference(this, "refreshAvailability");
+      UiHelper.showMessage(this, "refreshAvailability");
       applyAvailability(isAvailable);
       if (isAvailable) {
         refreshOrders();
       }
     } else {
-      super.onRefreshRequested();
+      super.checkForPush();
     }
 
   }
@@ -876,7 +880,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     ScheduleFragment fragment = new ScheduleFragment();
     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
     transaction.setTransition(4097);
-    transaction.b(android.R.id.content, fragment).addToBackStack(null).h();
+    transaction.add(android.R.id.content, fragment).addToBackStack(null).commit();
   }
 
   public void showLearning() {
@@ -884,7 +888,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     LearningFragment fragment = new LearningFragment();
     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
     transaction.setTransition(4097);
-    transaction.b(android.R.id.content, fragment).addToBackStack(null).h();
+    transaction.add(android.R.id.content, fragment).addToBackStack(null).commit();
   }
 
   @Override
@@ -896,13 +900,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       switch (resultCode) {
         case Activity.RESULT_OK:
           // All required changes were successfully made
-          l.a.a.d("All required changes were successfully made");
+          Timber.d("All required changes were successfully made");
           startLocationTracking();
           break;
         case Activity.RESULT_CANCELED:
           // The user was asked to change settings, but chose not to
           String errorMessage = "The user was asked to change settings, but chose not to";
-          l.a.a.g(errorMessage);
+          Timber.e(errorMessage);
           // An indefinite snackbar with an OK action retries tracking after the user declines the
           // settings change.
           Snackbar.make(findViewById(R.id.activity), R.string.enable_location_gps, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, this::retryLocation).show();
@@ -930,7 +934,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   @OnCheckedChanged
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     if (compoundButton == mAvailabilitySwitch) {
-      l.a.a.d("Availability switch %s", isChecked);
+      Timber.d("Availability switch %s", isChecked);
       viewModel.setDriverAvailability(isChecked, new OrdersActivityBooleanAction(this, isChecked));
     } else if (compoundButton == mNightModeSwitch) {
       if (isChecked) {
@@ -955,7 +959,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
         showOptions();
       }
     } else if (view == mStatisticsButton) {
-      new DriverMetricsFragment().e2(getSupportFragmentManager(), "driver_metrics_dialog_fragment");
+      new DriverMetricsFragment().show(getSupportFragmentManager(), "driver_metrics_dialog_fragment");
     } else if (view == mOptionsDismissButton) {
       hideOptions();
     } else if (view == mCallDispatchButton) {
@@ -1014,7 +1018,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
 
     mNightModeSwitch.setCheckedSilent(Prefs.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
 
-    applyAvailability(Prefs.isAvailable());
+    applyAvailability(Prefs.getAvailability());
 
     viewModel.getAllOrders().observe(this, this::setOrders);
     viewModel.getUnreadMessageCount().observe(this, this::updateMessageBadge);
@@ -1028,13 +1032,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
 
       v.setText(version);
     } catch (Exception exp) {
-      l.a.a.h(exp);
+      Timber.e(exp);
     }
 
     mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.primaryColor));
     mSwipeRefreshLayout.setOnRefreshListener(this::onSwipeRefresh);
-    l.a.a.d("Refreshing from onCreate()");
-    if (Prefs.isAvailable()) {
+    Timber.d("Refreshing from onCreate()");
+    if (Prefs.getAvailability()) {
       refreshOrders();
     }
   }
@@ -1056,13 +1060,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     super.onDestroy();
     // Cancels the scope that restaurant list adapters were given.
     CoroutineScopeKt.cancel(this.scope, (CancellationException) null);
-    UiHelper.dismissProgress();
+    UiHelper.dismissHud();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    UiHelper.dismissProgress();
+    UiHelper.dismissHud();
   }
 
   @Override
@@ -1097,16 +1101,16 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           public void onClick(DialogInterface dialogInterface, int i) {
             ((AlertDialog) dialogInterface).getButton(-1).setEnabled(false);
 
-            l.a.a.d("Logging out");
+            Timber.d("Logging out");
             dialogInterface.dismiss();
-            UiHelper.showProgress(OrdersActivity.this, "Logging Out");
+            UiHelper.showHudWithMessage(OrdersActivity.this, "Logging Out");
             viewModel.startLogout(OrdersActivity.this::logoutAndNavigate);
-            l.a.a.d("Logging out");
+            Timber.d("Logging out");
             dialogInterface.dismiss();
           }
         }).setNegativeButton("Cancel", null);
         dialog.create().show();
-        UiHelper.dismissProgress();
+        UiHelper.dismissHud();
         return true;
 
       default:
@@ -1121,10 +1125,10 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
     MenuItem refreshMenuItem = menu.findItem(R.id.refreshMenuItem);
-    refreshMenuItem.setEnabled(Prefs.isAvailable());
+    refreshMenuItem.setEnabled(Prefs.getAvailability());
 
     MenuItem logoutMenuItem = menu.findItem(R.id.logoutMenuItem);
-    logoutMenuItem.setEnabled(!Prefs.isAvailable());
+    logoutMenuItem.setEnabled(!Prefs.getAvailability());
     return super.onPrepareOptionsMenu(menu);
   }
 
@@ -1155,21 +1159,21 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           break;
       }
     } else {
-      l.a.a.j("User interaction was cancelled.");
+      Timber.i("User interaction was cancelled.");
     }
   }
 
   @Override
   public void onResume() {
-    l.a.a.d("onResume");
+    Timber.d("onResume");
     if (checkPlayServices()) {
-      l.a.a.d("checkPlayServices true");
+      Timber.d("checkPlayServices true");
       // The "needsRefresh" flag is used only when the startup checks pass, and is removed after
       // the refresh is requested.
-      if (UiHelper.getPreference(this, "needsRefresh").equals("true")) {
-        l.a.a.d("Needs refresh");
+      if (UiHelper.resolveString(this, "needsRefresh").equals("true")) {
+        Timber.d("Needs refresh");
         refreshOrders();
-        UiHelper.removePreference(this, "needsRefresh");
+        UiHelper.showMessage(this, "needsRefresh");
       }
     }
     super.onResume();
@@ -1181,7 +1185,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    l.a.a.d("onItemClick %s", position);
+    Timber.d("onItemClick %s", position);
     OrderDeliveryAndRestaurants order = orders.get(position);
     Intent intent = new Intent(this, OrderDetailsActivity.class);
     intent.putExtra("cartID", order.getOrder().getCartID());

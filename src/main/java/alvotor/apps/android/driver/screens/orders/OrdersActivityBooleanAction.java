@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.screens.orders;
 
-import kotlin.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function adapter that passes its Boolean argument to onAvailabilityChanged with the captured
  * enabled flag.
  */
-public final class OrdersActivityBooleanAction implements l_2 {
+public final class OrdersActivityBooleanAction implements Function1 {
     public final OrdersActivity activity;
     public final boolean enabled;
     public OrdersActivityBooleanAction(OrdersActivity activity, boolean enabled) {
@@ -14,7 +14,7 @@ public final class OrdersActivityBooleanAction implements l_2 {
         this.enabled = enabled;
     }
     @Override
-    public final Object o(Object object) {
+    public final Object invoke(Object object) {
         activity.onAvailabilityChanged(enabled, (Boolean)object);
         return null;
     }

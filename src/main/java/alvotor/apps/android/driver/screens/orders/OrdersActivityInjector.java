@@ -4,5 +4,5 @@ package alvotor.apps.android.driver.screens.orders;
  * The generated component is cast to this type to inject OrdersActivity.
  */
 public interface OrdersActivityInjector {
-    void injectActivity(OrdersActivity activity);
+    void inject(OrdersActivity activity);
 }

@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.screens.orders;
 
-import kotlin.c0.c.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Function adapter that passes its Boolean argument to onRefreshFinished along with the captured
  * callback.
  */
-public final class OrdersActivityOptionAction implements l_2 {
+public final class OrdersActivityOptionAction implements Function1 {
     public final OrdersActivity activity;
     public final OrdersActivity.ResultCallback option;
     public OrdersActivityOptionAction(OrdersActivity activity, OrdersActivity.ResultCallback option) {
@@ -14,7 +14,7 @@ public final class OrdersActivityOptionAction implements l_2 {
         this.option = option;
     }
     @Override
-    public final Object o(Object object) {
+    public final Object invoke(Object object) {
         activity.onRefreshFinished(option, (Boolean)object);
         return null;
     }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -36,8 +36,8 @@ public class OrdersActivity_ViewBinding implements Unbinder {
 
         // A view with both a field and a handler is looked up once. That one instance is used for
         // the field, the listener and the saved reference.
-        View nightModeSwitchView_temp = c.b(source, R.id.nightModeSwitch, "field 'mNightModeSwitch' and method 'onCheckedChanged'");
-        activity.mNightModeSwitch = c.a(nightModeSwitchView_temp, R.id.nightModeSwitch, "field 'mNightModeSwitch'", SwitchCompat.class);
+        View nightModeSwitchView_temp = Utils.findRequiredView(source, R.id.nightModeSwitch, "field 'mNightModeSwitch' and method 'onCheckedChanged'");
+        activity.mNightModeSwitch = Utils.castView(nightModeSwitchView_temp, R.id.nightModeSwitch, "field 'mNightModeSwitch'", SwitchCompat.class);
         this.nightModeSwitchView = nightModeSwitchView_temp;
         ((CompoundButton)nightModeSwitchView_temp).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -47,60 +47,60 @@ public class OrdersActivity_ViewBinding implements Unbinder {
         });
 
         // Views without handlers are assigned to the activity only, with no reference kept here.
-        activity.mPreferredNavControl = c.c(source, R.id.preferredNavControl, "field 'mPreferredNavControl'", SegmentedGroup.class);
+        activity.mPreferredNavControl = Utils.findRequiredViewAsType(source, R.id.preferredNavControl, "field 'mPreferredNavControl'", SegmentedGroup.class);
 
-        activity.mFeedBackButton = c.c(source, R.id.feedback_button, "field 'mFeedBackButton'", Button.class);
+        activity.mFeedBackButton = Utils.findRequiredViewAsType(source, R.id.feedback_button, "field 'mFeedBackButton'", Button.class);
 
         View callDispatchView_temp;
-        callDispatchView_temp = c.b(source, R.id.callDispatchButton, "field 'mCallDispatchButton' and method 'onClick'");
-        activity.mCallDispatchButton = c.a(callDispatchView_temp, R.id.callDispatchButton, "field 'mCallDispatchButton'", Button.class);
+        callDispatchView_temp = Utils.findRequiredView(source, R.id.callDispatchButton, "field 'mCallDispatchButton' and method 'onClick'");
+        activity.mCallDispatchButton = Utils.castView(callDispatchView_temp, R.id.callDispatchButton, "field 'mCallDispatchButton'", Button.class);
         this.callDispatchView = callDispatchView_temp;
         // All four buttons share activity.onClick, which must branch on the clicked view.
-        callDispatchView_temp.setOnClickListener(new b() {
+        callDispatchView_temp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
 
         // The field and the saved reference get the same view straight from the lookup, with no
         // class argument.
-        optionsButtonView = activity.mOptionsButton = c.b(source, R.id.optionsButton, "field 'mOptionsButton' and method 'onClick'");
-        optionsButtonView.setOnClickListener(new b() {
+        optionsButtonView = activity.mOptionsButton = Utils.findRequiredView(source, R.id.optionsButton, "field 'mOptionsButton' and method 'onClick'");
+        optionsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
 
-        statisticsButtonView = activity.mStatisticsButton = c.b(source, R.id.statisticsButton, "field 'mStatisticsButton' and method 'onClick'");
-        statisticsButtonView.setOnClickListener(new b() {
+        statisticsButtonView = activity.mStatisticsButton = Utils.findRequiredView(source, R.id.statisticsButton, "field 'mStatisticsButton' and method 'onClick'");
+        statisticsButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
 
-        optionsDismissButtonView = activity.mOptionsDismissButton = c.b(source, R.id.optionsDismissButton, "field 'mOptionsDismissButton' and method 'onClick'");
-        optionsDismissButtonView.setOnClickListener(new b() {
+        optionsDismissButtonView = activity.mOptionsDismissButton = Utils.findRequiredView(source, R.id.optionsDismissButton, "field 'mOptionsDismissButton' and method 'onClick'");
+        optionsDismissButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onClick(v);
             }
         });
 
         // Both views are looked up without a class argument and get no handler.
-        activity.mOptionsLayout = c.b(source, R.id.optionsLayout, "field 'mOptionsLayout'");
-        activity.mOptionsScrim = c.b(source, R.id.scrim, "field 'mOptionsScrim'");
+        activity.mOptionsLayout = Utils.findRequiredView(source, R.id.optionsLayout, "field 'mOptionsLayout'");
+        activity.mOptionsScrim = Utils.findRequiredView(source, R.id.scrim, "field 'mOptionsScrim'");
 
-        activity.mSwipeRefreshLayout = c.c(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+        activity.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
 
-        activity.mOrdersListView = c.c(source, R.id.ordersListView, "field 'mOrdersListView'", ListView.class);
+        activity.mOrdersListView = Utils.findRequiredViewAsType(source, R.id.ordersListView, "field 'mOrdersListView'", ListView.class);
 
         View availabilitySwitchView_temp;
         // Same pattern as the night mode switch, and it reaches the same onCheckedChanged handler.
-        availabilitySwitchView_temp = c.b(source, R.id.availabilitySwitch, "field 'mAvailabilitySwitch' and method 'onCheckedChanged'");
-        activity.mAvailabilitySwitch = c.a(availabilitySwitchView_temp, R.id.availabilitySwitch, "field 'mAvailabilitySwitch'", SwitchCompat.class);
+        availabilitySwitchView_temp = Utils.findRequiredView(source, R.id.availabilitySwitch, "field 'mAvailabilitySwitch' and method 'onCheckedChanged'");
+        activity.mAvailabilitySwitch = Utils.castView(availabilitySwitchView_temp, R.id.availabilitySwitch, "field 'mAvailabilitySwitch'", SwitchCompat.class);
         this.availabilitySwitchView = availabilitySwitchView_temp;
         ((CompoundButton)availabilitySwitchView_temp).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -109,6 +109,44 @@ public class OrdersActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mEmptyListView = c.c(source, R.id.emptyListView, "field 'mEmptyListView'", OrdersEmptyListView.class);
+        activity.mEmptyListView = Utils.findRequiredViewAsType(source, R.id.emptyListView, "field 'mEmptyListView'", OrdersEmptyListView.class);
+    }
+
+    /**
+     * May run only once; a second call throws. Clears the activity's fields and the listeners set
+     * above.
+     */
+    @Override
+    public void unbind() {
+        OrdersActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mNightModeSwitch = null;
+        target.mPreferredNavControl = null;
+        target.mFeedBackButton = null;
+        target.mCallDispatchButton = null;
+        target.mOptionsButton = null;
+        target.mStatisticsButton = null;
+        target.mOptionsDismissButton = null;
+        target.mOptionsLayout = null;
+        target.mOptionsScrim = null;
+        target.mSwipeRefreshLayout = null;
+        target.mOrdersListView = null;
+        target.mAvailabilitySwitch = null;
+        target.mEmptyListView = null;
+
+        ((CompoundButton) nightModeSwitchView).setOnCheckedChangeListener(null);
+        nightModeSwitchView = null;
+        callDispatchView.setOnClickListener(null);
+        callDispatchView = null;
+        optionsButtonView.setOnClickListener(null);
+        optionsButtonView = null;
+        statisticsButtonView.setOnClickListener(null);
+        statisticsButtonView = null;
+        optionsDismissButtonView.setOnClickListener(null);
+        optionsDismissButtonView = null;
+        ((CompoundButton) availabilitySwitchView).setOnCheckedChangeListener(null);
+        availabilitySwitchView = null;
     }
 }

@@ -1,14 +1,12 @@
 package alvotor.apps.android.driver.screens.orders;
 
-import g.b.d_2;
+import dagger.internal.Preconditions;
 
-import i.a.a;
-
-public final class OrdersViewModelKeyProvider implements a {
+public final class OrdersViewModelKeyProvider {
     /**
      * The key is derived from the fully qualified view model class name.
      */
     public static String viewModelKey() {
-        return d_2.d(OrdersViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(OrdersViewModelName.viewModelClassName());
     }
 }
