@@ -53,7 +53,7 @@ abstract class BaseActivity : BaseActivity2() {
         }
     }
 
-    private fun showMessageAlert(title: String, body: String, title2: String, icon: Int) {
+    private fun showMessageAlert(title: String, body: String, title2: String?, icon: Int) {
         // No message alert is shown while MessagesActivity is already on screen.
         if (this !is MessagesActivity) {
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -2,8 +2,10 @@ package alvotor.apps.android.driver.screens.orderdetails;
 
 import android.content.Context;
 
-import g.a.c.c;
-import g.a.c.e_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import alvotor.apps.android.driver.BaseActivity;
 
@@ -19,9 +21,9 @@ abstract class BaseOrderDetailsActivity extends BaseActivity {
 
     // Injects dependencies once a context is available.
     private void addOnContextAvailableListener() {
-        r(new androidx.activity.d.b() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -32,8 +34,8 @@ abstract class BaseOrderDetailsActivity extends BaseActivity {
         // Later calls return at once, so fields are never injected twice.
         if (!injected) {
             injected = true;
-            OrderDetailsActivityInjector injector = ((OrderDetailsActivityInjector) ((c)e_2.a(this)).generatedComponent());
-            injector.injectActivity((OrderDetailsActivity)e_2.a(this));
+            OrderDetailsActivityInjector injector = ((OrderDetailsActivityInjector) ((GeneratedComponentManager<?>)UnsafeCasts.unsafeCast(this)).generatedComponent());
+            injector.inject((OrderDetailsActivity)UnsafeCasts.unsafeCast(this));
         }
     }
 }

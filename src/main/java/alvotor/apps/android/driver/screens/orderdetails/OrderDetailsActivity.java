@@ -25,6 +25,8 @@ import butterknife.OnClick;
 
 import java.time.format.DateTimeFormatter;
 
+import timber.log.Timber;
+
 import alvotor.apps.android.driver.R;
 import alvotor.apps.android.driver.UiHelper;
 import alvotor.apps.android.driver.model.CartIdentifiers;
@@ -114,7 +116,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
    * to the same number.
    */
   private void onCallOptionSelected(DialogInterface dialog, int which) {
-    // Any exception, including a null orderBundle before the order has loaded, goes to l.a.a.h and
+    // Any exception, including a null orderBundle before the order has loaded, goes to Timber.e and
     // the action is dropped.
     try {
       if (which == 0) {
@@ -127,17 +129,17 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
               R.string.phone_permission_required,
               1);
         } else {
-          AnalyticsTracker.instance.trackCallCustomer();
+          AnalyticsTracker.INSTANCE.trackCallCustomer();
           startActivity(phoneIntent);
         }
       } else {
         Intent messageIntent = new Intent(Intent.ACTION_SENDTO);
         messageIntent.setData(Uri.parse("smsto:" + orderBundle.getDeliveryInfo().getPhone()));
-        AnalyticsTracker.instance.trackMessageCustomer();
+        AnalyticsTracker.INSTANCE.trackMessageCustomer();
         startActivity(messageIntent);
       }
     } catch (Exception ex) {
-      l.a.a.h(ex);
+      Timber.e(ex);
     }
   }
 
@@ -184,7 +186,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
   private void onOrderLoaded(OrderDeliveryAndRestaurants value) {
     this.orderBundle = value;
     detailsAdapter.setRestaurants(value.getRestaurants());
-    detailsAdapter.l();
+    detailsAdapter.notifyDataSetChanged();
     bindOrderDetails();
   }
 
@@ -202,14 +204,14 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
           mSignButton.getText().toString().equals("Accept")) {
         try {
           if (orderBundle.getOrder().getLocalState() == Order.LocalState.IDLE) {
-            UpdateStatusFragment editNameDialogFragment = UpdateStatusFragment.Companion.newInstance(this.w().p0(),
+            UpdateStatusFragment editNameDialogFragment = UpdateStatusFragment.Companion.newInstance(this.getSupportFragmentManager().getFragmentFactory(),
                 new OrderAndRestaurant(orderBundle.getOrder(), orderBundle.getRestaurants()));
-            w().l().e(editNameDialogFragment, null).h();
+            getSupportFragmentManager().beginTransaction().add(editNameDialogFragment, null).commit();
           }
           // Shown whether or not the status dialog was opened above.
           UiHelper.showAlert(this, "needsRefresh", "true");
         } catch (Exception ex) {
-          l.a.a.h(ex);
+          Timber.e(ex);
         }
       } else if (mSignButton.getText().toString().equals("Complete")) {
         completeOrder();
@@ -220,12 +222,12 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
         mapActivityIntent.putExtra("cartID", orderBundle.getOrder().getCartID());
         startActivity(mapActivityIntent);
       } catch (Exception ex) {
-        l.a.a.h(ex);
+        Timber.e(ex);
       }
     } else if (view == mCallButton) {
       // The order of items matters: onCallOptionSelected treats index 0 as Call and every other
       // index as Message.
-      new AlertDialog.Builder(this).q(null).h(null).setItems(new String[]{"Call", "Message"}, (dialog, which) -> onCallOptionSelected(dialog, which)).j("Cancel", null).create().show();
+      new AlertDialog.Builder(this).setTitle((CharSequence) null).setMessage((CharSequence) null).setItems(new String[]{"Call", "Message"}, (dialog, which) -> onCallOptionSelected(dialog, which)).setNegativeButton("Cancel", null).create().show();
     }
   }
 
@@ -235,7 +237,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     setContentView(R.layout.orderdetails_activity);
     ButterKnife.bind(this);
     this.setupToolbar(R.string.order_info_label, true);
-    viewModel = j().a(OrderDetailsViewModel.class);
+    viewModel = getDefaultViewModelProviderFactory().create(OrderDetailsViewModel.class);
 
     try {
       // If the intent has no extras, this throws and no observer is registered. The list setup
@@ -245,7 +247,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
       observeOrderTimes();
       observeMessageCount();
     } catch (Exception ex) {
-      l.a.a.h(ex);
+      Timber.e(ex);
     }
     mRestaurantDetailsList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
     mRestaurantDetailsList.setAdapter(detailsAdapter);
@@ -256,7 +258,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     getMenuInflater().inflate(R.menu.orderdetails_options_menu, menu);
     messagesMenuItem = menu.findItem(R.id.detailsMessagesMenuItem);
     // The count may still be null before the first value arrives. It is drawn as 0.
-    Integer unreadCount = (Integer) viewModel.getUnreadMessageCount().e();
+    Integer unreadCount = (Integer) viewModel.getUnreadMessageCount().getValue();
     drawMessageBadge(unreadCount == null ? 0 : unreadCount);
     return super.onCreateOptionsMenu(menu);
   }
@@ -269,7 +271,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
       try {
         messagesIntent.putExtra("orderName", orderBundle.getOrder().getOrderName());
       } catch (Exception ex) {
-        l.a.a.h(ex);
+        Timber.e(ex);
       }
       startActivity(messagesIntent);
       return true;
@@ -302,20 +304,20 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
           super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       }
     } else {
-      l.a.a.j("User interaction was cancelled.");
+      Timber.i("User interaction was cancelled.");
     }
   }
 
   public void observeOrder() {
-    viewModel.getOrderDetails().h(this, value -> onOrderLoaded(value));
+    viewModel.getOrderDetails().observe(this, value -> onOrderLoaded(value));
   }
 
   public void observeOrderTimes() {
-    viewModel.getOrderLocal().h(this, value -> setOrderTimes(value));
+    viewModel.getOrderLocal().observe(this, value -> setOrderTimes(value));
   }
 
   public void observeMessageCount() {
-    viewModel.getUnreadMessageCount().h(this, value -> onMessageCountChanged(value));
+    viewModel.getUnreadMessageCount().observe(this, value -> onMessageCountChanged(value));
   }
 
   public void bindOrderDetails()  {
@@ -375,7 +377,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     } else {
       mSignButton.setText(R.string.status_label);
     }
-    detailsAdapter.l();
+    detailsAdapter.notifyDataSetChanged();
   }
 
   /**

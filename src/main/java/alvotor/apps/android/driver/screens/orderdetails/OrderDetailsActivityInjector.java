@@ -4,5 +4,5 @@ package alvotor.apps.android.driver.screens.orderdetails;
  * The generated component is cast to this type to inject OrderDetailsActivity.
  */
 public interface OrderDetailsActivityInjector {
-    void injectActivity(OrderDetailsActivity activity);
+    void inject(OrderDetailsActivity activity);
 }

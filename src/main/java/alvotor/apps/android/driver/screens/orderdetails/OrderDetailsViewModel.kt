@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
-import l.a.a
+import timber.log.Timber
 
 import alvotor.apps.android.driver.App
 import alvotor.apps.android.driver.repository.MessageRepository
@@ -33,10 +33,10 @@ class OrderDetailsViewModel(
      */
     val orderDetails = liveData(Dispatchers.IO) {
         try {
-            val orderLive = repository.observeCartOrder(cartId).asLiveData()
+            val orderLive = repository.observeOrder(cartId).asLiveData()
             emitSource(orderLive)
         } catch (ex: Exception) {
-            a.d("Error retrieving order details: $ex")
+            Timber.e("Error retrieving order details: $ex")
         }
     }
 
@@ -45,7 +45,7 @@ class OrderDetailsViewModel(
             val messageLive = messageRepository.getUnreadMessageCount().asLiveData()
             emitSource(messageLive)
         } catch (ex: Exception) {
-            a.d("Error retrieving order details: $ex")
+            Timber.e("Error retrieving order details: $ex")
         }
     }
 
@@ -54,7 +54,7 @@ class OrderDetailsViewModel(
             val orderLive = repository.observeCartSummary(cartId).asLiveData()
             emitSource(orderLive)
         } catch (ex: Exception) {
-            a.d("Error retrieving local orders: $ex")
+            Timber.e("Error retrieving local orders: $ex")
         }
     }
 
@@ -67,11 +67,11 @@ class OrderDetailsViewModel(
         // NonCancellable on the application scope lets completion finish even after this ViewModel
         // is cleared; a failure is only logged, and the completion time is taken on the device
         // when this is called.
-        App.applicationScope.launch(NonCancellable) {
+        App.appScope.launch(NonCancellable) {
             try {
                 repository.completeOrder(cartId, LocalDateTime.now())
             } catch (ex: Exception) {
-                a.a("Network error: $ex")
+                Timber.d("Network error: $ex")
             }
         }
     }

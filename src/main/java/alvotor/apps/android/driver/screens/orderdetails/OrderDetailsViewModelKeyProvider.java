@@ -1,14 +1,12 @@
 package alvotor.apps.android.driver.screens.orderdetails;
 
-import g.b.d_2;
+import dagger.internal.Preconditions;
 
-import i.a.a;
-
-public final class OrderDetailsViewModelKeyProvider implements a {
+public final class OrderDetailsViewModelKeyProvider {
     /**
      * The key is derived from the fully qualified view model class name.
      */
     public static String viewModelKey() {
-        return d_2.d(OrderDetailsViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(OrderDetailsViewModelName.viewModelClassName());
     }
 }

@@ -9,18 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-
-import g.a.b.d.d.a;
-import g.a.c.c;
-import g.a.c.d_2;
-import g.a.c.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for UpdateStatusFragment. It supplies a Hilt component and a wrapped context, and injects
  * once when first attached.
  */
-public abstract class BaseUpdateStatusFragment extends Fragment implements c {
+public abstract class BaseUpdateStatusFragment extends Fragment implements GeneratedComponentManager<Object> {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -74,7 +73,7 @@ public abstract class BaseUpdateStatusFragment extends Fragment implements c {
         // Injection runs only on the first attach. Later attaches skip it.
         if (!injected) {
             injected = true;
-            ((UpdateStatusFragmentInjector)generatedComponent()).injectFragment((UpdateStatusFragment) e_2.a(this));
+            ((UpdateStatusFragmentInjector)generatedComponent()).inject((UpdateStatusFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -86,7 +85,7 @@ public abstract class BaseUpdateStatusFragment extends Fragment implements c {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -97,7 +96,7 @@ public abstract class BaseUpdateStatusFragment extends Fragment implements c {
         // The condition holds on a first attach (no wrapper yet) or a re-attach to the same
         // activity.
         ContextWrapper wrapper = componentContext;
-        d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
         // The wrapper is set up before injection runs.

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import l.a.a
 import alvotor.apps.android.driver.App
 import alvotor.apps.android.driver.persistence.model.Order
 import alvotor.apps.android.driver.repository.OrdersRepository
+import timber.log.Timber
 
 class StatusViewModel(private val ordersRepository: OrdersRepository) : ViewModel() {
     /**
@@ -31,7 +31,7 @@ class StatusViewModel(private val ordersRepository: OrdersRepository) : ViewMode
             try {
                 ordersRepository.updateOrder(cartId, status, time)
             } catch (e: Exception) {
-                a.a("Network error: $e")
+                Timber.d("Network error: $e")
             }
         }
     }

@@ -1,14 +1,12 @@
 package alvotor.apps.android.driver.screens.updatestatus;
 
-import g.b.d_2;
+import dagger.internal.Preconditions;
 
-import i.a.a;
-
-public final class StatusViewModelKeyProvider implements a {
+public final class StatusViewModelKeyProvider {
     /**
      * The key is derived from the fully qualified view model class name.
      */
     public static String viewModelKey() {
-        return d_2.d(StatusViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(StatusViewModelName.viewModelClassName());
     }
 }

@@ -4,5 +4,5 @@ package alvotor.apps.android.driver.screens.updatestatus;
  * The generated component is cast to this type to inject UpdateStatusFragment.
  */
 public interface UpdateStatusFragmentInjector {
-    void injectFragment(UpdateStatusFragment fragment);
+    void inject(UpdateStatusFragment fragment);
 }
