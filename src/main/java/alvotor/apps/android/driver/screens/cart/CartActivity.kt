@@ -15,7 +15,7 @@ import timber.log.Timber
 /**
  * Displays a list of items added to the cart
  */
-class CartActivity : BaseActivity() {
+class CartActivity : CartActivityBase() {
 
     /**
      * The adapter is handed this same list, so onCartChanged refills it in place rather than
@@ -93,7 +93,7 @@ class CartActivity : BaseActivity() {
                 optionList?.forEach { option ->
                     rows.add(
                         CartRow(
-                            option.name,
+                            option.option,
                             null,
                             null,
                             CartRow.RowType.CART_OPTIONS,
@@ -115,7 +115,7 @@ class CartActivity : BaseActivity() {
 
         setContentView(binding.root)
 
-        setupActionBar(R.string.cart_button, true)
+        setupToolbar(R.string.cart_button, true)
 
         // This runs before observeCart because cartDetails reads cartId once, when it is first
         // observed. With no "cartID" extra, the list stays empty.

@@ -2,6 +2,11 @@ package alvotor.apps.android.driver.screens.cart;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import alvotor.apps.android.driver.BaseActivity;
 
 public abstract class CartActivityBase extends BaseActivity {
@@ -16,9 +21,9 @@ public abstract class CartActivityBase extends BaseActivity {
 
   // Injects the activity as soon as a context is available.
   private void registerBackCallback() {
-    r(new androidx.activity.d.b() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         CartActivityBase.this.inject();
       }
     });
@@ -29,8 +34,8 @@ public abstract class CartActivityBase extends BaseActivity {
     // The flag makes repeat calls no-ops, so the callback and any direct call inject only once.
     if (!injected) {
       injected = true;
-      ((CartActivityInjector) ((g.a.c.c) g.a.c.e_2.a(this)).e())
-              .inject((CartActivity) g.a.c.e_2.a(this));
+      ((CartActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .inject((CartActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

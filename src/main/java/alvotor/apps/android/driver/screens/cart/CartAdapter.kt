@@ -55,7 +55,7 @@ class CartAdapter(
 
             // The checkbox is shown and the row made clickable only when the order is neither SENT
             // nor PICKEDUP and the checklist preference is not OFF.
-            if ((item.status == OrderStatus.SENT) || (item.status == OrderStatus.PICKEDUP) || (Prefs.cartChecklistPref == Prefs.CartChecklistMode.OFF.ordinal)) {
+            if ((item.status == OrderStatus.SENT) || (item.status == OrderStatus.PICKEDUP) || (Prefs.getCartChecklistPref() == Prefs.CartChecklistMode.OFF.ordinal)) {
             } else {
                 binding.checkBox.visibility = View.VISIBLE
                 itemView.setOnClickListener { onClickRow(this@CartAdapter, item, this) }

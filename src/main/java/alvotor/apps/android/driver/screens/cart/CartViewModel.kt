@@ -6,6 +6,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -32,7 +33,7 @@ class CartViewModel(private val repository: OrdersRepository) : ViewModel() {
      */
     val cartDetails: LiveData<List<RestaurantAndCart>> = liveData(Dispatchers.IO) {
         try {
-            cartId?.let { emitSource(repository.observeCartItems(it).asLiveData()) }
+            cartId?.let { emitSource(repository.observeCartItems(it).filterNotNull().asLiveData()) }
         } catch (ex: Exception) {
             Timber.d("Error retrieving cart details: $ex")
         }
