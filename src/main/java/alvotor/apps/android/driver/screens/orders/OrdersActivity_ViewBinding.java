@@ -112,10 +112,6 @@ public class OrdersActivity_ViewBinding implements Unbinder {
         activity.mEmptyListView = Utils.findRequiredViewAsType(source, R.id.emptyListView, "field 'mEmptyListView'", OrdersEmptyListView.class);
     }
 
-    /**
-     * May run only once; a second call throws. Clears the activity's fields and the listeners set
-     * above.
-     */
     @Override
     public void unbind() {
         OrdersActivity target = this.target;
@@ -136,7 +132,7 @@ public class OrdersActivity_ViewBinding implements Unbinder {
         target.mAvailabilitySwitch = null;
         target.mEmptyListView = null;
 
-        ((CompoundButton) nightModeSwitchView).setOnCheckedChangeListener(null);
+        ((CompoundButton)nightModeSwitchView).setOnCheckedChangeListener(null);
         nightModeSwitchView = null;
         callDispatchView.setOnClickListener(null);
         callDispatchView = null;
@@ -146,7 +142,7 @@ public class OrdersActivity_ViewBinding implements Unbinder {
         statisticsButtonView = null;
         optionsDismissButtonView.setOnClickListener(null);
         optionsDismissButtonView = null;
-        ((CompoundButton) availabilitySwitchView).setOnCheckedChangeListener(null);
+        ((CompoundButton)availabilitySwitchView).setOnCheckedChangeListener(null);
         availabilitySwitchView = null;
     }
 }
