@@ -855,13 +855,13 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     // A pending "refreshAvailability" preference takes priority. It is left untouched while a
     // refresh runs and is removed before being applied, so it is used once. Only the value
     // "available" counts as available.
-    if (isRefreshing || !UiHelper.resolveString(this, "refreshAvailability").isEmpty()) {
+    if (isRefreshing || !UiHelper.getPreference(this, "refreshAvailability").isEmpty()) {
       if (isRefreshing) {
         return;
       }
-      String availability = UiHelper.resolveString(this, "refreshAvailability");
+      String availability = UiHelper.getPreference(this, "refreshAvailability");
       boolean isAvailable = availability.equals("available");
-      UiHelper.showMessage(this, "refreshAvailability");
+      UiHelper.removePreference(this, "refreshAvailability");
       applyAvailability(isAvailable);
       if (isAvailable) {
         refreshOrders();
@@ -1170,10 +1170,10 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       Timber.d("checkPlayServices true");
       // The "needsRefresh" flag is used only when the startup checks pass, and is removed after
       // the refresh is requested.
-      if (UiHelper.resolveString(this, "needsRefresh").equals("true")) {
+      if (UiHelper.getPreference(this, "needsRefresh").equals("true")) {
         Timber.d("Needs refresh");
         refreshOrders();
-        UiHelper.showMessage(this, "needsRefresh");
+        UiHelper.removePreference(this, "needsRefresh");
       }
     }
     super.onResume();
