@@ -41,10 +41,10 @@ class PushRepository(
                 orderResponse,
                 localOrder
             ).checkOrderDiff()
-        // The server copy goes to deleteStaleOrders only when a difference was found; otherwise
+        // The server copy goes to mergeOrders only when a difference was found; otherwise
         // nothing is written.
         if (result != null) {
-            orderDao.deleteStaleOrders(listOf(orderResponse))
+            orderDao.mergeOrders(listOf(orderResponse))
         }
         return result
     }
@@ -53,7 +53,7 @@ class PushRepository(
         return try {
             // With a null body, nothing is passed to the DAO and null is returned.
             service.getOrder(orderId).body()?.also {
-                orderDao.deleteStaleOrders(listOf(it))
+                orderDao.mergeOrders(listOf(it))
             }
         } catch (e: Exception) {
             Timber.i("Error updating order from push notification: $e")
@@ -66,7 +66,7 @@ class PushRepository(
      */
     suspend fun getOrderName(orderId: String): String {
         return try {
-            orderDao.getCartId(orderId)
+            orderDao.getOrderName(orderId)
         } catch (e: Exception) {
             Timber.i("Error getting notification order name: $e")
             ""
