@@ -79,8 +79,8 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
         if (order.order.status == Order.OrderStatus.ACCEPT) {
             // With one restaurant, ask about its next step. Any status other than SENT, ATREST or
             // PICKEDUP shows nothing.
-            if (order.restaurant.size == 1) {
-                val restaurant = order.restaurant.get(0)
+            if (order.restaurants.size == 1) {
+                val restaurant = order.restaurants.get(0)
                 if (restaurant.status == Order.OrderStatus.SENT) {
                     showStatusChangeDialog2(
                         order,
@@ -112,7 +112,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                 val sentUnder = ArrayList<String>()
                 val pickupUpder = ArrayList<String>()
                 val pickedUpUnderList = ArrayList<String>()
-                for (restaurant in order.restaurant) {
+                for (restaurant in order.restaurants) {
                     val restaurantStatus = restaurant.status
                     if (restaurantStatus == Order.OrderStatus.SENT) {
                         sentUnder.add(restaurant.restName)
@@ -124,7 +124,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                 }
 
                 // If every restaurant not yet picked up from is still awaiting arrival
-                if (sentUnder.size == order.restaurant.size - pickedUpUnderList.size && sentUnder.size > 0) {
+                if (sentUnder.size == order.restaurants.size - pickedUpUnderList.size && sentUnder.size > 0) {
                     if (sentUnder.size == 1) {
                         showStatusChangeDialog2(
                             order,
@@ -152,7 +152,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             ) { dialog, which ->
                                 val selectedChoice = choiceArray[which]
                                 try {
-                                    for (restaurant in order.restaurant) {
+                                    for (restaurant in order.restaurants) {
                                         if (restaurant.restName.equals(selectedChoice)) {
                                             setStatus(
                                                 order.order.cartID,
@@ -170,7 +170,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             .create()
                         dialog.show()
                     }
-                } else if (pickupUpder.size == order.restaurant.size - pickedUpUnderList.size && pickupUpder.size > 0) {
+                } else if (pickupUpder.size == order.restaurants.size - pickedUpUnderList.size && pickupUpder.size > 0) {
                     if (pickupUpder.size == 1) {
                         showStatusChangeDialog2(
                             order,
@@ -194,7 +194,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             ) { dialog, which ->
                                 val selectedChoice = choiceArray[which]
                                 try {
-                                    for (it in order.restaurant) {
+                                    for (it in order.restaurants) {
                                         if (it.restName.equals(selectedChoice)) {
                                             val isOrderChecklistDone =
                                                 viewModel.areItemsPickedUp(
@@ -228,7 +228,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             .create()
                         dialog.show()
                     }
-                } else if (pickedUpUnderList.size == order.restaurant.size) {
+                } else if (pickedUpUnderList.size == order.restaurants.size) {
                     showStatusChangeDialog2(
                         order,
                         orderName,
@@ -270,7 +270,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                                     ) { dialog, which ->
                                         val selectedChoice = choiceArray[which]
                                         try {
-                                            for (it in order.restaurant) {
+                                            for (it in order.restaurants) {
                                                 if (it.restName.equals(selectedChoice)) {
                                                     setStatus(
                                                         order.order.cartID,
@@ -320,7 +320,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                                     ) { dialog, which ->
                                         val selectedChoice = choiceArray[which]
                                         try {
-                                            for (restaurant in order.restaurant) {
+                                            for (restaurant in order.restaurants) {
                                                 if (restaurant.restName.equals(selectedChoice)) {
                                                     val isOrderChecklistDone =
                                                         viewModel.areItemsPickedUp(
@@ -467,7 +467,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         setStatus(order.order.cartID, Order.OrderStatus.ATCUST, null)
                         viewModel.setAtcustTime(order.order.cartID, LocalDateTime.now().format(dateFormatter).toString())
                     } else if (status == atRestSinglePrompt) {
-                        val restaurants: List<Restaurant> = order.restaurant
+                        val restaurants: List<Restaurant> = order.restaurants
                         if (restaurants.size == 1) {
                             val restaurant = restaurants[0]
                             setStatus(
@@ -488,7 +488,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             }
                         }
                     } else if (status == pickedUpSinglePrompt) {
-                        val restaurants: List<Restaurant> = order.restaurant
+                        val restaurants: List<Restaurant> = order.restaurants
                         if (restaurants.size == 1) {
                             val restaurant = restaurants[0]
                             val isOrderChecklistDone = viewModel.areItemsPickedUp(
