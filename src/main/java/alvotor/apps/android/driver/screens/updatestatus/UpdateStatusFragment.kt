@@ -566,7 +566,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
             val clazz = UpdateStatusFragment::class.java
 
             val fragment =
-                fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), clazz.name) as UpdateStatusFragment?
+                fragmentFactory.instantiate(clazz.classLoader!!, clazz.name) as UpdateStatusFragment?
             fragment!!.arguments = bundleOf("order" to order)
             return fragment!!
         }
