@@ -7,15 +7,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.a.b.d.d.a;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableFragment extends Fragment implements g.a.c.c {
-    // Wrapped context returned by v() once the fragment is attached.
+public abstract class InjectableFragment extends Fragment implements GeneratedComponentManagerHolder {
+    // Wrapped context returned by getContext() once the fragment is attached.
     private ContextWrapper componentContext;
 
-    private volatile dagger.hilt.android.internal.managers.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -26,21 +30,21 @@ public abstract class InjectableFragment extends Fragment implements g.a.c.c {
     private void initComponentContext() {
         // Built once; later calls keep the first wrapper even if the superclass value changes.
         if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.g_2.b(super.v(), this);
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public LayoutInflater C0(Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         return LayoutInflater.from(
-                dagger.hilt.android.internal.managers.g_2.c(super.C0(savedInstanceState), this));
+                FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
 
     @Override
-    public Context v() {
+    public Context getContext() {
         // Null only before any wrapper exists; once built, the wrapper is returned even if the
         // superclass value is later null.
-        if (super.v() == null && componentContext == null) {
+        if (super.getContext() == null && componentContext == null) {
             return null;
         }
         initComponentContext();
@@ -48,14 +52,14 @@ public abstract class InjectableFragment extends Fragment implements g.a.c.c {
     }
 
     @Override
-    public t0.b j() {
-        return a.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager, creating it on first use.
      */
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // The volatile field lets this unlocked read see a fully built manager, and the second
         // check inside the lock stops two threads each creating one.
         if (componentManager == null) {
@@ -71,25 +75,25 @@ public abstract class InjectableFragment extends Fragment implements g.a.c.c {
     /**
      * Creates the component manager.
      */
-    protected dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) e()).inject((MessagesFragment) g.a.c.e_2.a(this));
+            ((FragmentInjector) generatedComponent()).inject(UnsafeCasts.<MessagesFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public void p0(Activity activity) {
-        super.p0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The condition requires any wrapper kept from an earlier attach to wrap this same
         // activity.
-        g.a.c.d_2.d(
+        Preconditions.checkState(
                 componentContext == null
-                        || dagger.hilt.android.internal.managers.g_2.d(componentContext) == activity,
+                        || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // Both attach overloads end here, and the injected flag keeps the second one from
@@ -98,14 +102,14 @@ public abstract class InjectableFragment extends Fragment implements g.a.c.c {
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         injectFragment();
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 }

@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.screens.chat;
 
-import i.a.a;
+import dagger.internal.Preconditions;
 
-public final class MessagesViewModelKeyModule implements a {
+public final class MessagesViewModelKeyModule {
   /**
    * The key comes from MessagesViewModelKey, so the two change together.
    */
   public static String provideViewModelKey() {
-    return g.b.d_2.d(MessagesViewModelKey.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(MessagesViewModelKey.getViewModelClassName());
   }
 }

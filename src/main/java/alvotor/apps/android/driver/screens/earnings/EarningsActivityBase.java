@@ -2,6 +2,11 @@ package alvotor.apps.android.driver.screens.earnings;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import alvotor.apps.android.driver.BaseActivity;
 
 abstract class EarningsActivityBase extends BaseActivity {
@@ -16,9 +21,9 @@ abstract class EarningsActivityBase extends BaseActivity {
 
   // Injects the activity as soon as a context is available.
   private void registerBackCallback() {
-    r(new androidx.activity.d.b() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         EarningsActivityBase.this.inject();
       }
     });
@@ -29,8 +34,8 @@ abstract class EarningsActivityBase extends BaseActivity {
     // The flag makes repeat calls no-ops, so the callback and any direct call inject only once.
     if (!injected) {
       injected = true;
-      ((EarningsActivityInjector) ((g.a.c.c) g.a.c.e_2.a(this)).e())
-              .inject((EarningsActivity) g.a.c.e_2.a(this));
+      ((EarningsActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+              .inject(UnsafeCasts.<EarningsActivity>unsafeCast(this));
     }
   }
 }

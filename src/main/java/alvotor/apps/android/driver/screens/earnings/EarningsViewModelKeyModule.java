@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.screens.earnings;
 
-import i.a.a;
+import dagger.internal.Preconditions;
 
-public final class EarningsViewModelKeyModule implements a {
+public final class EarningsViewModelKeyModule {
   /**
    * The key comes from EarningsViewModelKey, so the two change together.
    */
   public static String provideViewModelKey() {
-    return g.b.d_2.d(EarningsViewModelKey.getViewModelClassName());
+    return Preconditions.checkNotNullFromProvides(EarningsViewModelKey.getViewModelClassName());
   }
 }

@@ -6,19 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.t0;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import g.a.b.d.d.a;
-import g.a.c.c;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * This base extends d_2 rather than Fragment and has a no-argument constructor. Subclasses must be
+ * This base extends DialogFragment rather than Fragment and has a no-argument constructor. Subclasses must be
  * LearningFragment instances for the cast in inject().
  */
-public abstract class LearningFragmentBase extends d_2 implements c {
+public abstract class LearningFragmentBase extends DialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
-    private volatile dagger.hilt.android.internal.managers.g_2 fragmentComponentManager;
+    private volatile FragmentComponentManager fragmentComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -29,22 +32,22 @@ public abstract class LearningFragmentBase extends d_2 implements c {
         // The context is wrapped once and the first wrapper is kept. Calling this again never
         // replaces it.
         if (this.componentContext == null) {
-            this.componentContext = dagger.hilt.android.internal.managers.g_2.b(super.v(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
     @Override
-    public LayoutInflater C0(Bundle bundle) {
-        LayoutInflater inflater = super.C0(bundle);
-        return LayoutInflater.from(dagger.hilt.android.internal.managers.g_2.c(inflater, this));
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object e() {
-        return getComponentManager().e();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
-    public final dagger.hilt.android.internal.managers.g_2 getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (this.fragmentComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.fragmentComponentManager == null) {
@@ -55,8 +58,8 @@ public abstract class LearningFragmentBase extends d_2 implements c {
         return this.fragmentComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.g_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void inject() {
@@ -64,29 +67,29 @@ public abstract class LearningFragmentBase extends d_2 implements c {
             // The flag is set before injectFragment runs, so a failed injection is not attempted
             // again.
             this.injected = true;
-            ((LearningFragmentInjector) e()).injectFragment((LearningFragment) g.a.c.e_2.a(this));
+            ((LearningFragmentInjector) generatedComponent()).injectFragment(UnsafeCasts.<LearningFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public t0.b j() {
-        return a.b(this, super.j());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public void p0(Activity activity) {
-        super.p0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        // A first attach always passes. A repeat attach passes only when g_2.d of the stored
+        // A first attach always passes. A repeat attach passes only when findActivity of the stored
         // wrapper is the same activity.
-        g.a.c.d_2.d(contextWrapper == null || dagger.hilt.android.internal.managers.g_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();
     }
 
     @Override
-    public void q0(Context context) {
-        super.q0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initializeComponentContext();
         // Calling inject() from both attach paths is harmless because the injected flag allows
         // only one run.
@@ -94,10 +97,10 @@ public abstract class LearningFragmentBase extends d_2 implements c {
     }
 
     @Override
-    public Context v() {
+    public Context getContext() {
         // This yields null only before any wrapper exists and while the host context is null.
         // Afterwards the stored wrapper is returned unchanged.
-        if (super.v() == null && this.componentContext == null) {
+        if (super.getContext() == null && this.componentContext == null) {
             return null;
         }
         initializeComponentContext();

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import alvotor.apps.android.driver.BaseActivity;
 
 /**
@@ -35,8 +38,8 @@ abstract class BaseMapActivity extends BaseActivity {
     // another caller of this override.
     if (!injected) {
       injected = true;
-      MapActivityInjector injector = (MapActivityInjector) ((g.a.c.c) g.a.c.e_2.a(this)).e();
-      injector.inject((MapActivity) g.a.c.e_2.a(this));
+      MapActivityInjector injector = (MapActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
+      injector.inject(UnsafeCasts.<MapActivity>unsafeCast(this));
     }
   }
 }

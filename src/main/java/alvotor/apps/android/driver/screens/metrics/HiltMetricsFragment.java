@@ -12,15 +12,16 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.b.d.d.a;
-import g.a.c.c;
-import g.a.c.d_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for DriverMetricsFragment. It wraps the fragment's context and inflater with the fragment's
  * component, and injects members once on the first attach.
  */
-public abstract class HiltMetricsFragment extends BottomSheetDialogFragment implements c {
+public abstract class HiltMetricsFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private volatile FragmentComponentManager componentManager;
@@ -59,18 +60,18 @@ public abstract class HiltMetricsFragment extends BottomSheetDialogFragment impl
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory baseFactory = super.getDefaultViewModelProviderFactory();
-    return a.b(
+    return DefaultViewModelFactories.getFragmentFactory(
         this, baseFactory);
   }
 
   @Override
-  public final Object e() {
-    // Goes through getComponentManager, which creates the manager on first use.
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    // Goes through componentManager, which creates the manager on first use.
+    return componentManager().generatedComponent();
   }
 
   /**
-   * Called at most once per fragment, from getComponentManager under componentLock.
+   * Called at most once per fragment, from componentManager under componentLock.
    */
   protected FragmentComponentManager createComponentManager() {
     return new FragmentComponentManager(this);
@@ -80,7 +81,7 @@ public abstract class HiltMetricsFragment extends BottomSheetDialogFragment impl
    * Double-checked locking. volatile makes the published manager visible to all threads, and the
    * lock ensures only one is ever created.
    */
-  public final FragmentComponentManager getComponentManager() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -95,8 +96,8 @@ public abstract class HiltMetricsFragment extends BottomSheetDialogFragment impl
     if (!injected) {
       injected = true;
       MetricsFragmentInjector injector =
-          (MetricsFragmentInjector) this.e();
-      injector.inject((DriverMetricsFragment) g.a.c.e_2.a(this));
+          (MetricsFragmentInjector) this.generatedComponent();
+      injector.inject(UnsafeCasts.<DriverMetricsFragment>unsafeCast(this));
     }
   }
 
@@ -106,7 +107,7 @@ public abstract class HiltMetricsFragment extends BottomSheetDialogFragment impl
 
     // A retained fragment re-attached to a different activity would keep a stale context wrapper.
     if (!(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity)) {
-      d_2.d(false,
+      Preconditions.checkState(false,
           "onAttach called multiple times with different Context! Hilt Fragments"
               + " should not be retained.");
     }

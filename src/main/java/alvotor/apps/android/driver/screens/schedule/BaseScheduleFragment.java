@@ -6,20 +6,21 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g.a.b.d.d.a;
-import g.a.c.c;
-import g.a.c.d_2;
-import g.a.c.e_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ScheduleFragment. It supplies a Hilt component and a wrapped context, and injects once
  * when first attached.
  */
-public abstract class BaseScheduleFragment extends androidx.fragment.app.d_2 implements c {
+public abstract class BaseScheduleFragment extends DialogFragment implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     private volatile FragmentComponentManager componentManager;
@@ -45,7 +46,7 @@ public abstract class BaseScheduleFragment extends androidx.fragment.app.d_2 imp
         return LayoutInflater.from(context);
     }
 
-    public final FragmentComponentManager getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking with a volatile field, so createComponentManager runs once even
         // under concurrent calls.
         if (componentManager == null) {
@@ -69,19 +70,19 @@ public abstract class BaseScheduleFragment extends androidx.fragment.app.d_2 imp
         // Injection runs only on the first attach. Later attaches skip it.
         if (!injected) {
             injected = true;
-            ((ScheduleFragmentInjector)generatedComponent()).injectSchedule((ScheduleFragment) e_2.a(this));
+            ((ScheduleFragmentInjector)generatedComponent()).injectSchedule(UnsafeCasts.<ScheduleFragment>unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a.b(
+        return DefaultViewModelFactories.getFragmentFactory(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -92,7 +93,7 @@ public abstract class BaseScheduleFragment extends androidx.fragment.app.d_2 imp
         // The condition holds on a first attach (no wrapper yet) or a re-attach to the same
         // activity.
         ContextWrapper wrapper = componentContext;
-        d_2.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");
         // The wrapper is set up before injection runs.

@@ -1,12 +1,12 @@
 package alvotor.apps.android.driver.screens.schedule;
 
-import i.a.a;
+import dagger.internal.Preconditions;
 
-public final class ScheduleViewModelKeyProvider implements a {
+public final class ScheduleViewModelKeyProvider {
     /**
      * The key is derived from the fully qualified view model class name.
      */
     public static String viewModelKey() {
-        return g.b.d_2.d(ScheduleViewModelName.viewModelClassName());
+        return Preconditions.checkNotNullFromProvides(ScheduleViewModelName.viewModelClassName());
     }
 }
