@@ -7,4 +7,4 @@ import app.chat.holder.model.ChatMessage
 /**
  * Base holder for one chat message row; Message fixes which ChatMessage subtype it binds.
  */
-internal abstract class MessageHolder<Message : ChatMessage>(itemView: View) : RecyclerView.ViewHolder(itemView)
+abstract class MessageHolder<Message : ChatMessage>(itemView: View) : RecyclerView.ViewHolder(itemView)

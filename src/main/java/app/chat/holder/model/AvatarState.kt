@@ -9,7 +9,7 @@ import app.chat.R
 import com.stfalcon.chatkit.views.MessageContainerView
 import kotlin.NoWhenBranchMatchedException
 
-internal sealed class AvatarState {
+sealed class AvatarState {
 
     object None : AvatarState()
     object Placeholder : AvatarState()

@@ -9,5 +9,5 @@ interface ChatMessage {
     val messageId: String
     val content: MessageContent
     val createdAt: LocalDateTime
-    val user: User2
+    val user: ChatUser
 }

@@ -30,6 +30,6 @@ open class MessageContainerView @JvmOverloads constructor(
         is AvatarState.Ready -> style.toDrawable(context)?.let {
             background = it
         }
-        is AvatarState.Custom -> style.renderer.invoke(this)
+        is AvatarState.Custom -> style.renderer?.invoke(this)
     }
 }
