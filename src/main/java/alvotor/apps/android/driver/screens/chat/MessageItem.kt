@@ -11,7 +11,7 @@ import java.time.format.DateTimeFormatter
  */
 class MessageItem(message: ChatMessage) : app.chat.holder.model.ChatMessage {
     override val messageId: String = message.md5Hash
-    override val sentDate: LocalDateTime = message.timestamp
+    override val createdAt: LocalDateTime = message.timestamp
     override val content: MessageContent = MessageContent.TextContent(message.messageBody)
     val status: ChatMessage.SendStatus = message.sendStatus
     /**
@@ -43,7 +43,7 @@ class MessageItem(message: ChatMessage) : app.chat.holder.model.ChatMessage {
     /**
      * Fixed at construction, for example 14:05 gives "2:05 PM".
      */
-    val sentTimeText: String = sentDate.format(timeFormatter)
+    val sentTimeText: String = createdAt.format(timeFormatter)
 
     /**
      * isAfter is strict, so a message sent exactly at midnight today is labelled "Yesterday".
@@ -51,9 +51,9 @@ class MessageItem(message: ChatMessage) : app.chat.holder.model.ChatMessage {
     fun getDateLabel(): String {
         val todayStart = LocalDateTime.now().startOfDay()
         val messageDateLabel = when {
-            sentDate.isAfter(LocalDateTime.now().startOfDay()) -> "Today"
-            sentDate.isAfter(LocalDateTime.now().startOfDay().minusDays(1)) -> "Yesterday"
-            else -> sentDate.format(dateFormatter)
+            createdAt.isAfter(LocalDateTime.now().startOfDay()) -> "Today"
+            createdAt.isAfter(LocalDateTime.now().startOfDay().minusDays(1)) -> "Yesterday"
+            else -> createdAt.format(dateFormatter)
         }
         return "$messageDateLabel · $sentTimeText"
     }
@@ -68,7 +68,7 @@ class MessageItem(message: ChatMessage) : app.chat.holder.model.ChatMessage {
         return otherChatMessage != null &&
                 otherChatMessage.messageId == this.messageId &&
                 otherChatMessage.user == this.user &&
-                otherChatMessage.sentDate == this.sentDate &&
+                otherChatMessage.createdAt == this.createdAt &&
                 otherChatMessage.content == this.content &&
                 otherChatMessage.status == this.status &&
                 otherChatMessage.isSelected() == this.isSelected()

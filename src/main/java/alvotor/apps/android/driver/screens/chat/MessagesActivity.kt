@@ -3,7 +3,7 @@ package alvotor.apps.android.driver.screens.chat
 import android.os.Bundle
 import alvotor.apps.android.driver.R
 
-class MessagesActivity : BaseActivity() {
+class MessagesActivity : MessagesActivityBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

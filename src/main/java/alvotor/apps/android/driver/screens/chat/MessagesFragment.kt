@@ -9,18 +9,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
-import chatlib.core.ui.commons.models.Message
-import chatlib.core.ui.utils.DisplayUtils
-import com.stfalcon.chatkit.messages.c
+import app.chat.holder.model.ChatMessage as Message
+import com.stfalcon.chatkit.messages.MessagesListAdapter
 import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.UiHelper
 import alvotor.apps.android.driver.databinding.FragmentMessagesBinding
 import alvotor.apps.android.driver.model.ChatMessage
 import alvotor.apps.android.driver.utils.viewBinding
 
-class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
+class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
     private val viewModel by viewModels<MessagesViewModel>()
     private val messageFragmentBinding by viewBinding(FragmentMessagesBinding::bind)
-    private lateinit var messagesListAdapter: c<MessageItem>
+    private lateinit var messagesListAdapter: MessagesListAdapter<MessageItem>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,14 +29,14 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
 
         // Setup Adapter
         val layoutManager = MessagesLayoutManager(context)
-        // isOwnMessage compares senders against this same driverId2, so both must use the same id.
-        messagesListAdapter = c<MessageItem>(viewModel.driverId2, null, MessageImageLoader())
-        messagesListAdapter.O {
+        // isOwnMessage compares senders against this same driverId, so both must use the same id.
+        messagesListAdapter = MessagesListAdapter<MessageItem>(viewModel.driverId, null, MessageImageLoader())
+        messagesListAdapter.setOnMessagesAddedListener {
             // The one scroller instance is reused, so its target is reset to 0 before every
             // scroll.
             layoutManager.targetPosition = 0
 
-            messagesListAdapter.G()?.startSmoothScroll(layoutManager)
+            messagesListAdapter.layoutManager?.startSmoothScroll(layoutManager)
         }
         messageFragmentBinding.messagesList.apply {
             setAdapter(messagesListAdapter)
@@ -50,7 +50,7 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
         }
 
         // Show User Avatars for first message in stack from a user
-        messagesListAdapter.J().a { avatarView: TextView, message: Message, position: Int ->
+        messagesListAdapter.avatarViewConfigurer.setConfigureAvatarView { avatarView: TextView, message: Message, position: Int ->
             if (isOwnMessage(message) || !isLastOfSender(message, position)) {
                 // Rows are recycled, so a row without an avatar must clear the background and
                 // letter another message may have left on it.
@@ -68,11 +68,11 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
         }
 
         // Show Date in Center Divider
-        messagesListAdapter.K().a { message: Message, position: Int ->
+        messagesListAdapter.heightConfig.setCellTopHeight { message: Message, position: Int ->
             if (isLastInGroup(message, position)) -2 else 0
         }
-        messagesListAdapter.I().a { message: Message, position: Int, textView: TextView ->
-            val item = message as? MessageItem ?: return@a
+        messagesListAdapter.holderConfig.setCellTopLabelConfigurer { message: Message, position: Int, textView: TextView ->
+            val item = message as? MessageItem ?: return@setCellTopLabelConfigurer
             if (isLastInGroup(message, position)) {
                 textView.text = item.getDateLabel()
                 textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
@@ -81,39 +81,39 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
 
         // Own messages get 0 even when they end a sender run, which is the same rule the name
         // label below checks.
-        messagesListAdapter.K().g { message: Message, position: Int ->
+        messagesListAdapter.heightConfig.setMessageTopHeight { message: Message, position: Int ->
             when {
                 isOwnMessage(message) -> 0
                 isLastOfSender(message, position) -> -2
                 else -> 0
             }
         }
-        messagesListAdapter.I().c { message: Message, position: Int, textView: TextView ->
+        messagesListAdapter.holderConfig.setMessageTopLabelConfigurer { message: Message, position: Int, textView: TextView ->
             if (!isOwnMessage(message) && isLastOfSender(message, position)) {
                 textView.text = message.user.name
-                messagesListAdapter.L()?.let { textView.setTextColor(it.M()) }
+                messagesListAdapter.style?.let { textView.setTextColor(it.incomingTextColor) }
                 // The name is shifted right by the same value added to the left padding of
                 // incoming pending labels.
                 textView.setPadding(
-                    (messagesListAdapter.L()?.G() ?: 0) + DisplayUtils.dpToPx(8),
+                    (messagesListAdapter.style?.avatarWidth ?: 0) + UiHelper.dpToPx(requireContext(), 8f).toInt(),
                     textView.paddingTop,
                     textView.paddingRight,
-                    DisplayUtils.dpToPx(1)
+                    UiHelper.dpToPx(requireContext(), 1f).toInt()
                 )
             }
         }
 
         // Handle Pending
-        messagesListAdapter.K().f { message: Message, _: Int -> if ((message as? MessageItem)?.isPending == true) -2 else 0 }
+        messagesListAdapter.heightConfig.setMessageBottomHeight { message: Message, _: Int -> if ((message as? MessageItem)?.isPending == true) -2 else 0 }
         // The colors are read once here rather than on every row bind.
         val colorGreen = resources.getColor(R.color.themeGreen)
         val colorRed = resources.getColor(R.color.themeRed)
         val colorGray = resources.getColor(R.color.gray_8)
-        messagesListAdapter.I().b { message: Message, _: Int, textview: TextView ->
-            val item = message as? MessageItem ?: return@b
+        messagesListAdapter.holderConfig.setMessageBottomLabelConfigurer { message: Message, _: Int, textview: TextView ->
+            val item = message as? MessageItem ?: return@setMessageBottomLabelConfigurer
             if (item.isPending) {
                 textview.text = item.sentTimeText
-                messagesListAdapter.L()?.let { textview.setTextColor(it.M()) }
+                messagesListAdapter.style?.let { textview.setTextColor(it.incomingTextColor) }
                 if (isOwnMessage(message)) {
                     // Drawables loaded from one resource share state; mutate() keeps this row's
                     // tint from changing the icon on other rows.
@@ -132,12 +132,12 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
                     }
                     textview.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
                     textview.textAlignment = View.TEXT_ALIGNMENT_TEXT_END
-                    textview.setPadding(textview.paddingLeft, DisplayUtils.dpToPx(1), textview.paddingRight, textview.paddingBottom)
+                    textview.setPadding(textview.paddingLeft, UiHelper.dpToPx(requireContext(), 1f).toInt(), textview.paddingRight, textview.paddingBottom)
                 } else {
                     textview.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
                     textview.setPadding(
-                        (messagesListAdapter.L()?.J() ?: 0) + (messagesListAdapter.L()?.G() ?: 0),
-                        DisplayUtils.dpToPx(1),
+                        (messagesListAdapter.style?.incomingPaddingLeft ?: 0) + (messagesListAdapter.style?.avatarWidth ?: 0),
+                        UiHelper.dpToPx(requireContext(), 1f).toInt(),
                         textview.paddingRight,
                         textview.paddingBottom
                     )
@@ -146,7 +146,7 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
         }
 
         // Resend own failed messages when clicked
-        messagesListAdapter.H().e { message: Message ->
+        messagesListAdapter.messageListeners.setOnMessageClickListener { message: Message ->
             if (message is MessageItem && isOwnMessage(message) && message.status == ChatMessage.SendStatus.FAILED) {
                 // Only the sender's own FAILED messages are resent; clicks on anything else do
                 // nothing.
@@ -167,16 +167,16 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
     }
 
     private fun isOwnMessage(message: Message): Boolean {
-        return message.user.id == viewModel.driverId2
+        return message.user.id == viewModel.driverId
     }
 
     // True for the last item, or when the next item is dated before this message's date
     private fun isLastInGroup(message: Message, position: Int): Boolean {
-        // The last item has no successor, and this check keeps F(position + 1) within the list.
+        // The last item has no successor, and this check keeps getItem(position + 1) within the list.
         if (position == messagesListAdapter.itemCount - 1) {
             return true
         }
-        return messagesListAdapter.F(position + 1).createdAt.isBefore(groupingDate(message.createdAt))
+        return messagesListAdapter.getItem(position + 1).createdAt.isBefore(message.createdAt.startOfDay())
     }
 
     // True for the last item, or when the next item comes from another user
@@ -185,7 +185,7 @@ class MessagesFragment : BaseMessagesFragment(R.layout.fragment_messages) {
         if (position == messagesListAdapter.itemCount - 1) {
             return true
         }
-        return messagesListAdapter.F(position + 1).user.id != message.user.id
+        return messagesListAdapter.getItem(position + 1).user.id != message.user.id
     }
 
     private fun sendMessage(messageText: String) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  * The scroller the fragment retargets to position 0 before each smooth scroll.
  */
 class MessagesLayoutManager(context: Context?) : LinearSmoothScroller(context) {
-    override fun B(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return 1
     }
 }
