@@ -60,7 +60,7 @@ class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
                 avatarView.setBackgroundResource(R.drawable.avatar_circle)
                 // first() throws on an empty user name, so every sender needs a non-empty name
                 // here.
-                avatarView.text = message.user.name.first().toString().toUpperCase()
+                avatarView.text = message.user.name.first().toString().uppercase()
                 avatarView.setTextColor(Color.WHITE)
                 avatarView.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 avatarView.gravity = Gravity.CENTER

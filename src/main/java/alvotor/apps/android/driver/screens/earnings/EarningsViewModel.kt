@@ -44,11 +44,11 @@ class EarningsViewModel(
                     completed(result.isSuccessful)
                 } catch (e: Exception) {
                     completed(false)
-                    Timber.j("Network error requesting invoice: $e")
+                    Timber.i("Network error requesting invoice: $e")
                 }
             }
         } catch (e: Exception) {
-            Timber.j("Error requesting invoice: $e")
+            Timber.i("Error requesting invoice: $e")
         }
     }
 }

@@ -36,7 +36,7 @@ class LearningAdapter(private val learningList: List<Learning>) :
         val k = TrainingCardBinding.bind(holder.learningLayout)
         k.trainingTitle.text = learningList[position].title
         k.trainingDescription.text = learningList[position].description
-        if (learningList[position].isCompleted)
+        if (learningList[position].completed)
             k.completedStatus.visibility = View.VISIBLE
 
         // Position is captured at bind time, so the click reads whatever the list holds at that

@@ -5,9 +5,9 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l.a.a
 import alvotor.apps.android.driver.model.Learning
 import alvotor.apps.android.driver.repository.LearningRepository
+import timber.log.Timber
 
 class LearningViewModel(val repository: LearningRepository) : ViewModel() {
     /**
@@ -26,7 +26,7 @@ class LearningViewModel(val repository: LearningRepository) : ViewModel() {
                 val learningMaterial = repository.requestLearningMaterial()
                 callback(learningMaterial)
             } catch (e: Exception) {
-                a.j("Error getting learning data: $e")
+                Timber.i("Error getting learning data: $e")
             }
         }
     }

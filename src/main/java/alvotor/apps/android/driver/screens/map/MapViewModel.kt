@@ -19,7 +19,7 @@ class MapViewModel(private val repository: OrdersRepository) : ViewModel() {
 
     val orderDetails: LiveData<OrderDeliveryAndRestaurants?> = liveData(Dispatchers.IO) {
         try {
-            emitSource(repository.observeCartOrder(orderId).asLiveData())
+            emitSource(repository.observeOrder(orderId).asLiveData())
         } catch (error: Exception) {
             Timber.d("Error retrieving order details: $error")
         }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,20 +20,20 @@ import alvotor.apps.android.driver.utils.viewBinding
 /**
  * Fragment that shows the driver's delivery metrics and perks.
  */
-class DriverMetricsFragment : Fragment() {
+class DriverMetricsFragment : HiltMetricsFragment() {
 
     private val recyclerBinding by viewBinding(FragmentDriverMetricsBinding::bind)
     private val viewModel: MetricsViewModel by viewModels()
 
     private fun getMetricsSummary(metricsList: List<Metric>): String? {
-        var goalMetCount = -2
+        var goalMetCount = 0
         metricsList.forEach {
             if (it.isGoalMet) {
                 goalMetCount++
             }
         }
         // A delivery hero always gets the two-or-more message, whatever the count.
-        return if (goalMetCount >= 2 || Prefs.isDeliveryHero()) {
+        return if (goalMetCount >= 2 || Prefs.getDeliveryHero()) {
             // Returns null when the fragment is not attached to a context.
             context?.getString(R.string.two_plus_metrics_met)
         } else {
@@ -81,7 +80,7 @@ class DriverMetricsFragment : Fragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Heroes see the hero text in place of the performance summary.
-        if (Prefs.isDeliveryHero()) {
+        if (Prefs.getDeliveryHero()) {
             recyclerBinding.deliveryHeroText.text = getString(R.string.earned_delivery_hero)
             recyclerBinding.deliveryHeroText.visibility = View.VISIBLE
             recyclerBinding.metricsPerformance.visibility = View.GONE

@@ -96,7 +96,7 @@ class MetricsAdapter(metricsList: List<Metric>) : RecyclerView.Adapter<MetricsAd
             )
             binding.metricGoal.text = viewHolder.itemView.context.getString(
                 R.string.metrics_goal,
-                metrics[position].goal.label, metrics[position].goal.value
+                metrics[position].goal.relation, metrics[position].goal.value
             )
             binding.metricsDescription.text = metrics[position].description
         }

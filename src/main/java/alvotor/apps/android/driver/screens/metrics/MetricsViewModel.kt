@@ -20,9 +20,9 @@ import timber.log.Timber
 class MetricsViewModel(private val context: Context,
                        private val repository: OrderRepository) : ViewModel() {
 
-    private val driverMetricsKey = Prefs.driverMetrics
+    private val driverMetricsKey = Prefs.getDriverMetrics()
 
-    private val driverPerksKey = Prefs.driverPerks
+    private val driverPerksKey = Prefs.getDriverPerks()
 
     /**
      * The list is rebuilt each time the orders flow emits.
@@ -89,7 +89,7 @@ class MetricsViewModel(private val context: Context,
             "",
             goal = Metric.Goal("",""),
             true,
-            title = context.getString(R.string.earnings_today)
+            name = context.getString(R.string.earnings_today)
         )
     }
 
@@ -98,7 +98,7 @@ class MetricsViewModel(private val context: Context,
         "",
         goal = Metric.Goal("",""),
         true,
-        title = context.getString(R.string.orders_today)
+        name = context.getString(R.string.orders_today)
     )
 
     /** Perks List */

@@ -23,7 +23,7 @@ class PerksAdapter(perksList: List<Perk>) : RecyclerView.Adapter<PerksAdapter.Pe
      * Both preferences are read once when the adapter is built; rows bound later still use these
      * values.
      */
-    private val checklistEnabled: Boolean = Prefs.isChecklistVariationEnabled()
+    private val checklistEnabled: Boolean = Prefs.getPerksEnabled()
 
     /**
      * Gets the default preference for showing the checklist and default checked item in the cart
@@ -69,7 +69,7 @@ class PerksAdapter(perksList: List<Perk>) : RecyclerView.Adapter<PerksAdapter.Pe
         binding.perksPreference.setTintColor(R.color.secondaryColor)
 
         // Show the choices only for an enabled cart checklist perk while the checklist is turned on
-        if (perks[position].isEnabled && checklistEnabled && perks[position].identifier == "cartChecklist") {
+        if (perks[position].enabled && checklistEnabled && perks[position].identifier == "cartChecklist") {
             binding.perksPreference.visibility = RadioGroup.VISIBLE
         }
 

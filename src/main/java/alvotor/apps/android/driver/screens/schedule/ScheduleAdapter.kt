@@ -13,6 +13,7 @@ import alvotor.apps.android.driver.R
 import alvotor.apps.android.driver.binding.ShiftCardBinding
 import alvotor.apps.android.driver.binding.ShiftLineItemBinding
 import alvotor.apps.android.driver.model.Shift
+import timber.log.Timber
 
 /**
  * Each inner list fills one card. It must be non-empty, because first() throws on an empty list.
@@ -44,11 +45,10 @@ internal class ScheduleAdapter(
 
         try {
             // This keeps child 0 and drops the shift lines added by an earlier bind of a recycled
-            // card. The count is the current list's size, so it can throw when the card holds
-            // fewer children, such as a fresh card. That exception is caught.
-            linerLayout.removeViews(1, shifts[position].size)
+            // card, however many that card holds.
+            linerLayout.removeViews(1, linerLayout.childCount - 1)
         } catch (e: Exception) {
-            l.a.a.a_4.j("Error removing shifts on refesh or removing null view index")
+            Timber.i("Error removing shifts on refesh or removing null view index")
         }
 
         val inflater = LayoutInflater.from(context)

@@ -48,7 +48,7 @@ internal class ScheduleViewModel(
                 result.map { schedule ->
                     ScheduleState(
                         loading = false,
-                        schedule = schedule
+                        shifts = schedule
                     )
                 }
             )
