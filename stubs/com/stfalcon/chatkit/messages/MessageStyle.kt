@@ -23,7 +23,7 @@ class MessageStyle(context: Context) {
 
     var avatarWidth = dp(32)
     var avatarHeight = dp(32)
-    var avatarPosition = AvatarPosition(AvatarPosition.Vertical.Bottom)
+    var avatarPosition = AvatarPosition(AvatarPosition.Vertical.Above)
 
     var incomingBackground: Drawable? = bubble(Color.rgb(0xEE, 0xEE, 0xEE))
     var incomingPaddingLeft = dp(12)
