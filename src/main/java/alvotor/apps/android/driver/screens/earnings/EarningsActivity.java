@@ -17,6 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +30,8 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
-import kotlin.w;
+import kotlin.Unit;
+import timber.log.Timber;
 
 import alvotor.apps.android.driver.R;
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
@@ -84,7 +87,7 @@ public class EarningsActivity extends EarningsActivityBase
                     .setTitle(R.string.request_invoice_for)
                     .inflateMenu(R.menu.request_invoice_menu)
                     .create();
-            invoiceDialog.c2(0, 0);
+            invoiceDialog.setStyle(DialogFragment.STYLE_NORMAL, 0);
 
             MenuItem todayMenuItem = invoiceDialog.findMenuItem(R.id.todayMenuItem);
             MenuItem yesterdayMenuItem = invoiceDialog.findMenuItem(R.id.yesterdayMenuItem);
@@ -135,30 +138,30 @@ public class EarningsActivity extends EarningsActivityBase
                             df.format(lastWeekRange.end)));
 
         }
-        invoiceDialog.e2(w(), "invoice_request");
+        invoiceDialog.show(getSupportFragmentManager(), "invoice_request");
     }
 
     /**
      * Always returns null.
      */
-    private w showInvoiceResult(ProgressHud hud, Boolean success) {
+    private Unit showInvoiceResult(ProgressHud hud, Boolean success) {
         ImageView imageView = new ImageView(this);
         hud.setCustomView(imageView);
         hud.setCancellable(true);
         int size = (int) UiHelper.dpToPx(this, 50.0F);
         imageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Both branches dismiss the hud and call UiHelper.onRequestFinished; only success sets the
+        // Both branches dismiss the hud and call UiHelper.dismissHud; only success sets the
         // check image and label.
         if (success) {
             imageView.setImageResource(R.drawable.ic_check);
             hud.setLabel(getString(R.string.invoice_sent));
-            UiHelper.onRequestFinished();
+            UiHelper.dismissHud();
             hud.dismiss();
         } else {
             hud.dismiss();
             Toast.makeText(this, "Failed to get invoice. Please try again.", Toast.LENGTH_SHORT).show();
-            UiHelper.onRequestFinished();
+            UiHelper.dismissHud();
         }
         return null;
     }
@@ -192,7 +195,7 @@ public class EarningsActivity extends EarningsActivityBase
                 end = df.format(lastWeekRange.end);
                 break;
             default:
-                l.a.a.g("Unknown menu item");
+                Timber.e("Unknown menu item");
                 hud.dismiss();
                 return;
         }
@@ -208,10 +211,10 @@ public class EarningsActivity extends EarningsActivityBase
         setContentView(R.layout.earnings_activity);
 
         // Must follow setContentView so the @BindView views exist in the layout.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Must run before observeOrders, which dereferences viewModel.
-        this.viewModel = j().a(EarningsViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(EarningsViewModel.class);
 
         setupToolbar(R.string.earnings_title, true);
 
@@ -230,7 +233,7 @@ public class EarningsActivity extends EarningsActivityBase
         switch (item.getItemId()) {
             case R.id.requestInvoiceMenuItem:
                 // Request invoice for date range
-                l.a.a.d("Request Invoice Menu Item Selected");
+                Timber.d("Request Invoice Menu Item Selected");
                 showInvoiceMenu();
                 return true;
 
@@ -241,7 +244,7 @@ public class EarningsActivity extends EarningsActivityBase
 
     public void observeOrders() {
         // Each delivered list replaces orders and rebuilds the adapter and totals text.
-        viewModel.getCompletedOrders().h(this, ordersList -> {
+        viewModel.getCompletedOrders().observe(this, ordersList -> {
             onOrdersLoaded(ordersList);
         });
     }
@@ -249,8 +252,10 @@ public class EarningsActivity extends EarningsActivityBase
     private void onOrdersLoaded(List<OrderAndRestaurant> ordersList) {
         orders = ordersList;
 
-        // Example: fees 3.0 and 4.5 with tips 2.0 and 0.0 add 7.5 to totalFee, 2.0 to totalTip,
-        // and give total 9.5 from zero; an empty list adds nothing and sets the count to 0.
+        // Example: fees 3.0 and 4.5 with tips 2.0 and 0.0 give totalFee 7.5, totalTip 2.0 and
+        // total 9.5; an empty list gives zeros. Each update recounts from zero.
+        totalFee = 0.0;
+        totalTip = 0.0;
         for (OrderAndRestaurant orderInList : orders) {
             totalFee += orderInList.getOrder().getDriverFee();
             totalTip += orderInList.getOrder().getTip();
@@ -277,7 +282,7 @@ public class EarningsActivity extends EarningsActivityBase
                 getApplicationContext().getString(R.string.total_fmtstr, total));
     }
 
-    public w handleInvoiceResult(ProgressHud hud, Boolean success) {
+    public Unit handleInvoiceResult(ProgressHud hud, Boolean success) {
         showInvoiceResult(hud, success);
         return null;
     }
@@ -309,7 +314,7 @@ public class EarningsActivity extends EarningsActivityBase
                 convertView = LayoutInflater.from(EarningsActivity.this)
                         .inflate(R.layout.earnings_lineitem, null);
                 ViewHolder viewHolder = new ViewHolder();
-                ButterKnife.c(viewHolder, convertView);
+                ButterKnife.bind(viewHolder, convertView);
                 convertView.setTag(viewHolder);
             }
             final ViewHolder viewHolder = (ViewHolder) convertView.getTag();
@@ -374,7 +379,7 @@ public class EarningsActivity extends EarningsActivityBase
                     Intent intent = new Intent( EarningsActivity.this, CartActivity.class);
 
                     String cartId = orderAndRestaurant.getOrder().getCartID();
-                    l.a.a.j(":Cart ID: " + cartId);
+                    Timber.i(":Cart ID: " + cartId);
                     intent.putExtra("cartID", cartId );
 
                     startActivity(intent);

@@ -1,10 +1,11 @@
 package alvotor.apps.android.driver.screens.earnings;
 
-import kotlin.c0.c.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import alvotor.apps.android.driver.utils.kprogresshud.ProgressHud;
 
-public final class InvoiceResultCallback implements l_2 {
+public final class InvoiceResultCallback implements Function1<Boolean, Unit> {
 	public final EarningsActivity activity;
 	public final ProgressHud progressHud;
 
@@ -14,8 +15,8 @@ public final class InvoiceResultCallback implements l_2 {
 	}
 
 	@Override
-	public final Object o(Object p1) {
-		this.activity.handleInvoiceResult(progressHud, (Boolean) p1);
+	public final Unit invoke(Boolean p1) {
+		this.activity.handleInvoiceResult(progressHud, p1);
 		return null;
 	}
 }
