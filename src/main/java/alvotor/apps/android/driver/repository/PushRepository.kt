@@ -93,7 +93,7 @@ class PushRepository(
     suspend fun updateOrder(
         orderId: String,
         status: Order.OrderStatus,
-        orderStatusText: String
+        orderStatusText: String?
     ) {
         try {
             ordersRepository.updateOrder(orderId, status, orderStatusText)
