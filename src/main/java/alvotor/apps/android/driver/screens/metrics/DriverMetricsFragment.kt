@@ -104,7 +104,7 @@ class DriverMetricsFragment : HiltMetricsFragment() {
         val adapter = PerksAdapter(perksList)
         perksRecyclerView.adapter = adapter
         // Each radio change writes the checklist mode to Prefs immediately.
-        adapter.setCheckedChangeListener { radioGroup, checkedId ->
+        adapter.checkedChangeListener = RadioGroup.OnCheckedChangeListener { radioGroup, checkedId ->
             setModeFromRadio(radioGroup, checkedId)
         }
 
