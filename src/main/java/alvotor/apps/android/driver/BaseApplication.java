@@ -2,35 +2,36 @@ package alvotor.apps.android.driver;
 
 import android.app.Application;
 
-import dagger.hilt.android.internal.managers.d_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import g.a.b.d.e.a;
-import g.a.c.c;
-import g.a.c.e_2;
-
-public abstract class BaseApplication extends Application implements c {
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
   /**
    * The builder call sits inside an anonymous get() so the component is only built when that
    * method is invoked.
    */
-  private final d_2 componentManager =
-      new d_2(
-          new dagger.hilt.android.internal.managers.f_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(
+          new ComponentSupplier() {
             @Override
             public Object get() {
               return DaggerAppComponent.builder()
-                  .applicationContextModule(new a(BaseApplication.this))
+                  .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
                   .build();
             }
           });
 
-  public final d_2 getComponentManager() {
+  @Override
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
   @Override
-  public final Object e() {
-    return getComponentManager().e();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -39,7 +40,7 @@ public abstract class BaseApplication extends Application implements c {
    */
   @Override
   public void onCreate() {
-    ((AppInjector) e()).injectApp(e_2.a(this));
+    ((AppInjector) generatedComponent()).injectApp(UnsafeCasts.unsafeCast(this));
     super.onCreate();
   }
 }

@@ -5,25 +5,43 @@ import android.app.Service;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n0;
-import androidx.lifecycle.q0;
+import androidx.hilt.work.HiltWorkerFactory;
+import androidx.hilt.work.WorkerAssistedFactory;
+import androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import j.a0;
-import j.x;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
 import alvotor.apps.android.driver.repository.AuthorizationRepository;
 import alvotor.apps.android.driver.repository.LearningRepository;
-import alvotor.apps.android.driver.data.LocationRepository;
-import alvotor.apps.android.driver.repository.MessageRepository;
-import alvotor.apps.android.driver.data.MetricsRepository;
+import alvotor.apps.android.driver.repository.DriverRepository;
+import alvotor.apps.android.driver.repository.PushRepository;
 import alvotor.apps.android.driver.repository.OrderRepository;
-import alvotor.apps.android.driver.data.TokenSyncRepository;
+import alvotor.apps.android.driver.repository.OrdersRepository;
+import alvotor.apps.android.driver.repository.MessageRepository;
 import alvotor.apps.android.driver.auth.interceptor.AuthInterceptor;
 import alvotor.apps.android.driver.auth.interceptor.TokenAuthenticator;
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
@@ -40,7 +58,7 @@ import alvotor.apps.android.driver.di.TokenFactory;
 import alvotor.apps.android.driver.location.LocationServiceFields;
 import alvotor.apps.android.driver.location.LocationUpdatesService;
 import alvotor.apps.android.driver.notifications.AppNotifier;
-import alvotor.apps.android.driver.notifications.NotificationHelper;
+import alvotor.apps.android.driver.notifications.DefaultPushManager;
 import alvotor.apps.android.driver.notifications.NotificationReceiver;
 import alvotor.apps.android.driver.notifications.NotificationReceiverFields;
 import alvotor.apps.android.driver.notifications.PushReceiver;
@@ -52,15 +70,15 @@ import alvotor.apps.android.driver.persistence.MessageDao;
 import alvotor.apps.android.driver.persistence.OrderDao;
 import alvotor.apps.android.driver.screens.cart.CartActivity;
 import alvotor.apps.android.driver.screens.cart.CartViewModel;
-import alvotor.apps.android.driver.screens.cart.CartViewModelKeyProvider;
+import alvotor.apps.android.driver.screens.cart.CartViewModelKeyModule;
 import alvotor.apps.android.driver.screens.chat.MessagesActivity;
 import alvotor.apps.android.driver.screens.chat.MessagesFragment;
 import alvotor.apps.android.driver.screens.chat.MessagesViewModel;
-import alvotor.apps.android.driver.screens.chat.MessagesViewModelKeyProvider;
+import alvotor.apps.android.driver.screens.chat.MessagesViewModelKeyModule;
 import alvotor.apps.android.driver.screens.earnings.EarningsActivity;
-import alvotor.apps.android.driver.screens.earnings.EarningsActivityFields;
+import alvotor.apps.android.driver.screens.earnings.EarningsComponentSetter;
 import alvotor.apps.android.driver.screens.earnings.EarningsViewModel;
-import alvotor.apps.android.driver.screens.earnings.EarningsViewModelKeyProvider;
+import alvotor.apps.android.driver.screens.earnings.EarningsViewModelKeyModule;
 import alvotor.apps.android.driver.screens.launch.LaunchActivity;
 import alvotor.apps.android.driver.screens.launch.LaunchFragment;
 import alvotor.apps.android.driver.screens.launch.LaunchViewModel;
@@ -74,12 +92,12 @@ import alvotor.apps.android.driver.screens.login.LoginNotificationsInjector;
 import alvotor.apps.android.driver.screens.login.LoginViewModel;
 import alvotor.apps.android.driver.screens.login.LoginViewModelKeyProvider;
 import alvotor.apps.android.driver.screens.map.MapActivity;
-import alvotor.apps.android.driver.screens.map.MapActivityFields;
+import alvotor.apps.android.driver.screens.map.MapActivityFactorySetter;
 import alvotor.apps.android.driver.screens.map.MapViewModel;
-import alvotor.apps.android.driver.screens.map.MapViewModelKeyProvider;
+import alvotor.apps.android.driver.screens.map.MapViewModelKey;
 import alvotor.apps.android.driver.screens.metrics.DriverMetricsFragment;
 import alvotor.apps.android.driver.screens.metrics.MetricsViewModel;
-import alvotor.apps.android.driver.screens.metrics.MetricsViewModelKeyProvider;
+import alvotor.apps.android.driver.screens.metrics.MetricsViewModelKey;
 import alvotor.apps.android.driver.screens.orderdetails.OrderDetailsActivity;
 import alvotor.apps.android.driver.screens.orderdetails.OrderDetailsViewModel;
 import alvotor.apps.android.driver.screens.orderdetails.OrderDetailsViewModelKeyProvider;
@@ -105,21 +123,21 @@ public final class DaggerAppComponent extends AppComponentBase {
   // to the application bindings through this reference.
   private final DaggerAppComponent appComponent = this;
 
-  private i.a.a<AuthorizationRepository> authRepositoryProvider;
+  private Provider<AuthorizationRepository> authRepositoryProvider;
 
-  private i.a.a<x> okHttpClientProvider;
+  private Provider<Interceptor> okHttpClientProvider;
 
-  // Unlike the other three provider fields, this one is not passed through g.b.b.a in
+  // Unlike the other three provider fields, this one is not passed through DoubleCheck.provider in
   // initialize(), so every get() runs SwitchingProvider case 0 again and returns a new injector.
-  private i.a.a<PushTokenSyncWorkerInjector> pushTokenSyncWorkerProvider;
+  private Provider<PushTokenSyncWorkerInjector> pushTokenSyncWorkerProvider;
 
-  private i.a.a<AbstractAppDatabase> databaseProvider;
+  private Provider<AbstractAppDatabase> databaseProvider;
 
   private final ApiConfig networkModule;
 
   private final DatabaseModule appModule;
 
-  private final g.a.b.d.e.a applicationContextModule;
+  private final ApplicationContextModule applicationContextModule;
 
   // Builds a new worker with its own apiService() chain on every call; no worker instance is
   // reused.
@@ -127,12 +145,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     return new PushTokenSyncWorker(context, parameters, apiService());
   }
 
-  // The returned injector holds no state of its own. Each a() call delegates back to the component
-  // for a new worker.
+  // The returned injector holds no state of its own. Each create() call delegates back to the
+  // component for a new worker.
   private PushTokenSyncWorkerInjector pushTokenSyncWorkerInjector() {
     return new PushTokenSyncWorkerInjector() {
       @Override
-      public PushTokenSyncWorker a(Context context, WorkerParameters parameters) {
+      public PushTokenSyncWorker create(Context context, WorkerParameters parameters) {
         return appComponent.pushTokenSyncWorker(context, parameters);
       }
     };
@@ -142,14 +160,14 @@ public final class DaggerAppComponent extends AppComponentBase {
   // PushTokenSyncWorker means changing this string too. The raw cast turns the provider's declared
   // PushTokenSyncWorkerInjector type into the map's value type; this is why the class suppresses
   // unchecked and rawtypes warnings.
-  private Map<String, i.a.a<e.k.a.b<? extends ListenableWorker>>> pushTokenSyncWorkerMap(
+  private Map<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>> pushTokenSyncWorkerMap(
       ) {
-    return Collections.<String, i.a.a<e.k.a.b<? extends ListenableWorker>>>singletonMap("alvotor.apps.android.driver.notifications.PushTokenSyncWorker", (i.a.a) pushTokenSyncWorkerProvider);
+    return Collections.<String, Provider<WorkerAssistedFactory<? extends ListenableWorker>>>singletonMap("alvotor.apps.android.driver.notifications.PushTokenSyncWorker", (Provider) pushTokenSyncWorkerProvider);
   }
 
   private AppNotifier appNotifier() {
     return new AppNotifier(
-        g.a.b.d.e.c.a(applicationContextModule));
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   // Every call rebuilds the network chain: Retrofit(), then AuthInterceptorOkHttpClient(), then a
@@ -163,24 +181,24 @@ public final class DaggerAppComponent extends AppComponentBase {
   // instead.
   private AbstractAppDatabase appDatabase() {
     return AppDatabaseFactory.provideAppDatabase(appModule,
-        g.a.b.d.e.c.a(applicationContextModule));
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   // The token comes from networkModule, which build() always fills with a default ApiConfig.
-  private retrofit2.t Retrofit() {
+  private Retrofit Retrofit() {
     return RetrofitFactory.provideRetrofit(AuthInterceptorOkHttpClient(), TokenFactory.provideToken(networkModule));
   }
 
-  // Each call yields a separate TokenSyncRepository with its own AppNotifier, ApiService and
+  // Each call yields a separate MessageRepository with its own AppNotifier, ApiService and
   // MessageDao lookup.
-  private TokenSyncRepository tokenSyncRepository() {
-    return new TokenSyncRepository(
-        g.a.b.d.e.c.a(applicationContextModule), appNotifier(), apiService(), providesMessageDao());
+  private MessageRepository tokenSyncRepository() {
+    return new MessageRepository(
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), apiService(), providesMessageDao());
   }
 
   // The arguments are passed by position: interceptor, then authenticator, then the stored client.
   // Swapping them changes which object ApiClientFactory receives in each slot.
-  private a0 AuthInterceptorOkHttpClient() {
+  private OkHttpClient AuthInterceptorOkHttpClient() {
     return ApiClientFactory.provideApiClient(authInterceptor(), tokenAuthenticator(), okHttpClientProvider.get());
   }
 
@@ -194,30 +212,30 @@ public final class DaggerAppComponent extends AppComponentBase {
     return new AuthInterceptor(authRepositoryProvider.get());
   }
 
-  // A new OrderRepository is created on every call. View models, receivers and messageRepository()
+  // A new OrdersRepository is created on every call. View models, receivers and messageRepository()
   // each hold their own instance.
-  private OrderRepository orderRepository() {
-    return new OrderRepository(apiService(),
-        g.a.b.d.e.c.a(applicationContextModule), appNotifier(), providesOrderDao());
+  private OrdersRepository orderRepository() {
+    return new OrdersRepository(apiService(),
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), providesOrderDao());
   }
 
-  private LocationRepository locationRepository() {
-    return new LocationRepository(apiService(), providesOrderDao(), providesMessageDao(), g.a.b.d.e.c.a(applicationContextModule));
+  private DriverRepository locationRepository() {
+    return new DriverRepository(apiService(), providesOrderDao(), providesMessageDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private TokenAuthenticator tokenAuthenticator() {
     return new TokenAuthenticator(authRepositoryProvider.get());
   }
 
-  // Each call builds the whole graph from scratch, so this MessageRepository gets its own
-  // OrderRepository, LocationRepository and TokenSyncRepository, separate from any other caller's.
+  // Each call builds the whole graph from scratch, so this PushRepository gets its own
+  // OrdersRepository, DriverRepository and MessageRepository, separate from any other caller's.
   // One call makes four apiService() calls: one direct, then one each through orderRepository(),
   // locationRepository() and tokenSyncRepository(). It also makes five databaseProvider.get()
   // calls: one direct, one through orderRepository(), two through locationRepository() and one
   // through tokenSyncRepository().
-  private MessageRepository messageRepository() {
-    return new MessageRepository(
-        g.a.b.d.e.c.a(applicationContextModule),
+  private PushRepository messageRepository() {
+    return new PushRepository(
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
         apiService(),
         providesOrderDao(),
         orderRepository(),
@@ -231,35 +249,35 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   // The factory is built from a single-entry map. A new worker type needs its own entry in
   // pushTokenSyncWorkerMap() and a provider in initialize().
-  private e.k.a.a workerFactory() {
-    return e.k.a.d_2.a(pushTokenSyncWorkerMap());
+  private HiltWorkerFactory workerFactory() {
+    return WorkerFactoryModule_ProvideFactoryFactory.provideFactory(pushTokenSyncWorkerMap());
   }
 
   // The id given to each provider must match its case in SwitchingProvider.get(): 0 worker
   // injector, 1 authorization repository, 2 HTTP client, 3 database. A mismatched id returns the
   // wrong type through an unchecked cast and only fails when the caller uses it.
-  private void initialize(final g.a.b.d.e.a applicationContextModuleParam,
+  private void initialize(final ApplicationContextModule applicationContextModuleParam,
       final DatabaseModule appModuleParam, final ApiConfig networkModuleParam) {
-    this.authRepositoryProvider = g.b.b.a(new SwitchingProvider<AuthorizationRepository>(appComponent, 1));
-    this.okHttpClientProvider = g.b.b.a(new SwitchingProvider<x>(appComponent, 2));
+    this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AuthorizationRepository>(appComponent, 1));
+    this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<Interceptor>(appComponent, 2));
     this.pushTokenSyncWorkerProvider = new SwitchingProvider<PushTokenSyncWorkerInjector>(appComponent, 0);
-    this.databaseProvider = g.b.b.a(new SwitchingProvider<AbstractAppDatabase>(appComponent, 3));
+    this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AbstractAppDatabase>(appComponent, 3));
   }
 
   // The worker factory and both DAOs are set on the application. The DAOs come from separate calls
   // on the same databaseProvider.
-  private App injectApp(App instance) {
+  private App injectApp2(App instance) {
     AppMembersInjector.injectWorkerFactory(instance, workerFactory());
     AppMembersInjector.injectOrderDao(instance, providesOrderDao());
     AppMembersInjector.injectMessageDao(instance, providesMessageDao());
     return instance;
   }
 
-  // The dispatcher and the repository are two separate objects. The OrderRepository inside
-  // messageRepository() is a different instance from the one passed to setRepository.
+  // The dispatcher and the repository are two separate objects. The OrdersRepository inside
+  // messageRepository() is a different instance from the one passed to setDispatcher.
   private NotificationReceiver injectNotificationReceiver(NotificationReceiver instance) {
-    NotificationReceiverFields.setDispatcher(instance, messageRepository());
-    NotificationReceiverFields.setRepository(instance, orderRepository());
+    NotificationReceiverFields.setDispatcher(instance, orderRepository());
+    NotificationReceiverFields.setRepository(instance, messageRepository());
     return instance;
   }
 
@@ -273,29 +291,29 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   @Override
-  public void inject(App app) {
-    injectApp(app);
+  public void injectApp(App app) {
+    injectApp2(app);
   }
 
   @Override
-  public void inject(NotificationReceiver notificationReceiver) {
+  public void injectReceiver(NotificationReceiver notificationReceiver) {
     injectNotificationReceiver(notificationReceiver);
   }
 
   @Override
-  public void inject(PushReceiver pushReceiver) {
+  public void injectReceiver(PushReceiver pushReceiver) {
     injectPushReceiver(pushReceiver);
   }
 
-  // Each call returns a new builder, and each of its b() calls makes a distinct retained
+  // Each call returns a new builder, and each of its build() calls makes a distinct retained
   // component.
   @Override
-  public g.a.b.d.c.b e() {
+  public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilder(appComponent);
   }
 
   @Override
-  public g.a.b.d.c.d_2 c() {
+  public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilder(appComponent);
   }
 
@@ -305,7 +323,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   // The modules are assigned before initialize() because the factory methods behind the providers
   // read these fields. They must be set before any get() is made.
-  private DaggerAppComponent(g.a.b.d.e.a applicationContextModuleParam,
+  private DaggerAppComponent(ApplicationContextModule applicationContextModuleParam,
       DatabaseModule appModuleParam, ApiConfig networkModuleParam) {
     this.networkModule = networkModuleParam;
     this.appModule = appModuleParam;
@@ -315,7 +333,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   // Creates the application-level binding selected by id.
-  private static final class SwitchingProvider<T> implements i.a.a<T> {
+  private static final class SwitchingProvider<T> implements Provider<T> {
     private final DaggerAppComponent appComponent;
 
     private final int id;
@@ -351,29 +369,29 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
   }
 
-  // Each retained component creates its own provider in its constructor, and b() always reads from
-  // that provider.
+  // Each retained component creates its own provider in its constructor, and
+  // getActivityRetainedLifecycle() always reads from that provider.
   private static final class ActivityRetainedComponentImpl extends ActivityRetainedComponentBase {
     private final DaggerAppComponent appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private i.a.a activityRetainedComponentProvider;
+    private Provider activityRetainedComponentProvider;
 
     private void initialize() {
-      this.activityRetainedComponentProvider = g.b.b.a(new SwitchingProvider<g.a.b.a>(appComponent, activityRetainedComponentImpl, 0));
+      this.activityRetainedComponentProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public g.a.b.d.c.a a() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       // Every activity component built here shares this retained component, passed in as
       // activityRetainedComponentImpl.
       return new ActivityComponentBuilder(appComponent, activityRetainedComponentImpl);
     }
 
     @Override
-    public g.a.b.a b() {
-      return (g.a.b.a) activityRetainedComponentProvider.get();
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+      return (ActivityRetainedLifecycle) activityRetainedComponentProvider.get();
     }
 
     private ActivityRetainedComponentImpl(DaggerAppComponent appComponent) {
@@ -381,7 +399,7 @@ public final class DaggerAppComponent extends AppComponentBase {
       initialize();
     }
 
-    private static final class SwitchingProvider<T> implements i.a.a<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final DaggerAppComponent appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -401,7 +419,7 @@ public final class DaggerAppComponent extends AppComponentBase {
         // Only id 0 exists here; any other id throws AssertionError.
         switch (id) {
           case 0:  {
-            return (T) dagger.hilt.android.internal.managers.c.a();
+            return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
           }
           default: {
             throw new AssertionError(id);
@@ -411,7 +429,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
   }
 
-  // A new instance is made for each ViewModelComponentBuilder.b() call. All of its view models
+  // A new instance is made for each ViewModelComponentBuilder.build() call. All of its view models
   // take their dependencies from appComponent.
   private static final class ViewModelComponentImpl extends ViewModelComponentBase {
     private final DaggerAppComponent appComponent;
@@ -420,29 +438,29 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private final ViewModelComponentImpl viewModelComponentImpl = this;
 
-    private i.a.a<CartViewModel> cartViewModelProvider;
+    private Provider<CartViewModel> cartViewModelProvider;
 
-    private i.a.a<EarningsViewModel> earningsViewModelProvider;
+    private Provider<EarningsViewModel> earningsViewModelProvider;
 
-    private i.a.a<LaunchViewModel> launchViewModelProvider;
+    private Provider<LaunchViewModel> launchViewModelProvider;
 
-    private i.a.a<LearningViewModel> learningViewModelProvider;
+    private Provider<LearningViewModel> learningViewModelProvider;
 
-    private i.a.a<LoginViewModel> loginViewModelProvider;
+    private Provider<LoginViewModel> loginViewModelProvider;
 
-    private i.a.a<MapViewModel> mapViewModelProvider;
+    private Provider<MapViewModel> mapViewModelProvider;
 
-    private i.a.a<MessagesViewModel> messagesViewModelProvider;
+    private Provider<MessagesViewModel> messagesViewModelProvider;
 
-    private i.a.a<MetricsViewModel> metricsViewModelProvider;
+    private Provider<MetricsViewModel> metricsViewModelProvider;
 
-    private i.a.a<OrderDetailsViewModel> orderDetailsViewModelProvider;
+    private Provider<OrderDetailsViewModel> orderDetailsViewModelProvider;
 
-    private i.a.a<OrdersViewModel> ordersViewModelProvider;
+    private Provider<OrdersViewModel> ordersViewModelProvider;
 
-    private i.a.a<ScheduleViewModel> scheduleViewModelProvider;
+    private Provider<ScheduleViewModel> scheduleViewModelProvider;
 
-    private i.a.a<StatusViewModel> statusViewModelProvider;
+    private Provider<StatusViewModel> statusViewModelProvider;
 
     private StatusViewModel statusViewModel() {
       return new StatusViewModel(appComponent.orderRepository());
@@ -463,7 +481,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     /**
-     * LearningRepository and MetricsRepository are built only here, not on appComponent. No
+     * LearningRepository and OrderRepository are built only here, not on appComponent. No
      * application-level binding shares them.
      */
     private LearningRepository learningRepository() {
@@ -479,7 +497,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private OrdersViewModel ordersViewModel() {
-      return new OrdersViewModel(g.a.b.d.e.c.a(appComponent.applicationContextModule),
+      return new OrdersViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule),
           appComponent.orderRepository(), appComponent.tokenSyncRepository(), appComponent.locationRepository());
     }
 
@@ -491,12 +509,12 @@ public final class DaggerAppComponent extends AppComponentBase {
       return new EarningsViewModel(appComponent.orderRepository(), appComponent.apiService());
     }
 
-    private MetricsRepository metricsRepository() {
-      return new MetricsRepository(appComponent.providesOrderDao());
+    private OrderRepository metricsRepository() {
+      return new OrderRepository(appComponent.providesOrderDao());
     }
 
     private MetricsViewModel metricsViewModel() {
-      return new MetricsViewModel(g.a.b.d.e.c.a(appComponent.applicationContextModule),
+      return new MetricsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule),
           metricsRepository());
     }
 
@@ -509,20 +527,20 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public Map<String, i.a.a<q0>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Keys are fully qualified view model names written as literals, chained in the same order
       // as ids 0 to 11. The 12 equals the number of chained entries. Adding a view model needs an
       // entry here, a provider in initialize(), a case in SwitchingProvider.get() and a key in
       // ActivityComponentImpl.injectableTypes().
-      return g.b.c.<String, i.a.a<q0>>b(12).c("alvotor.apps.android.driver.screens.cart.CartViewModel", ((i.a.a) cartViewModelProvider)).c("alvotor.apps.android.driver.screens.earnings.EarningsViewModel", ((i.a.a) earningsViewModelProvider)).c("alvotor.apps.android.driver.screens.launch.LaunchViewModel", ((i.a.a) launchViewModelProvider)).c("alvotor.apps.android.driver.screens.learning.LearningViewModel", ((i.a.a) learningViewModelProvider)).c("alvotor.apps.android.driver.screens.login.LoginViewModel", ((i.a.a) loginViewModelProvider)).c("alvotor.apps.android.driver.screens.map.MapViewModel", ((i.a.a) mapViewModelProvider)).c("alvotor.apps.android.driver.screens.chat.MessagesViewModel", ((i.a.a) messagesViewModelProvider)).c("alvotor.apps.android.driver.screens.metrics.MetricsViewModel", ((i.a.a) metricsViewModelProvider)).c("alvotor.apps.android.driver.screens.orderdetails.OrderDetailsViewModel", ((i.a.a) orderDetailsViewModelProvider)).c("alvotor.apps.android.driver.screens.orders.OrdersViewModel", ((i.a.a) ordersViewModelProvider)).c("alvotor.apps.android.driver.screens.schedule.ScheduleViewModel", ((i.a.a) scheduleViewModelProvider)).c("alvotor.apps.android.driver.screens.updatestatus.StatusViewModel", ((i.a.a) statusViewModelProvider)).a();
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(12).put("alvotor.apps.android.driver.screens.cart.CartViewModel", ((Provider) cartViewModelProvider)).put("alvotor.apps.android.driver.screens.earnings.EarningsViewModel", ((Provider) earningsViewModelProvider)).put("alvotor.apps.android.driver.screens.launch.LaunchViewModel", ((Provider) launchViewModelProvider)).put("alvotor.apps.android.driver.screens.learning.LearningViewModel", ((Provider) learningViewModelProvider)).put("alvotor.apps.android.driver.screens.login.LoginViewModel", ((Provider) loginViewModelProvider)).put("alvotor.apps.android.driver.screens.map.MapViewModel", ((Provider) mapViewModelProvider)).put("alvotor.apps.android.driver.screens.chat.MessagesViewModel", ((Provider) messagesViewModelProvider)).put("alvotor.apps.android.driver.screens.metrics.MetricsViewModel", ((Provider) metricsViewModelProvider)).put("alvotor.apps.android.driver.screens.orderdetails.OrderDetailsViewModel", ((Provider) orderDetailsViewModelProvider)).put("alvotor.apps.android.driver.screens.orders.OrdersViewModel", ((Provider) ordersViewModelProvider)).put("alvotor.apps.android.driver.screens.schedule.ScheduleViewModel", ((Provider) scheduleViewModelProvider)).put("alvotor.apps.android.driver.screens.updatestatus.StatusViewModel", ((Provider) statusViewModelProvider)).build();
     }
 
     /**
      * The ids 0 to 11 here match the cases in SwitchingProvider.get() one for one. These providers
-     * are stored without g.b.b.a, so each get() builds a new view model.
+     * are stored without DoubleCheck.provider, so each get() builds a new view model.
      */
     @SuppressWarnings("unchecked")
-    private void initialize(final n0 savedStateHandleParam) {
+    private void initialize(final SavedStateHandle savedStateHandleParam) {
       this.cartViewModelProvider = new SwitchingProvider<CartViewModel>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 0);
       this.earningsViewModelProvider = new SwitchingProvider<EarningsViewModel>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 1);
       this.launchViewModelProvider = new SwitchingProvider<LaunchViewModel>(appComponent, activityRetainedComponentImpl, viewModelComponentImpl, 2);
@@ -539,7 +557,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private ViewModelComponentImpl(DaggerAppComponent appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl,
-        n0 savedStateHandleParam) {
+        SavedStateHandle savedStateHandleParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       initialize(savedStateHandleParam);
@@ -547,7 +565,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     // Creates the view model selected by id.
-    private static final class SwitchingProvider<T> implements i.a.a<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final DaggerAppComponent appComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -615,7 +633,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   // Every activity injected here except LaunchActivity receives the same two base fields: the
-  // shared AuthorizationRepository and a new MessageRepository as its push store.
+  // shared AuthorizationRepository and a new PushRepository as its push store.
   private static final class ActivityComponentImpl extends ActivityComponentBase {
     private final DaggerAppComponent appComponent;
 
@@ -624,12 +642,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     private final ActivityComponentImpl activityComponentImpl = this;
 
     /**
-     * A new NotificationHelper is made per call, so OrdersActivity and each LoginFragment get
+     * A new DefaultPushManager is made per call, so OrdersActivity and each LoginFragment get
      * their own.
      */
-    private NotificationHelper notificationHelper() {
-      return new NotificationHelper(
-          g.a.b.d.e.c.a(appComponent.applicationContextModule), appComponent.apiService());
+    private DefaultPushManager notificationHelper() {
+      return new DefaultPushManager(
+          ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.apiService());
     }
 
     /**
@@ -646,14 +664,14 @@ public final class DaggerAppComponent extends AppComponentBase {
     private MapActivity injectMapActivity(MapActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
       BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
-      MapActivityFields.setApiService(instance, appComponent.apiService());
+      MapActivityFactorySetter.setFactory(instance, appComponent.apiService());
       return instance;
     }
 
     private EarningsActivity injectEarningsActivity(EarningsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
       BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
-      EarningsActivityFields.setApiService(instance, appComponent.apiService());
+      EarningsComponentSetter.setComponent(instance, appComponent.apiService());
       return instance;
     }
 
@@ -688,18 +706,18 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public g.a.b.d.c.c k() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilder(appComponent, activityRetainedComponentImpl, activityComponentImpl);
     }
 
     @Override
-    public g.a.b.d.d.a.c a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call creates a new ViewModelComponentBuilder and rebuilds the injectableTypes() set.
-      return g.a.b.d.d.b.a(g.a.b.d.e.b.a(appComponent.applicationContextModule), injectableTypes(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(appComponent.applicationContextModule), injectableTypes(), new ViewModelComponentBuilder(appComponent, activityRetainedComponentImpl));
     }
 
     @Override
-    public void inject(OrdersActivity activity) {
+    public void injectActivity(OrdersActivity activity) {
       injectOrdersActivity(activity);
     }
 
@@ -719,12 +737,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void inject(BaseActivity activity) {
+    public void injectActivity(BaseActivity activity) {
       injectBaseActivity(activity);
     }
 
     @Override
-    public void inject(OrderDetailsActivity activity) {
+    public void injectActivity(OrderDetailsActivity activity) {
       injectOrderDetailsActivity(activity);
     }
 
@@ -733,7 +751,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * here.
      */
     @Override
-    public void inject(LaunchActivity activity) {
+    public void injectActivity(LaunchActivity activity) {
     }
 
     @Override
@@ -742,17 +760,17 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void inject(LoginActivity activity) {
+    public void injectActivity(LoginActivity activity) {
       injectLoginActivity(activity);
     }
 
     /**
-     * These twelve keys mirror the twelve entries in ViewModelComponentImpl.a(), in the same
-     * order. The 12 equals the number of .a(...) calls, so add or drop a view model in both
-     * places.
+     * These twelve keys mirror the twelve entries in ViewModelComponentImpl.getHiltViewModelMap(),
+     * in the same order. The 12 equals the number of .add(...) calls, so add or drop a view model
+     * in both places.
      */
     public Set<String> injectableTypes() {
-      return g.b.e_2.<String>c(12).a(CartViewModelKeyProvider.viewModelKey()).a(EarningsViewModelKeyProvider.viewModelKey()).a(LaunchViewModelKeyProvider.viewModelKey()).a(LearningViewModelKeyProvider.viewModelKey()).a(LoginViewModelKeyProvider.viewModelKey()).a(MapViewModelKeyProvider.viewModelKey()).a(MessagesViewModelKeyProvider.viewModelKey()).a(MetricsViewModelKeyProvider.viewModelKey()).a(OrderDetailsViewModelKeyProvider.viewModelKey()).a(OrdersViewModelKeyProvider.viewModelKey()).a(ScheduleViewModelKeyProvider.viewModelKey()).a(StatusViewModelKeyProvider.viewModelKey()).b();
+      return SetBuilder.<String>newSetBuilder(12).add(CartViewModelKeyModule.provideViewModelKey()).add(EarningsViewModelKeyModule.provideViewModelKey()).add(LaunchViewModelKeyProvider.viewModelKey()).add(LearningViewModelKeyProvider.viewModelKey()).add(LoginViewModelKeyProvider.viewModelKey()).add(MapViewModelKey.getKey()).add(MessagesViewModelKeyModule.provideViewModelKey()).add(MetricsViewModelKey.getKey()).add(OrderDetailsViewModelKeyProvider.viewModelKey()).add(OrdersViewModelKeyProvider.viewModelKey()).add(ScheduleViewModelKeyProvider.viewModelKey()).add(StatusViewModelKeyProvider.viewModelKey()).build();
     }
 
     private ActivityComponentImpl(DaggerAppComponent appComponent,
@@ -763,7 +781,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
   }
 
-  // Only LoginFragment receives a field. Its NotificationHelper comes from the enclosing activity
+  // Only LoginFragment receives a field. Its DefaultPushManager comes from the enclosing activity
   // component, newly built for each injection.
   private static final class FragmentComponentImpl extends FragmentComponentBase {
     private final DaggerAppComponent appComponent;
@@ -780,12 +798,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void inject(LoginFragment loginFragment) {
+    public void injectFragment(LoginFragment loginFragment) {
       injectLoginFragment(loginFragment);
     }
 
     @Override
-    public void inject(UpdateStatusFragment updateStatusFragment) {
+    public void injectFragment(UpdateStatusFragment updateStatusFragment) {
     }
 
     @Override
@@ -793,15 +811,15 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void inject(LearningFragment learningFragment) {
+    public void injectFragment(LearningFragment learningFragment) {
     }
 
     @Override
-    public void inject(ScheduleFragment scheduleFragment) {
+    public void injectSchedule(ScheduleFragment scheduleFragment) {
     }
 
     @Override
-    public void inject(LaunchFragment launchFragment) {
+    public void injectFragment(LaunchFragment launchFragment) {
     }
 
     @Override
@@ -809,10 +827,10 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public g.a.b.d.d.a.c a() {
-      // Fragments reuse the activity's a(), so they resolve view models with the same application
-      // context and key set as their activity.
-      return activityComponentImpl.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // Fragments reuse the activity's getHiltInternalFactoryFactory(), so they resolve view models
+      // with the same application context and key set as their activity.
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     private FragmentComponentImpl(DaggerAppComponent appComponent,
@@ -831,7 +849,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     private final ServiceComponentImpl serviceComponentImpl = this;
 
     /**
-     * Each service injection builds a new LocationRepository, with its own ApiService and DAO
+     * Each service injection builds a new DriverRepository, with its own ApiService and DAO
      * lookups.
      */
     private LocationUpdatesService injectLocationUpdatesService(LocationUpdatesService instance) {
@@ -840,7 +858,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void inject(LocationUpdatesService locationUpdatesService) {
+    public void injectService(LocationUpdatesService locationUpdatesService) {
       injectLocationUpdatesService(locationUpdatesService);
     }
 
@@ -853,7 +871,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   // Only applicationContextModule has a setter. DatabaseModule and ApiConfig are always
   // default-constructed in build().
   public static final class Builder {
-    private g.a.b.d.e.a applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private DatabaseModule appModule;
 
@@ -862,15 +880,15 @@ public final class DaggerAppComponent extends AppComponentBase {
     private Builder() {
     }
 
-    public Builder applicationContextModule(g.a.b.d.e.a applicationContextModule) {
-      this.applicationContextModule = g.b.d_2.b(applicationContextModule);
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
     public AppComponentBase build() {
       // Unlike the two modules below, applicationContextModule gets no default here and can only
       // come from its setter.
-      g.b.d_2.a(applicationContextModule, g.a.b.d.e.a.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       // No setter exists for appModule or networkModule, so both are always null here and always
       // receive the defaults.
       if (appModule == null) {
@@ -883,12 +901,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
   }
 
-  private static final class ViewModelComponentBuilder implements g.a.b.d.c.e_2 {
+  private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
-    private n0 savedStateHandle;
+    private SavedStateHandle savedStateHandle;
 
     private ViewModelComponentBuilder(DaggerAppComponent appComponent,
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -897,22 +915,22 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ViewModelComponentBuilder a(n0 handle) {
-      this.savedStateHandle = g.b.d_2.b(handle);
+    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     /**
-     * Each b() creates a separate ViewModelComponentImpl with a fresh set of twelve providers.
+     * Each build() creates a separate ViewModelComponentImpl with a fresh set of twelve providers.
      */
     @Override
-    public ViewModelComponentBase b() {
-      g.b.d_2.a(savedStateHandle, n0.class);
+    public ViewModelComponentBase build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelComponentImpl(appComponent, activityRetainedComponentImpl, savedStateHandle);
     }
   }
 
-  private static final class ActivityComponentBuilder implements g.a.b.d.c.a {
+  private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -926,19 +944,19 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityComponentBuilder a(Activity activity) {
-      this.activity = g.b.d_2.b(activity);
+    public ActivityComponentBuilder activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public ActivityComponentBase b() {
-      g.b.d_2.a(activity, Activity.class);
+    public ActivityComponentBase build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(appComponent, activityRetainedComponentImpl, activity);
     }
   }
 
-  private static final class FragmentComponentBuilder implements g.a.b.d.c.c {
+  private static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -956,19 +974,19 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public FragmentComponentBuilder a(Fragment fragment) {
-      this.fragment = g.b.d_2.b(fragment);
+    public FragmentComponentBuilder fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
-    public FragmentComponentBase b() {
-      g.b.d_2.a(fragment, Fragment.class);
+    public FragmentComponentBase build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(appComponent, activityRetainedComponentImpl, activityComponentImpl, fragment);
     }
   }
 
-  private static final class ServiceComponentBuilder implements g.a.b.d.c.d_2 {
+  private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private Service service;
@@ -978,21 +996,21 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ServiceComponentBuilder a(Service service) {
-      this.service = g.b.d_2.b(service);
+    public ServiceComponentBuilder service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
-    public ServiceComponentBase b() {
-      g.b.d_2.a(service, Service.class);
+    public ServiceComponentBase build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(appComponent, service);
     }
   }
 
-  // This builder takes no inputs. b() can be called repeatedly, and each call makes a distinct
+  // This builder takes no inputs. build() can be called repeatedly, and each call makes a distinct
   // retained component.
-  private static final class ActivityRetainedComponentBuilder implements g.a.b.d.c.b {
+  private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     private final DaggerAppComponent appComponent;
 
     private ActivityRetainedComponentBuilder(DaggerAppComponent appComponent) {
@@ -1000,7 +1018,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public ActivityRetainedComponentBase b() {
+    public ActivityRetainedComponentBase build() {
       return new ActivityRetainedComponentImpl(appComponent);
     }
   }

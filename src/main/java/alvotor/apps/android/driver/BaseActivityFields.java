@@ -1,0 +1,15 @@
+package alvotor.apps.android.driver;
+
+import alvotor.apps.android.driver.repository.AuthorizationRepository;
+import alvotor.apps.android.driver.repository.PushRepository;
+
+public final class BaseActivityFields {
+  public static void setAuthorizationRepository(BaseActivity instance,
+      AuthorizationRepository authorizationRepository) {
+    instance.authorizationRepository = authorizationRepository;
+  }
+
+  public static void setPushStore(BaseActivity instance, PushRepository pushStore) {
+    instance.pushStore = pushStore;
+  }
+}

@@ -1,0 +1,3 @@
+package alvotor.apps.android.driver;
+
+interface BaseActivityInjector { void injectActivity(BaseActivity activity); }
