@@ -1,3 +1,8 @@
 package alvotor.apps.android.driver;
 
-interface BaseActivityInjector { void injectActivity(BaseActivity activity); }
+/**
+ * The generated component is cast to this type to inject the fields every BaseActivity has.
+ */
+public interface BaseActivityInjector {
+  void inject(BaseActivity activity);
+}

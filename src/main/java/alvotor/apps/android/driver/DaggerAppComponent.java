@@ -70,13 +70,13 @@ import alvotor.apps.android.driver.persistence.MessageDao;
 import alvotor.apps.android.driver.persistence.OrderDao;
 import alvotor.apps.android.driver.screens.cart.CartActivity;
 import alvotor.apps.android.driver.screens.cart.CartViewModel;
-import alvotor.apps.android.driver.screens.cart.CartViewModelKeyModule;
+import alvotor.apps.android.driver.screens.cart.CartViewModelKeyProvider;
 import alvotor.apps.android.driver.screens.chat.MessagesActivity;
 import alvotor.apps.android.driver.screens.chat.MessagesFragment;
 import alvotor.apps.android.driver.screens.chat.MessagesViewModel;
 import alvotor.apps.android.driver.screens.chat.MessagesViewModelKeyModule;
 import alvotor.apps.android.driver.screens.earnings.EarningsActivity;
-import alvotor.apps.android.driver.screens.earnings.EarningsComponentSetter;
+import alvotor.apps.android.driver.screens.earnings.EarningsActivityFields;
 import alvotor.apps.android.driver.screens.earnings.EarningsViewModel;
 import alvotor.apps.android.driver.screens.earnings.EarningsViewModelKeyModule;
 import alvotor.apps.android.driver.screens.launch.LaunchActivity;
@@ -92,7 +92,7 @@ import alvotor.apps.android.driver.screens.login.LoginNotificationsInjector;
 import alvotor.apps.android.driver.screens.login.LoginViewModel;
 import alvotor.apps.android.driver.screens.login.LoginViewModelKeyProvider;
 import alvotor.apps.android.driver.screens.map.MapActivity;
-import alvotor.apps.android.driver.screens.map.MapActivityFactorySetter;
+import alvotor.apps.android.driver.screens.map.MapActivityFields;
 import alvotor.apps.android.driver.screens.map.MapViewModel;
 import alvotor.apps.android.driver.screens.map.MapViewModelKey;
 import alvotor.apps.android.driver.screens.metrics.DriverMetricsFragment;
@@ -664,14 +664,14 @@ public final class DaggerAppComponent extends AppComponentBase {
     private MapActivity injectMapActivity(MapActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
       BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
-      MapActivityFactorySetter.setFactory(instance, appComponent.apiService());
+      MapActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
     private EarningsActivity injectEarningsActivity(EarningsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
       BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
-      EarningsComponentSetter.setComponent(instance, appComponent.apiService());
+      EarningsActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
@@ -717,7 +717,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void injectActivity(OrdersActivity activity) {
+    public void inject(OrdersActivity activity) {
       injectOrdersActivity(activity);
     }
 
@@ -737,12 +737,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void injectActivity(BaseActivity activity) {
+    public void inject(BaseActivity activity) {
       injectBaseActivity(activity);
     }
 
     @Override
-    public void injectActivity(OrderDetailsActivity activity) {
+    public void inject(OrderDetailsActivity activity) {
       injectOrderDetailsActivity(activity);
     }
 
@@ -751,7 +751,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * here.
      */
     @Override
-    public void injectActivity(LaunchActivity activity) {
+    public void inject(LaunchActivity activity) {
     }
 
     @Override
@@ -760,7 +760,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void injectActivity(LoginActivity activity) {
+    public void inject(LoginActivity activity) {
       injectLoginActivity(activity);
     }
 
@@ -770,7 +770,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * in both places.
      */
     public Set<String> injectableTypes() {
-      return SetBuilder.<String>newSetBuilder(12).add(CartViewModelKeyModule.provideViewModelKey()).add(EarningsViewModelKeyModule.provideViewModelKey()).add(LaunchViewModelKeyProvider.viewModelKey()).add(LearningViewModelKeyProvider.viewModelKey()).add(LoginViewModelKeyProvider.viewModelKey()).add(MapViewModelKey.getKey()).add(MessagesViewModelKeyModule.provideViewModelKey()).add(MetricsViewModelKey.getKey()).add(OrderDetailsViewModelKeyProvider.viewModelKey()).add(OrdersViewModelKeyProvider.viewModelKey()).add(ScheduleViewModelKeyProvider.viewModelKey()).add(StatusViewModelKeyProvider.viewModelKey()).build();
+      return SetBuilder.<String>newSetBuilder(12).add(CartViewModelKeyProvider.viewModelKey()).add(EarningsViewModelKeyModule.provideViewModelKey()).add(LaunchViewModelKeyProvider.viewModelKey()).add(LearningViewModelKeyProvider.viewModelKey()).add(LoginViewModelKeyProvider.viewModelKey()).add(MapViewModelKey.getKey()).add(MessagesViewModelKeyModule.provideViewModelKey()).add(MetricsViewModelKey.getKey()).add(OrderDetailsViewModelKeyProvider.viewModelKey()).add(OrdersViewModelKeyProvider.viewModelKey()).add(ScheduleViewModelKeyProvider.viewModelKey()).add(StatusViewModelKeyProvider.viewModelKey()).build();
     }
 
     private ActivityComponentImpl(DaggerAppComponent appComponent,
@@ -798,12 +798,12 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void injectFragment(LoginFragment loginFragment) {
+    public void inject(LoginFragment loginFragment) {
       injectLoginFragment(loginFragment);
     }
 
     @Override
-    public void injectFragment(UpdateStatusFragment updateStatusFragment) {
+    public void inject(UpdateStatusFragment updateStatusFragment) {
     }
 
     @Override
@@ -819,7 +819,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     @Override
-    public void injectFragment(LaunchFragment launchFragment) {
+    public void inject(LaunchFragment launchFragment) {
     }
 
     @Override
