@@ -99,8 +99,12 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
 
     private fun setupDatabase(coroutineScope: CoroutineScope) {
         val version = Prefs.getInt("version")
-        // Below version 8 the "toc" database is dropped before the DAO calls below run.
-        if (version < 8) deleteDatabase("toc")
+        // Below version 8 the "toc" database is dropped before the DAO calls below run; Room then
+        // creates it at version 8, which is recorded so later starts keep it.
+        if (version < 8) {
+            deleteDatabase("toc")
+            Prefs.putInt("version", 8)
+        }
 
         // Launched on appScope, so onCreate does not wait for these deletes. A failure is only
         // logged by exceptionHandler, and the SupervisorJob keeps it from cancelling other

@@ -1,0 +1,94 @@
+package alvotor.apps.android.driver.start
+
+import alvotor.apps.android.driver.di.ApiConfig
+import alvotor.apps.android.driver.stub.BackendStub
+import android.app.Activity
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Runs the app as the phone would, with Robolectric as its host: the backend stand-in on loopback,
+ * the launcher activity, and each activity the app starts after it. Used by the start command and
+ * by the tests that go through the app from its start.
+ */
+object AppHost {
+    /** Starts the backend stand-in with the sample data and points the app's API at it. */
+    fun startBackend(data: File = File("stubs/backend-sample.json")): BackendStub =
+        BackendStub.load(data).also { System.setProperty(ApiConfig.BASE_URL_PROPERTY, it.baseUrl) }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner. */
+    fun startProcessLifecycle() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+    }
+
+    /** Launches the activity the manifest names as launcher and lets the app settle. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return settle(start(intent))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun start(intent: android.content.Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get()
+
+    /**
+     * Runs the main looper, its clock keeping pace with real time, while the app's background work
+     * finishes, and opens each of the app's own activities that is started, until nothing new has happened for [quietMillis] or [done]
+     * holds for the current activity.
+     */
+    fun settle(from: Activity, quietMillis: Long = 5000, timeoutMillis: Long = 20000, done: (Activity) -> Boolean = { false }): Activity {
+        var current = from
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        var lastChange = System.currentTimeMillis()
+        while (System.currentTimeMillis() < deadline && !done(current)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            if (next?.component?.packageName == app.packageName) {
+                current = start(next!!)
+                lastChange = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - lastChange > quietMillis) {
+                break
+            }
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return current
+    }
+
+    /** The texts the screen shows: its visible text views, then those of a dialog over it. */
+    fun texts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view.visibility != View.VISIBLE) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let(::walk)
+        return texts
+    }
+
+    /** Draws the activity's window into a PNG file (needs Robolectric's native graphics). */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
