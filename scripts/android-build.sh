@@ -17,7 +17,7 @@ for aar in "$T"/aars/*.aar; do
   unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
     # androidx.test's AARs are needed by Robolectric only: keep it off the app's classes
-    case "$name" in monitor-*|espresso-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
+    case "$name" in androidx.test.*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
     unzip -q -o "$dir/classes.jar" -d "$dest"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
