@@ -100,16 +100,30 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
     private val lock = Any()
 
     private val executor: ExecutorService = Executors.newFixedThreadPool(4)
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+    private var server = serve(port)
+
+    val port: Int = server.address.port
+
+    /** The API base URL to give the app. */
+    val baseUrl: String get() = "http://localhost:$port$API/"
+
+    /** The text of each invoice sent, oldest first. */
+    val invoices: List<String> get() = synchronized(lock) { sentInvoices.toList() }
+    private val sentInvoices = mutableListOf<String>()
+
+    private fun serve(port: Int) = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { answer(it) } }
         executor = this@BackendStub.executor
         start()
     }
 
-    val port: Int get() = server.address.port
+    /** Goes off the network: the port refuses connections until [reconnect]. The state is kept. */
+    fun disconnect() = server.stop(0)
 
-    /** The API base URL to give the app. */
-    val baseUrl: String get() = "http://localhost:$port$API/"
+    /** Back on the network, on the same port, with the state it had. */
+    fun reconnect() {
+        server = serve(port)
+    }
 
     override fun close() {
         server.stop(0)
@@ -274,12 +288,10 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
         }
         val fees = done.sumOf { it.driverFee.toBigDecimal() }
         val tips = done.sumOf { it.tip.toBigDecimal() }
-        return Reply(
-            200,
-            "Invoice for ${driver.driver.driverName} ($did), $begin to $end: ${done.size} orders, " +
-                "driver fees $fees, tips $tips, total ${fees + tips}. Sent.\n",
-            "text/plain; charset=utf-8"
-        )
+        val invoice = "Invoice for ${driver.driver.driverName} ($did), $begin to $end: ${done.size} orders, " +
+            "driver fees $fees, tips $tips, total ${fees + tips}."
+        sentInvoices += invoice
+        return Reply(200, "$invoice Sent.\n", "text/plain; charset=utf-8")
     }
 
     /** Routes in the directions service's JSON shape, computed from the two points. */
@@ -332,7 +344,8 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
     private fun locate(text: String): Place? {
         val parts = text.split(",").map { it.trim().toDoubleOrNull() }
         if (parts.size == 2 && parts[0] != null && parts[1] != null) return Place(parts[0]!!, parts[1]!!)
-        return places[text.trim().lowercase()]
+        // A full address ("400 Elm St, Springfield, IL 62701") is found by its street part.
+        return places[text.trim().lowercase()] ?: places[text.substringBefore(",").trim().lowercase()]
     }
 
     private fun heading(a: Place, b: Place) = when {

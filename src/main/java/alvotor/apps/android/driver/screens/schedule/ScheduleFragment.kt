@@ -100,7 +100,7 @@ class ScheduleFragment : BaseScheduleFragment() {
                 val state = shiftResponse.getOrThrow()
                 // Cleared only on success; a failed load keeps the previous rows on screen.
                 shifts.clear()
-                if (state.shifts.isEmpty()) {
+                if (state.shifts.isEmpty() && !state.loading) {
                     binding.noShiftsTextView.visibility = View.VISIBLE
                 } else {
                     shifts.addAll(state.shifts)

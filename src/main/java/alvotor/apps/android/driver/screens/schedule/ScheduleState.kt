@@ -3,7 +3,7 @@ package alvotor.apps.android.driver.screens.schedule
 import alvotor.apps.android.driver.model.Shift
 
 /**
- * An empty shifts list makes the fragment show the no-shifts message.
+ * An empty shifts list, once loaded, makes the fragment show the no-shifts message.
  */
 data class ScheduleState(
     val loading: Boolean,
