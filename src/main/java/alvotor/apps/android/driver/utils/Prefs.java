@@ -75,7 +75,7 @@ public class Prefs {
     }
 
     public static String getDriverMetrics() {
-        return prefs.getString("DriverMetrics", "");
+        return prefs.getString("DriverMetrics", "[]");
     }
 
     public static String getDriverName() {
@@ -83,7 +83,7 @@ public class Prefs {
     }
 
     public static String getDriverPerks() {
-        return prefs.getString("DriverPerks", "");
+        return prefs.getString("DriverPerks", "[]");
     }
 
     public static int getNightMode() {

@@ -26,7 +26,8 @@ class DriverMetricsFragment : HiltMetricsFragment() {
     private val viewModel: MetricsViewModel by viewModels()
 
     private fun getMetricsSummary(metricsList: List<Metric>): String? {
-        var goalMetCount = 0
+        // Starts below zero: the two derived metrics (earnings and orders today) always count as met.
+        var goalMetCount = -2
         metricsList.forEach {
             if (it.isGoalMet) {
                 goalMetCount++
