@@ -11,6 +11,8 @@ import alvotor.apps.android.driver.repository.AppRepositories.Companion.await
 import alvotor.apps.android.driver.stub.BackendData
 import alvotor.apps.android.driver.stub.DriverAccount
 import alvotor.apps.android.driver.utils.Prefs
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -151,6 +153,18 @@ class DriverRepositoriesTest {
 
         val token = Pushy.register(repos.app)
         await("the token on the server") { runBlocking { repos.api.getDriver() }.pushTokens.any { it.token == token } }
+    }
+
+    @Test
+    fun periodicTokenSyncIsScheduledAsOneHourlyWork() {
+        val repos = start()
+        val push = DefaultPushManager(repos.app, repos.api)
+
+        push.schedulePeriodicSync()
+        push.schedulePeriodicSync()
+
+        val work = WorkManager.getInstance(repos.app).getWorkInfosForUniqueWork("PushTokenSyncWorker").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
     }
 
     @Test
