@@ -11,6 +11,7 @@ import alvotor.apps.android.driver.notifications.PushReceiver
 import alvotor.apps.android.driver.notifications.PushReceiverInjector
 import alvotor.apps.android.driver.stub.BackendData
 import alvotor.apps.android.driver.stub.BackendStub
+import alvotor.apps.android.driver.stub.DriverAccount
 import alvotor.apps.android.driver.utils.Prefs
 import android.app.Notification
 import android.app.NotificationManager
@@ -74,6 +75,10 @@ class AppRepositories(data: BackendData = sampleData()) : AutoCloseable {
 
         fun sampleData(): BackendData =
             Json { ignoreUnknownKeys = true }.decodeFromString(BackendData.serializer(), File(SAMPLE).readText())
+
+        /** The sample data with only dana, her account rebuilt by [edit]. */
+        fun sampleWithDana(edit: (DriverAccount) -> DriverAccount): BackendData =
+            sampleData().let { BackendData(it.appVersions, listOf(edit(it.drivers.first()))) }
 
         /**
          * Robolectric keeps static state from test to test while each test gets a new App: Prefs is

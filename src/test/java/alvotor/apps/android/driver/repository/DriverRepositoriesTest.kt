@@ -81,11 +81,9 @@ class DriverRepositoriesTest {
 
     @Test
     fun scheduleIsSortedAndGroupedByDate() = runBlocking {
-        val sample = AppRepositories.sampleData()
-        val dana = sample.drivers.first()
         fun shift(date: String, label: String) = ShiftDTO(ShiftDetailsDTO(date, label), "scheduled")
         val shifts = listOf(shift("2024-05-04", "5pm - 9pm"), shift("2024-05-03", "11am - 2pm"), shift("2024-05-04", "11am - 2pm"))
-        val repos = start(BackendData(sample.appVersions, listOf(DriverAccount(dana.password, dana.driver, shifts = shifts))))
+        val repos = start(AppRepositories.sampleWithDana { DriverAccount(it.password, it.driver, shifts = shifts) })
 
         val days = repos.driver.requestDriverSchedule().getOrThrow()
 

@@ -1,10 +1,12 @@
 package alvotor.apps.android.driver.repository
 
+import alvotor.apps.android.driver.data.api.model.PerksDTO
 import alvotor.apps.android.driver.notifications.NotificationType
 import alvotor.apps.android.driver.persistence.model.Order.LocalState
 import alvotor.apps.android.driver.persistence.model.Order.OrderStatus
 import alvotor.apps.android.driver.persistence.order
 import alvotor.apps.android.driver.persistence.restaurant
+import alvotor.apps.android.driver.stub.DriverAccount
 import alvotor.apps.android.driver.utils.Prefs
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.first
@@ -52,6 +54,20 @@ class OrdersRepositoryTest {
         assertTrue(Prefs.getDriverPerks(), Prefs.getDriverPerks().contains("Pickup checklist"))
         assertFalse(Prefs.getDeliveryHero())
         assertEquals(Prefs.CartChecklistMode.REQUIRED.ordinal, Prefs.getCartChecklistPref())
+    }
+
+    @Test
+    fun deliveryHeroWithTheChecklistPerkKeepsTheirChecklistChoice() = runBlocking {
+        repos.close()
+        val perk = PerksDTO(true, "cartChecklist", "Pickup checklist")
+        repos = AppRepositories(AppRepositories.sampleWithDana { DriverAccount(it.password, it.driver, isDeliveryHero = true, perks = listOf(perk)) })
+        repos.logIn()
+        Prefs.setCartChecklistPref(Prefs.CartChecklistMode.OFF)
+
+        assertTrue(repos.orders.refreshOrders())
+
+        assertTrue(Prefs.getPerksEnabled())
+        assertEquals(Prefs.CartChecklistMode.OFF.ordinal, Prefs.getCartChecklistPref())
     }
 
     @Test
