@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -131,5 +132,20 @@ class OrdersRepositoryTest {
         assertEquals(setOf("1001"), active().keys)
         assertEquals(listOf("1002"), repos.history.observeOrders().first().map { it.order.cartID })
         assertEquals(OrderStatus.COMPLETE, serverStatus("1002"))
+    }
+
+    @Test
+    fun failedCompletionPutsTheOrderBackAtTheCustomerWithARetryNotification() = runBlocking {
+        repos.orders.refreshOrders()
+        repos.goOffline()
+
+        repos.orders.completeOrder("1002", LocalDateTime.now())
+
+        val order = active().getValue("1002").order
+        assertEquals(OrderStatus.ATCUST, order.status)
+        assertNull(order.deliveryTime)
+        assertTrue(repos.history.observeOrders().first().isEmpty())
+        val intent = shadowOf(repos.notification(NotificationType.ORDER_UPDATE_FAILED)!!.actions.single().actionIntent).savedIntent
+        assertEquals(OrderStatus.COMPLETE, intent.getSerializableExtra("status"))
     }
 }
