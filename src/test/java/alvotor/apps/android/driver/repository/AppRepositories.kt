@@ -46,10 +46,10 @@ class AppRepositories(data: BackendData = sampleData()) : AutoCloseable {
     val learning = LearningRepository(api)
     val history = OrderRepository(app.orderDao)
 
-    /** Logs in through the login endpoint and keeps the token as the login screen does. */
-    fun logIn(username: String = "dana", password: String = "open-sesame") = runBlocking {
-        AuthorizationRepository().saveAuthToken(api.checkLogin(username, password).token)
-        Prefs.setDriverId(username)
+    /** Logs dana in through the login endpoint and keeps the token as the login screen does. */
+    fun logIn() = runBlocking {
+        AuthorizationRepository().saveAuthToken(api.checkLogin("dana", "open-sesame").token)
+        Prefs.setDriverId("dana")
     }
 
     /** Stops the stand-in, as when the phone loses its connection; [goOnline] brings it back. */
