@@ -26,7 +26,7 @@ class MetricsTest {
         // Unavailable, no orders fetched yet: only today's own figures.
         orders.findViewById<View>(R.id.statisticsButton).performClick()
         Driver.awaitText(orders, "Orders today")
-        assertTrue(AppHost.texts(orders).containsAll(listOf("Earnings today", "$0.00", "0")))
+        assertTrue(AppHost.texts(orders).toString(), AppHost.texts(orders).containsAll(listOf("Earnings today", "$0.00", "0")))
         ShadowDialog.getLatestDialog().dismiss()
 
         Driver.goAvailable(orders)
