@@ -4,7 +4,8 @@
  * from here. A small HTTP server on loopback (JDK com.sun.net.httpserver) that keeps its own state,
  * loaded from a JSON data file shaped by the app's DTO classes (BackendData below): drivers with
  * passwords, and each driver's orders, chat, shifts and learning items. Point the app at `baseUrl`
- * (system property driver.api.baseUrl). Run: main(dataFile, port); tests start it on port 0.
+ * (system property driver.api.baseUrl). Run: main(dataFile, port); tests start it on port 0, and may
+ * take it off the network and back (disconnect, reconnect) to see the app without a connection.
  */
 package alvotor.apps.android.driver.stub
 
