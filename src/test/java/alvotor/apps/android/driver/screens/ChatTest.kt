@@ -6,6 +6,8 @@ import alvotor.apps.android.driver.screens.orders.OrdersViewModel
 import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.start.Driver
 import alvotor.apps.android.driver.start.HostRule
+import android.app.Notification
+import android.app.NotificationManager
 import androidx.lifecycle.ViewModelProvider
 import com.stfalcon.chatkit.messages.MessageInput
 import org.junit.Assert.assertEquals
@@ -34,6 +36,8 @@ class ChatTest {
         input.inputEditText.setText("Running late")
         input.sendButton.performClick()
         Driver.awaitText(chat, "Not sent. Tap to retry")
+        val notices = shadowOf(AppHost.app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("Message Sending Failed"), notices.map { it.extras.getString(Notification.EXTRA_TITLE) })
 
         host.backend.reconnect()
         Driver.tap(chat, "Running late")
