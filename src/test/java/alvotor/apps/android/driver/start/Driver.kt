@@ -29,7 +29,11 @@ class HostRule : ExternalResource() {
         AppHost.startProcessLifecycle()
     }
 
-    override fun after() = backend.close()
+    override fun after() {
+        // Lets that re-enable run, for tests that follow without this rule.
+        shadowOf(Looper.getMainLooper()).idle()
+        backend.close()
+    }
 }
 
 /** What a driver does to reach a screen from the order list, shared by the tests that go there. */
