@@ -51,10 +51,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
-/** The data file: the versions file, the drivers, and named places the directions query knows. */
+/** The data file: the versions file (absent: not found), the drivers, and named places the directions query knows. */
 @Serializable
 class BackendData(
-    val appVersions: AppVersionsDTO,
+    val appVersions: AppVersionsDTO? = null,
     val drivers: List<DriverAccount>,
     val places: Map<String, Place> = emptyMap(),
 )
@@ -139,7 +139,8 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
         when (path) {
             "$API/login/" -> return if (method == "POST") login(parseForm(body)) else notAllowed()
             "/driver-app-supported-versions.json" ->
-                return if (method == "GET") ok(json.encodeToString(AppVersionsDTO.serializer(), appVersions)) else notAllowed()
+                return if (method != "GET") notAllowed()
+                else appVersions?.let { ok(json.encodeToString(AppVersionsDTO.serializer(), it)) } ?: error(404, "Not found.")
         }
         if (!isKnown(path)) return error(404, "Not found.")
 

@@ -164,9 +164,10 @@ abstract class BaseActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
         // Go to login as soon as the session becomes unauthorized
         authorizationRepository.authFlow.onEach {
-            // Only Unauthorized triggers navigation. Every other auth state is ignored.
+            // Only Unauthorized triggers navigation, and not from the login screen itself. Every
+            // other auth state is ignored.
             when (it) {
-                AuthorizationRepository.AuthState.Unauthorized -> navigateToLogin()
+                AuthorizationRepository.AuthState.Unauthorized -> if (this !is LoginActivity) navigateToLogin()
             }
         }.observeInLifecycle(this)
 
