@@ -6,6 +6,12 @@ import alvotor.apps.android.driver.stub.BackendStub
 import alvotor.apps.android.driver.utils.Prefs
 import android.Manifest
 import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import alvotor.apps.android.driver.R
 import androidx.appcompat.app.AppCompatDelegate
 import java.io.File
 import java.net.URLEncoder
@@ -18,6 +24,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Shared steps of the job tests: the stand-in with the sample data, a stored login, the launcher. */
 object Jobs {
@@ -52,11 +59,29 @@ object Jobs {
         return token
     }
 
-    private fun call(backend: BackendStub, method: String, path: String, body: String, token: String?): String {
+    /** A request to the stand-in as the app makes it, answering the body (empty on failure). */
+    fun call(backend: BackendStub, method: String, path: String, body: String?, token: String?): String {
         val type = if (token == null) "application/x-www-form-urlencoded" else "application/json"
-        val request = Request.Builder().url(backend.baseUrl + path).method(method, body.toRequestBody(type.toMediaType()))
+        val request = Request.Builder().url(backend.baseUrl + path).method(method, body?.toRequestBody(type.toMediaType()))
         token?.let { request.header("Authorization", "Token $it") }
-        return OkHttpClient().newCall(request.build()).execute().use { it.body!!.string() }
+        return OkHttpClient().newCall(request.build()).execute().use { if (it.isSuccessful) it.body!!.string() else "" }
+    }
+
+    /** The driver record the stand-in keeps. */
+    fun driver(backend: BackendStub, token: String = Prefs.getAuthToken()) =
+        json.parseToJsonElement(call(backend, "GET", "driver/", null, token)).jsonObject
+
+    /** Picks an item of the screen's toolbar menu as the driver does; false when it is disabled. */
+    fun pickMenuItem(activity: Activity, id: Int): Boolean {
+        activity.invalidateOptionsMenu()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+    }
+
+    /** The dialog showing now, its [which] button pressed. */
+    fun pressDialogButton(which: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Launches the app from its launcher and follows the activities it opens until [done] holds. */
@@ -65,5 +90,12 @@ object Jobs {
         @Suppress("UNCHECKED_CAST")
         val launcher = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         return AppHost.settle(launcher, done = done)
+    }
+
+    /** Types the login and presses the login button. */
+    fun logIn(login: Activity, driverId: String, password: String) {
+        login.findViewById<EditText>(R.id.usernameField).setText(driverId)
+        login.findViewById<EditText>(R.id.passwordField).setText(password)
+        login.findViewById<View>(R.id.loginButton).performClick()
     }
 }
