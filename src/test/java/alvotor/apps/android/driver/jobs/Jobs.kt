@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import alvotor.apps.android.driver.R
 import androidx.appcompat.app.AppCompatDelegate
 import java.io.File
@@ -97,5 +98,12 @@ object Jobs {
         login.findViewById<EditText>(R.id.usernameField).setText(driverId)
         login.findViewById<EditText>(R.id.passwordField).setText(password)
         login.findViewById<View>(R.id.loginButton).performClick()
+    }
+
+    /** Pulls the list down: the layout shows its spinner and calls its listener (the gesture's end). */
+    fun pull(swipe: SwipeRefreshLayout) {
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 }
