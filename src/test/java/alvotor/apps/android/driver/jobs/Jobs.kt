@@ -9,6 +9,8 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -71,6 +73,20 @@ object Jobs {
     /** The driver record the stand-in keeps. */
     fun driver(backend: BackendStub, token: String = Prefs.getAuthToken()) =
         json.parseToJsonElement(call(backend, "GET", "driver/", null, token)).jsonObject
+
+    /** An order as the stand-in keeps it ("" once it is no longer the driver's). */
+    fun order(backend: BackendStub, cartId: String) = call(backend, "GET", "order/$cartId/", null, Prefs.getAuthToken())
+
+    /** The order list's row whose name starts with [name]. */
+    fun row(orders: Activity, name: String): View {
+        val list = orders.findViewById<ListView>(R.id.ordersListView)
+        return (0 until list.childCount).map(list::getChildAt)
+            .first { it.findViewById<TextView>(R.id.orderName).text.startsWith(name) }
+    }
+
+    /** The message of the alert dialog showing now, or null. */
+    fun dialogMessage(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Picks an item of the screen's toolbar menu as the driver does; false when it is disabled. */
     fun pickMenuItem(activity: Activity, id: Int): Boolean {

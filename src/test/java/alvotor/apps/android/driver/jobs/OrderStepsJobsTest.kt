@@ -1,0 +1,115 @@
+package alvotor.apps.android.driver.jobs
+
+import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.screens.cart.CartActivity
+import alvotor.apps.android.driver.screens.orderdetails.OrderDetailsActivity
+import alvotor.apps.android.driver.screens.orders.OrdersActivity
+import alvotor.apps.android.driver.start.AppHost
+import alvotor.apps.android.driver.stub.BackendStub
+import android.app.Activity
+import android.content.DialogInterface
+import android.widget.Button
+import android.widget.ListView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** U7 accept and reject from the list, U8 the status steps, U9 details, U10 complete. */
+@RunWith(RobolectricTestRunner::class)
+class OrderStepsJobsTest {
+    private lateinit var backend: BackendStub
+    private lateinit var token: String
+
+    @Before
+    fun startBackend() {
+        backend = Jobs.start()
+        token = Jobs.signIn(backend, available = true)
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun rows(activity: Activity) = activity.findViewById<ListView>(R.id.ordersListView).count
+
+    private fun openList() = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+
+    private fun press(orders: Activity, name: String, button: Int) =
+        Jobs.row(orders, name).findViewById<Button>(button).performClick()
+
+    /** Answers Yes to the step prompt [question] and waits until the stand-in has [state] for 1001. */
+    private fun step(orders: Activity, name: String, question: String, state: String) {
+        press(orders, name, R.id.orderStatusButton)
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.dialogMessage() != null }
+        assertEquals(question, Jobs.dialogMessage())
+        Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        AppHost.settle(orders, timeoutMillis = 5000) { state in Jobs.order(backend, cartOf(name)) }
+        assertTrue(Jobs.order(backend, cartOf(name)), state in Jobs.order(backend, cartOf(name)))
+    }
+
+    private fun cartOf(name: String) = if (name.startsWith("Ann")) "1001" else "1002"
+
+    @Test
+    fun acceptingADispatchedOrderTurnsItsButtonsToCartAndStatus() {
+        val orders = openList()
+        press(orders, "Ann", R.id.orderStatusButton)
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.row(it, "Ann").findViewById<Button>(R.id.orderStatusButton).text == "Status" }
+        assertTrue("\"status\":\"accept\"" in Jobs.order(backend, "1001"))
+        assertEquals("Cart", Jobs.row(orders, "Ann").findViewById<Button>(R.id.orderCartButton).text)
+    }
+
+    @Test
+    fun rejectingADispatchedOrderAfterConfirmingRemovesIt() {
+        val orders = openList()
+        press(orders, "Ann", R.id.orderCartButton)
+        Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        AppHost.settle(orders, timeoutMillis = 5000) { rows(it) == 1 }
+        assertEquals(1, rows(orders))
+        assertEquals("", Jobs.order(backend, "1001"))
+    }
+
+    @Test
+    fun atTheRestaurantThenPickingUpWithItemsLeftOffersTheCart() {
+        Jobs.call(backend, "PUT", "order/1001/", """{"status":"accept"}""", token)
+        val orders = openList()
+        step(orders, "Ann", "Are you at Corner Noodle House?", "\"status\":\"atrest\"")
+
+        press(orders, "Ann", R.id.orderStatusButton)
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.dialogMessage() != null }
+        assertEquals("Have you picked up food from Corner Noodle House?", Jobs.dialogMessage())
+        Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        // The checklist is required and no item is checked off: the step waits, the cart is offered.
+        assertEquals(orders.getString(R.string.picked_up_items), Jobs.dialogMessage())
+        Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val cart = AppHost.settle(orders, timeoutMillis = 5000) { it is CartActivity }
+        assertEquals("1001", cart.intent.getStringExtra("cartID"))
+        assertTrue("\"status\":\"atrest\"" in Jobs.order(backend, "1001"))
+    }
+
+    @Test
+    fun atTheCustomerTheDetailsShowTheOrderAndCompleteFinishesIt() {
+        val orders = openList()
+        step(orders, "Bo", "Are you at the customer?", "\"status\":\"atcust\"")
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.row(it, "Bo").findViewById<Button>(R.id.orderStatusButton).text == "Complete" }
+
+        press(orders, "Bo", R.id.orderStatusButton)
+        val details = AppHost.settle(orders, timeoutMillis = 5000) {
+            it is OrderDetailsActivity && it.findViewById<Button>(R.id.signButton).text == "Complete"
+        }
+        val texts = AppHost.texts(details)
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            "Bo Park", "88 Oak Ave, Unit 2B\nSpringfield, IL 62701", "555-0142", "Ring twice", "Credit",
+            "$24.50", "$26.95", "$3.00", "$5.00", "$34.98", "Corner Noodle House: Bo P. picked up"
+        )))
+        assertTrue(texts.toString(), texts.any { it.startsWith("At customer: ") })
+
+        details.findViewById<Button>(R.id.signButton).performClick()
+        assertTrue(details.isFinishing)
+        AppHost.settle(orders, timeoutMillis = 5000) { rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
+        assertEquals(1, rows(orders))
+        assertTrue("\"status\":\"complete\"" in Jobs.order(backend, "1002"))
+    }
+}
