@@ -8,8 +8,11 @@ import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.Activity
 import android.content.DialogInterface
+import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.ListView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -111,5 +114,30 @@ class OrderStepsJobsTest {
         AppHost.settle(orders, timeoutMillis = 5000) { rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
         assertEquals(1, rows(orders))
         assertTrue("\"status\":\"complete\"" in Jobs.order(backend, "1002"))
+    }
+
+    @Test
+    fun checkingOffTheCartLetsThePickupThroughAndTheOrderGoesEnRoute() {
+        Jobs.call(backend, "PUT", "order/1001/", """{"status":"accept"}""", token)
+        Jobs.call(backend, "PUT", "order/1001/", """{"restid":"r-1001","status":"atrest"}""", token)
+        val orders = openList()
+        press(orders, "Ann", R.id.orderCartButton)
+        val cart = AppHost.settle(orders, timeoutMillis = 5000) { it is CartActivity && AppHost.texts(it).contains("Spring rolls") }
+        val texts = AppHost.texts(cart)
+        assertTrue(texts.toString(), texts.containsAll(listOf(
+            "Ann L.", "1 x", "Dan dan noodles", "No peanuts\nFor: Ann", "Extra spicy", "2 x", "Spring rolls"
+        )))
+
+        val list = cart.findViewById<RecyclerView>(R.id.cartListView)
+        val items = (0 until list.childCount).map(list::getChildAt).filter { it.findViewById<View>(R.id.itemLabel) != null }
+        items.forEach { it.performClick() }
+        AppHost.settle(cart, timeoutMillis = 5000) { items.all { it.findViewById<CheckBox>(R.id.checkBox).isChecked } }
+        assertTrue(items.all { it.findViewById<CheckBox>(R.id.checkBox).isChecked })
+        cart.finish()
+
+        step(orders, "Ann", "Have you picked up food from Corner Noodle House?", "\"status\":\"pickedup\"")
+        step(orders, "Ann", "Are you en route to the customer?", "\"status\":\"enroute\"")
+        AppHost.settle(orders, timeoutMillis = 5000) { "En route to customer" in AppHost.texts(it) }
+        assertTrue("En route to customer" in AppHost.texts(orders))
     }
 }
