@@ -4,6 +4,7 @@ import alvotor.apps.android.driver.di.ApiConfig
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.Activity
 import android.app.Application
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -58,7 +60,10 @@ object AppHost {
         while (System.currentTimeMillis() < deadline && !done(current)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-            if (next?.component?.packageName == app.packageName) {
+            if (next?.component?.className == current.javaClass.name && !current.isFinishing && singleTop(next!!)) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(current, next)
+                lastChange = System.currentTimeMillis()
+            } else if (next?.component?.packageName == app.packageName) {
                 current = start(next!!)
                 lastChange = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - lastChange > quietMillis) {
@@ -69,6 +74,10 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
         return current
     }
+
+    /** As the system does: a start of the activity on top that is singleTop goes to its onNewIntent. */
+    private fun singleTop(intent: android.content.Intent) = intent.flags and android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+        app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
 
     /** The texts the screen shows: its visible text views, then those of a dialog over it. */
     fun texts(activity: Activity): List<String> {

@@ -1,0 +1,74 @@
+package alvotor.apps.android.driver.jobs
+
+import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.screens.orders.OrdersActivity
+import alvotor.apps.android.driver.start.AppHost
+import alvotor.apps.android.driver.stub.BackendStub
+import alvotor.apps.android.driver.utils.BadgeDrawable
+import android.app.Activity
+import android.content.Intent
+import android.graphics.drawable.LayerDrawable
+import android.widget.CompoundButton
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** U25: pushes that arrive while the order list is open, and the U4 unread badge they raise. */
+@RunWith(RobolectricTestRunner::class)
+class ForegroundPushJobsTest {
+    private lateinit var backend: BackendStub
+
+    @Before
+    fun startBackend() {
+        backend = Jobs.start()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun rows(activity: Activity) = activity.findViewById<ListView>(R.id.ordersListView).count
+
+    /** A push as Pushy hands it to the app: a broadcast with the mode and its JSON. */
+    private fun push(mode: String, extra: String) = AppHost.app.sendBroadcast(
+        Intent("pushy.me").setPackage(AppHost.app.packageName).putExtra("mode", mode).putExtra("extra", extra)
+    )
+
+    private fun unreadBadge(orders: Activity): String {
+        val icon = orders.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.messagesMenuItem).icon as LayerDrawable
+        val badge = icon.findDrawableByLayerId(R.id.ic_badge) as BadgeDrawable
+        return BadgeDrawable::class.java.getDeclaredField("count").apply { isAccessible = true }.get(badge) as String
+    }
+
+    @Test
+    fun aChatMessageShowsABannerAndCountsAsUnread() {
+        Jobs.signIn(backend)
+        val orders = Jobs.launch { it is OrdersActivity }
+        push("chat", """{"id":"m-2","DID":"dana","message":"Pick up at the side door","fromPacket":{"name":"Sam","userid":"s-1"},"timestamp":"2024-05-02T18:40:00"}""")
+
+        AppHost.settle(orders, timeoutMillis = 5000) { "Sam: Pick up at the side door" in AppHost.texts(it) && unreadBadge(it) == "1" }
+        assertTrue(AppHost.texts(orders).containsAll(listOf(orders.getString(R.string.new_message), "Sam: Pick up at the side door")))
+        assertEquals("1", unreadBadge(orders))
+    }
+
+    @Test
+    fun dispatchSettingTheDriverUnavailableIsAppliedToTheOpenList() {
+        val token = Jobs.signIn(backend, available = true)
+        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+        Jobs.call(backend, "PATCH", "driver/", """{"availability":false}""", token)
+        push("availability", """{"status":"unavailable"}""")
+
+        val shown = AppHost.settle(orders, timeoutMillis = 5000) { rows(orders) == 0 }
+        assertEquals(0, rows(orders))
+        assertFalse(orders.findViewById<CompoundButton>(R.id.availabilitySwitch).isChecked)
+        // The list that applied the change stays the one on screen.
+        assertSame(orders, shown)
+    }
+}
