@@ -11,6 +11,7 @@ import android.graphics.drawable.LayerDrawable
 import android.widget.CompoundButton
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,7 +62,8 @@ class ForegroundPushJobsTest {
     @Test
     fun dispatchSettingTheDriverUnavailableIsAppliedToTheOpenList() {
         val token = Jobs.signIn(backend, available = true)
-        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+        // Pushed once the list's refresh is over (one coming during a refresh waits for the next resume).
+        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 && !it.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
         Jobs.call(backend, "PATCH", "driver/", """{"availability":false}""", token)
         push("availability", """{"status":"unavailable"}""")
 

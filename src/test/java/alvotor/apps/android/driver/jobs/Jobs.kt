@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import alvotor.apps.android.driver.R
 import androidx.appcompat.app.AppCompatDelegate
@@ -36,14 +37,14 @@ object Jobs {
     fun sample(): BackendData = json.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
 
     /**
-     * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences in static fields,
-     * which outlive a test under Robolectric (a process would not): they are opened afresh on this test's App.
+     * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences, and LocalBroadcastManager
+     * its receivers, in static fields, which outlive a test under Robolectric (a process would not): both start
+     * afresh on this test's App.
      */
     fun start(data: BackendData = sample()): BackendStub {
         val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
-        listOf("prefs", "editor").forEach { name ->
-            Prefs::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
+        listOf(Prefs::class.java to "prefs", Prefs::class.java to "editor", LocalBroadcastManager::class.java to "mInstance")
+            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         Prefs.init(AppHost.app)
         AppCompatDelegate.setDefaultNightMode(Prefs.getNightMode())
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
@@ -32,8 +33,15 @@ object AppHost {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner. */
+    /**
+     * Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner. Its one
+     * instance outlives a test (a process would not): its count of started activities begins again at none.
+     */
     fun startProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
 
