@@ -28,6 +28,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Shared steps of the job tests: the stand-in with the sample data, a stored login, the launcher. */
@@ -37,14 +38,15 @@ object Jobs {
     fun sample(): BackendData = json.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
 
     /**
-     * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences, and LocalBroadcastManager
-     * its receivers, in static fields, which outlive a test under Robolectric (a process would not): both start
-     * afresh on this test's App.
+     * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences, LocalBroadcastManager its
+     * receivers and AppCompatDelegate its activities (which a night-mode change recreates) in static fields, which
+     * outlive a test under Robolectric (a process would not): they start afresh on this test's App.
      */
     fun start(data: BackendData = sample()): BackendStub {
         val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
         listOf(Prefs::class.java to "prefs", Prefs::class.java to "editor", LocalBroadcastManager::class.java to "mInstance")
             .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         Prefs.init(AppHost.app)
         AppCompatDelegate.setDefaultNightMode(Prefs.getNightMode())
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
@@ -102,12 +104,15 @@ object Jobs {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The launcher activity's controller, from the last [launch]. */
+    lateinit var launcher: ActivityController<out Activity>
+
     /** Launches the app from its launcher and follows the activities it opens until [done] holds. */
     fun launch(done: (Activity) -> Boolean): Activity {
         val intent = AppHost.app.packageManager.getLaunchIntentForPackage(AppHost.app.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val launcher = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        return AppHost.settle(launcher, done = done)
+        launcher = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        return AppHost.settle(launcher.get(), done = done)
     }
 
     /** Types the login and presses the login button. */
