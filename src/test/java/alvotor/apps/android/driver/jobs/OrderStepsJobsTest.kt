@@ -8,10 +8,12 @@ import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +22,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** U7 accept and reject from the list, U8 the status steps, U9 details, U10 complete. */
+/** U7 accept and reject from the list, U8 the status steps, U9 details, U10 complete, U11 call or text, U12 the cart. */
 @RunWith(RobolectricTestRunner::class)
 class OrderStepsJobsTest {
     private lateinit var backend: BackendStub
@@ -139,5 +143,21 @@ class OrderStepsJobsTest {
         step(orders, "Ann", "Are you en route to the customer?", "\"status\":\"enroute\"")
         AppHost.settle(orders, timeoutMillis = 5000) { "En route to customer" in AppHost.texts(it) }
         assertTrue("En route to customer" in AppHost.texts(orders))
+    }
+
+    @Test
+    fun fromAnOrdersDetailsTheCustomerIsCalledOrTexted() {
+        val orders = openList()
+        val list = orders.findViewById<ListView>(R.id.ordersListView)
+        list.performItemClick(Jobs.row(orders, "Ann"), list.indexOfChild(Jobs.row(orders, "Ann")), 0)
+        val details = AppHost.settle(orders, timeoutMillis = 5000) { it is OrderDetailsActivity && "Ann Lee" in AppHost.texts(it) }
+
+        for ((choice, action, uri) in listOf(Triple(0, Intent.ACTION_CALL, "tel:555-0142"), Triple(1, Intent.ACTION_SENDTO, "smsto:555-0142"))) {
+            details.findViewById<Button>(R.id.callButton).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, choice, 0)
+            val started = shadowOf(details).nextStartedActivity
+            assertEquals(action, started.action)
+            assertEquals(uri, started.dataString)
+        }
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** U2 login, U3 back to login when the server refuses the token, U24 logout. */
+/** U2 login (and U23 its sign-up link), U3 back to login when the server refuses the token, U24 logout. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     private lateinit var backend: BackendStub
@@ -52,6 +52,15 @@ class SessionJobsTest {
         Jobs.logIn(login, "dana", "")
         assertEquals(login.getString(R.string.login_no_driver_id_or_password), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun theSignUpLinkOpensTheSignUpPage() {
+        val login = loginScreen()
+        login.findViewById<View>(R.id.driver_sign_up).performClick()
+        val page = shadowOf(login).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://l.linklyhq.com/l/8lU3", page.dataString)
     }
 
     @Test
