@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import butterknife.internal.DebouncingOnClickListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import alvotor.apps.android.driver.R
@@ -39,14 +40,16 @@ object Jobs {
 
     /**
      * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences, LocalBroadcastManager its
-     * receivers and AppCompatDelegate its activities (which a night-mode change recreates) in static fields, which
-     * outlive a test under Robolectric (a process would not): they start afresh on this test's App.
+     * receivers, AppCompatDelegate its activities (which a night-mode change recreates) and ButterKnife's click
+     * debouncer its pause in static fields, which outlive a test under Robolectric (a process would not): they start
+     * afresh on this test's App.
      */
     fun start(data: BackendData = sample()): BackendStub {
         val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
         listOf(Prefs::class.java to "prefs", Prefs::class.java to "editor", LocalBroadcastManager::class.java to "mInstance")
             .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
         Prefs.init(AppHost.app)
         AppCompatDelegate.setDefaultNightMode(Prefs.getNightMode())
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
