@@ -9,7 +9,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.LayerDrawable
 import android.widget.CompoundButton
-import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
@@ -34,8 +33,6 @@ class ForegroundPushJobsTest {
 
     @After
     fun stopBackend() = backend.close()
-
-    private fun rows(activity: Activity) = activity.findViewById<ListView>(R.id.ordersListView).count
 
     /** A push as Pushy hands it to the app: a broadcast with the mode and its JSON. */
     private fun push(mode: String, extra: String) = AppHost.app.sendBroadcast(
@@ -63,12 +60,12 @@ class ForegroundPushJobsTest {
     fun dispatchSettingTheDriverUnavailableIsAppliedToTheOpenList() {
         val token = Jobs.signIn(backend, available = true)
         // Pushed once the list's refresh is over (one coming during a refresh waits for the next resume).
-        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 && !it.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
+        val orders = Jobs.launch { it is OrdersActivity && Jobs.rows(it) == 2 && !it.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing }
         Jobs.call(backend, "PATCH", "driver/", """{"availability":false}""", token)
         push("availability", """{"status":"unavailable"}""")
 
-        val shown = AppHost.settle(orders, timeoutMillis = 5000) { rows(orders) == 0 }
-        assertEquals(0, rows(orders))
+        val shown = AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(orders) == 0 }
+        assertEquals(0, Jobs.rows(orders))
         assertFalse(orders.findViewById<CompoundButton>(R.id.availabilitySwitch).isChecked)
         // The list that applied the change stays the one on screen.
         assertSame(orders, shown)

@@ -83,6 +83,9 @@ object Jobs {
     /** An order as the stand-in keeps it ("" once it is no longer the driver's). */
     fun order(backend: BackendStub, cartId: String) = call(backend, "GET", "order/$cartId/", null, Prefs.getAuthToken())
 
+    /** How many orders the list shows. */
+    fun rows(orders: Activity) = orders.findViewById<ListView>(R.id.ordersListView).count
+
     /** The order list's row whose name starts with [name]. */
     fun row(orders: Activity, name: String): View {
         val list = orders.findViewById<ListView>(R.id.ordersListView)

@@ -41,10 +41,7 @@ class OptionsJobsTest {
         return Jobs.launch { it is OrdersActivity }.also { tap(it, R.id.optionsButton) }
     }
 
-    private fun tap(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tap(activity: Activity, id: Int) = tap(activity.window.decorView, id)
 
     @Test
     fun nightModeAndTheNavigationAppAreKeptWhenTheListRestartsInTheNewMode() {

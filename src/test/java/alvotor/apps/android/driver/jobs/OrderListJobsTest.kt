@@ -5,10 +5,8 @@ import alvotor.apps.android.driver.location.LocationUpdatesService
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
-import android.app.Activity
 import android.view.View
 import android.widget.CompoundButton
-import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -37,8 +35,6 @@ class OrderListJobsTest {
     @After
     fun stopBackend() = backend.close()
 
-    private fun rows(activity: Activity) = activity.findViewById<ListView>(R.id.ordersListView).count
-
     private fun availability() = Jobs.driver(backend)["availability"]!!.jsonPrimitive.content.toBoolean()
 
     private fun syncWork() = WorkManager.getInstance(AppHost.app).getWorkInfosForUniqueWork("PushTokenSyncWorker").get()
@@ -46,7 +42,7 @@ class OrderListJobsTest {
     @Test
     fun theListShowsEachActiveOrderWithItsRestaurantAndTimes() {
         Jobs.signIn(backend, available = true)
-        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+        val orders = Jobs.launch { it is OrdersActivity && Jobs.rows(it) == 2 }
         val texts = AppHost.texts(orders)
         // A dispatched order: the name marked for directions, address, total and tip, reject and accept.
         assertTrue(texts.toString(), texts.containsAll(listOf(
@@ -61,15 +57,15 @@ class OrderListJobsTest {
     @Test
     fun aPullRefreshDropsOrdersTheServerNoLongerHas() {
         val token = Jobs.signIn(backend, available = true)
-        val orders = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+        val orders = Jobs.launch { it is OrdersActivity && Jobs.rows(it) == 2 }
         // Dispatch takes 1001 back and 1002 is finished elsewhere.
         Jobs.call(backend, "PUT", "order/1001/", """{"status":"reject"}""", token)
         Jobs.call(backend, "PUT", "order/1002/", """{"status":"complete"}""", token)
 
         val swipe = orders.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         Jobs.pull(swipe)
-        AppHost.settle(orders, timeoutMillis = 5000) { rows(it) == 0 }
-        assertEquals(0, rows(orders))
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(it) == 0 }
+        assertEquals(0, Jobs.rows(orders))
         assertFalse(swipe.isRefreshing)
         assertTrue(orders.findViewById<View>(R.id.availabilitySwitch).isEnabled)
     }
@@ -81,9 +77,9 @@ class OrderListJobsTest {
         assertTrue(AppHost.texts(orders).contains(orders.getString(R.string.unavailable)))
 
         orders.findViewById<View>(R.id.availabilitySwitch).performClick()
-        AppHost.settle(orders) { rows(it) == 2 && Jobs.driver(backend)["pushTokens"]!!.jsonArray.isNotEmpty() }
+        AppHost.settle(orders) { Jobs.rows(it) == 2 && Jobs.driver(backend)["pushTokens"]!!.jsonArray.isNotEmpty() }
 
-        assertEquals(2, rows(orders))
+        assertEquals(2, Jobs.rows(orders))
         assertTrue(availability())
         assertEquals(LocationUpdatesService::class.java.name, shadowOf(AppHost.app).nextStartedService.component!!.className)
         assertEquals(WorkInfo.State.ENQUEUED, syncWork().single().state)

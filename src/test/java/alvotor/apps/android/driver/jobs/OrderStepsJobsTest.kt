@@ -40,9 +40,7 @@ class OrderStepsJobsTest {
     @After
     fun stopBackend() = backend.close()
 
-    private fun rows(activity: Activity) = activity.findViewById<ListView>(R.id.ordersListView).count
-
-    private fun openList() = Jobs.launch { it is OrdersActivity && rows(it) == 2 }
+    private fun openList() = Jobs.launch { it is OrdersActivity && Jobs.rows(it) == 2 }
 
     private fun press(orders: Activity, name: String, button: Int) =
         Jobs.row(orders, name).findViewById<Button>(button).performClick()
@@ -73,8 +71,8 @@ class OrderStepsJobsTest {
         val orders = openList()
         press(orders, "Ann", R.id.orderCartButton)
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        AppHost.settle(orders, timeoutMillis = 5000) { rows(it) == 1 }
-        assertEquals(1, rows(orders))
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(it) == 1 }
+        assertEquals(1, Jobs.rows(orders))
         assertEquals("", Jobs.order(backend, "1001"))
     }
 
@@ -115,8 +113,8 @@ class OrderStepsJobsTest {
 
         details.findViewById<Button>(R.id.signButton).performClick()
         assertTrue(details.isFinishing)
-        AppHost.settle(orders, timeoutMillis = 5000) { rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
-        assertEquals(1, rows(orders))
+        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
+        assertEquals(1, Jobs.rows(orders))
         assertTrue("\"status\":\"complete\"" in Jobs.order(backend, "1002"))
     }
 
