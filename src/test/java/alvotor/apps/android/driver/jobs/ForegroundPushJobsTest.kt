@@ -12,10 +12,8 @@ import android.widget.CompoundButton
 import androidx.appcompat.widget.Toolbar
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +49,7 @@ class ForegroundPushJobsTest {
         val orders = Jobs.launch { it is OrdersActivity }
         push("chat", """{"id":"m-2","DID":"dana","message":"Pick up at the side door","fromPacket":{"name":"Sam","userid":"s-1"},"timestamp":"2024-05-02T18:40:00"}""")
 
-        AppHost.settle(orders, timeoutMillis = 5000) { "Sam: Pick up at the side door" in AppHost.texts(it) && unreadBadge(it) == "1" }
-        assertTrue(AppHost.texts(orders).containsAll(listOf(orders.getString(R.string.new_message), "Sam: Pick up at the side door")))
-        assertEquals("1", unreadBadge(orders))
+        Jobs.await(orders) { AppHost.texts(it).containsAll(listOf(it.getString(R.string.new_message), "Sam: Pick up at the side door")) && unreadBadge(it) == "1" }
     }
 
     @Test
@@ -64,8 +60,7 @@ class ForegroundPushJobsTest {
         Jobs.call(backend, "PATCH", "driver/", """{"availability":false}""", token)
         push("availability", """{"status":"unavailable"}""")
 
-        val shown = AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(orders) == 0 }
-        assertEquals(0, Jobs.rows(orders))
+        val shown = Jobs.await(orders) { Jobs.rows(orders) == 0 }
         assertFalse(orders.findViewById<CompoundButton>(R.id.availabilitySwitch).isChecked)
         // The list that applied the change stays the one on screen.
         assertSame(orders, shown)

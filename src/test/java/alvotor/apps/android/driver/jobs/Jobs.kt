@@ -27,6 +27,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -120,6 +121,10 @@ object Jobs {
         launcher = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
         return AppHost.settle(launcher.get(), done = done)
     }
+
+    /** Lets the app run until [done] holds (at most 5 s) and fails if it doesn't; the screen then on top. */
+    fun await(from: Activity, done: (Activity) -> Boolean): Activity =
+        AppHost.settle(from, timeoutMillis = 5000, done = done).also { assertTrue("not reached on ${it.javaClass.simpleName}", done(it)) }
 
     /** Types the login and presses the login button. */
     fun logIn(login: Activity, driverId: String, password: String) {

@@ -64,8 +64,7 @@ class OrderListJobsTest {
 
         val swipe = orders.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
         Jobs.pull(swipe)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(it) == 0 }
-        assertEquals(0, Jobs.rows(orders))
+        Jobs.await(orders) { Jobs.rows(it) == 0 }
         assertFalse(swipe.isRefreshing)
         assertTrue(orders.findViewById<View>(R.id.availabilitySwitch).isEnabled)
     }

@@ -48,11 +48,10 @@ class OrderStepsJobsTest {
     /** Answers Yes to the step prompt [question] and waits until the stand-in has [state] for 1001. */
     private fun step(orders: Activity, name: String, question: String, state: String) {
         press(orders, name, R.id.orderStatusButton)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.dialogMessage() != null }
+        Jobs.await(orders) { Jobs.dialogMessage() != null }
         assertEquals(question, Jobs.dialogMessage())
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        AppHost.settle(orders, timeoutMillis = 5000) { state in Jobs.order(backend, cartOf(name)) }
-        assertTrue(Jobs.order(backend, cartOf(name)), state in Jobs.order(backend, cartOf(name)))
+        Jobs.await(orders) { state in Jobs.order(backend, cartOf(name)) }
     }
 
     private fun cartOf(name: String) = if (name.startsWith("Ann")) "1001" else "1002"
@@ -61,7 +60,7 @@ class OrderStepsJobsTest {
     fun acceptingADispatchedOrderTurnsItsButtonsToCartAndStatus() {
         val orders = openList()
         press(orders, "Ann", R.id.orderStatusButton)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.row(it, "Ann").findViewById<Button>(R.id.orderStatusButton).text == "Status" }
+        Jobs.await(orders) { Jobs.row(it, "Ann").findViewById<Button>(R.id.orderStatusButton).text == "Status" }
         assertTrue("\"status\":\"accept\"" in Jobs.order(backend, "1001"))
         assertEquals("Cart", Jobs.row(orders, "Ann").findViewById<Button>(R.id.orderCartButton).text)
     }
@@ -71,8 +70,7 @@ class OrderStepsJobsTest {
         val orders = openList()
         press(orders, "Ann", R.id.orderCartButton)
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(it) == 1 }
-        assertEquals(1, Jobs.rows(orders))
+        Jobs.await(orders) { Jobs.rows(it) == 1 }
         assertEquals("", Jobs.order(backend, "1001"))
     }
 
@@ -83,13 +81,13 @@ class OrderStepsJobsTest {
         step(orders, "Ann", "Are you at Corner Noodle House?", "\"status\":\"atrest\"")
 
         press(orders, "Ann", R.id.orderStatusButton)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.dialogMessage() != null }
+        Jobs.await(orders) { Jobs.dialogMessage() != null }
         assertEquals("Have you picked up food from Corner Noodle House?", Jobs.dialogMessage())
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
         // The checklist is required and no item is checked off: the step waits, the cart is offered.
         assertEquals(orders.getString(R.string.picked_up_items), Jobs.dialogMessage())
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        val cart = AppHost.settle(orders, timeoutMillis = 5000) { it is CartActivity }
+        val cart = Jobs.await(orders) { it is CartActivity }
         assertEquals("1001", cart.intent.getStringExtra("cartID"))
         assertTrue("\"status\":\"atrest\"" in Jobs.order(backend, "1001"))
     }
@@ -98,10 +96,10 @@ class OrderStepsJobsTest {
     fun atTheCustomerTheDetailsShowTheOrderAndCompleteFinishesIt() {
         val orders = openList()
         step(orders, "Bo", "Are you at the customer?", "\"status\":\"atcust\"")
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.row(it, "Bo").findViewById<Button>(R.id.orderStatusButton).text == "Complete" }
+        Jobs.await(orders) { Jobs.row(it, "Bo").findViewById<Button>(R.id.orderStatusButton).text == "Complete" }
 
         press(orders, "Bo", R.id.orderStatusButton)
-        val details = AppHost.settle(orders, timeoutMillis = 5000) {
+        val details = Jobs.await(orders) {
             it is OrderDetailsActivity && it.findViewById<Button>(R.id.signButton).text == "Complete"
         }
         val texts = AppHost.texts(details)
@@ -113,9 +111,7 @@ class OrderStepsJobsTest {
 
         details.findViewById<Button>(R.id.signButton).performClick()
         assertTrue(details.isFinishing)
-        AppHost.settle(orders, timeoutMillis = 5000) { Jobs.rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
-        assertEquals(1, Jobs.rows(orders))
-        assertTrue("\"status\":\"complete\"" in Jobs.order(backend, "1002"))
+        Jobs.await(orders) { Jobs.rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
     }
 
     @Test
@@ -124,7 +120,7 @@ class OrderStepsJobsTest {
         Jobs.call(backend, "PUT", "order/1001/", """{"restid":"r-1001","status":"atrest"}""", token)
         val orders = openList()
         press(orders, "Ann", R.id.orderCartButton)
-        val cart = AppHost.settle(orders, timeoutMillis = 5000) { it is CartActivity && AppHost.texts(it).contains("Spring rolls") }
+        val cart = Jobs.await(orders) { it is CartActivity && "Spring rolls" in AppHost.texts(it) }
         val texts = AppHost.texts(cart)
         assertTrue(texts.toString(), texts.containsAll(listOf(
             "Ann L.", "1 x", "Dan dan noodles", "No peanuts\nFor: Ann", "Extra spicy", "2 x", "Spring rolls"
@@ -133,14 +129,12 @@ class OrderStepsJobsTest {
         val list = cart.findViewById<RecyclerView>(R.id.cartListView)
         val items = (0 until list.childCount).map(list::getChildAt).filter { it.findViewById<View>(R.id.itemLabel) != null }
         items.forEach { it.performClick() }
-        AppHost.settle(cart, timeoutMillis = 5000) { items.all { it.findViewById<CheckBox>(R.id.checkBox).isChecked } }
-        assertTrue(items.all { it.findViewById<CheckBox>(R.id.checkBox).isChecked })
+        Jobs.await(cart) { items.all { it.findViewById<CheckBox>(R.id.checkBox).isChecked } }
         cart.finish()
 
         step(orders, "Ann", "Have you picked up food from Corner Noodle House?", "\"status\":\"pickedup\"")
         step(orders, "Ann", "Are you en route to the customer?", "\"status\":\"enroute\"")
-        AppHost.settle(orders, timeoutMillis = 5000) { "En route to customer" in AppHost.texts(it) }
-        assertTrue("En route to customer" in AppHost.texts(orders))
+        Jobs.await(orders) { "En route to customer" in AppHost.texts(it) }
     }
 
     @Test
@@ -148,7 +142,7 @@ class OrderStepsJobsTest {
         val orders = openList()
         val list = orders.findViewById<ListView>(R.id.ordersListView)
         list.performItemClick(Jobs.row(orders, "Ann"), list.indexOfChild(Jobs.row(orders, "Ann")), 0)
-        val details = AppHost.settle(orders, timeoutMillis = 5000) { it is OrderDetailsActivity && "Ann Lee" in AppHost.texts(it) }
+        val details = Jobs.await(orders) { it is OrderDetailsActivity && "Ann Lee" in AppHost.texts(it) }
 
         for ((choice, action, uri) in listOf(Triple(0, Intent.ACTION_CALL, "tel:555-0142"), Triple(1, Intent.ACTION_SENDTO, "smsto:555-0142"))) {
             details.findViewById<Button>(R.id.callButton).performClick()

@@ -74,10 +74,9 @@ class SessionJobsTest {
         assertTrue(login is LoginActivity)
 
         Jobs.logIn(login, "dana", "open-sesame")
-        assertTrue(AppHost.settle(login) { it is OrdersActivity } is OrdersActivity)
+        Jobs.await(login) { it is OrdersActivity }
         // The availability change that was refused is sent again with the new token.
-        AppHost.settle(login, timeoutMillis = 5000) { Jobs.driver(backend)["availability"]!!.jsonPrimitive.content == "true" }
-        assertEquals("true", Jobs.driver(backend)["availability"]!!.jsonPrimitive.content)
+        Jobs.await(login) { Jobs.driver(backend)["availability"]!!.jsonPrimitive.content == "true" }
     }
 
     @Test
