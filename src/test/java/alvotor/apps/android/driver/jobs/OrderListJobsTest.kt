@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The order list's own work: U4 rows, U5 refresh, U6 availability, U7 accept and reject. */
+/** The order list's own work: U4 rows, U5 refresh, U6 availability. */
 @RunWith(RobolectricTestRunner::class)
 class OrderListJobsTest {
     private lateinit var backend: BackendStub
@@ -76,9 +76,7 @@ class OrderListJobsTest {
         assertTrue(AppHost.texts(orders).contains(orders.getString(R.string.unavailable)))
 
         orders.findViewById<View>(R.id.availabilitySwitch).performClick()
-        AppHost.settle(orders) { Jobs.rows(it) == 2 && Jobs.driver(backend)["pushTokens"]!!.jsonArray.isNotEmpty() }
-
-        assertEquals(2, Jobs.rows(orders))
+        Jobs.await(orders) { Jobs.rows(it) == 2 && Jobs.driver(backend)["pushTokens"]!!.jsonArray.isNotEmpty() }
         assertTrue(availability())
         assertEquals(LocationUpdatesService::class.java.name, shadowOf(AppHost.app).nextStartedService.component!!.className)
         assertEquals(WorkInfo.State.ENQUEUED, syncWork().single().state)
@@ -92,10 +90,7 @@ class OrderListJobsTest {
         shadowOf(AppHost.app).clearStartedServices()
 
         orders.findViewById<View>(R.id.availabilitySwitch).performClick()
-        AppHost.settle(orders) { !availability() && syncWork().single().state == WorkInfo.State.CANCELLED }
-
-        assertFalse(availability())
-        assertEquals(WorkInfo.State.CANCELLED, syncWork().single().state)
+        Jobs.await(orders) { !availability() && syncWork().single().state == WorkInfo.State.CANCELLED }
         assertEquals(LocationUpdatesService::class.java.name, shadowOf(AppHost.app).nextStoppedService.component!!.className)
         assertFalse(orders.findViewById<CompoundButton>(R.id.availabilitySwitch).isChecked)
         assertFalse(orders.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled)
