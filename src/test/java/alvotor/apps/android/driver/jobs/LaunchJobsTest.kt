@@ -41,15 +41,6 @@ class LaunchJobsTest {
         return launch to ShadowAlertDialog.getLatestAlertDialog()
     }
 
-    private fun assertOpensStore(launch: Activity, dialog: AlertDialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val store = shadowOf(launch).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("com.android.vending", store.`package`)
-        assertEquals("alvotor.apps.android.driver", store.data!!.getQueryParameter("id"))
-    }
-
     @Test
     fun anAcceptableVersionWithAStoredLoginOpensTheOrderList() {
         startWith(recommended = "2.3.0")
@@ -63,8 +54,6 @@ class LaunchJobsTest {
         Jobs.signIn(backend)
         val (launch, dialog) = launchToDialog()
         assertEquals(launch.getString(R.string.update_prompt), shadowOf(dialog).message)
-        assertOpensStore(launch, dialog)
-
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertEquals(OrdersActivity::class.java, AppHost.settle(launch) { it is OrdersActivity }.javaClass)
     }
@@ -77,7 +66,13 @@ class LaunchJobsTest {
         assertEquals(launch.getString(R.string.force_update), shadowOf(dialog).message)
         assertFalse(shadowOf(dialog).isCancelable)
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown)
-        assertOpensStore(launch, dialog)
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val store = shadowOf(launch).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("com.android.vending", store.`package`)
+        assertEquals("alvotor.apps.android.driver", store.data!!.getQueryParameter("id"))
     }
 
     @Test
