@@ -3,7 +3,6 @@ package alvotor.apps.android.driver.jobs
 import alvotor.apps.android.driver.R
 import alvotor.apps.android.driver.screens.login.LoginActivity
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
-import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
 import alvotor.apps.android.driver.utils.Prefs
 import android.content.DialogInterface
@@ -40,7 +39,7 @@ class SessionJobsTest {
     fun aWrongPasswordIsToldAndNothingIsKept() {
         val login = loginScreen()
         Jobs.logIn(login, "dana", "open-sesam")
-        AppHost.settle(login) { ShadowToast.getLatestToast() != null }
+        Jobs.await(login) { ShadowToast.getLatestToast() != null }
         assertEquals(login.getString(R.string.invalid_login_credentials), ShadowToast.getTextOfLatestToast())
         assertEquals("", Prefs.getDriverId())
         assertNull(Prefs.getAuthToken())
@@ -70,9 +69,7 @@ class SessionJobsTest {
         Jobs.call(backend, "GET", "logout/", null, oldToken)
 
         orders.findViewById<View>(R.id.availabilitySwitch).performClick()
-        val login = AppHost.settle(orders) { it is LoginActivity }
-        assertTrue(login is LoginActivity)
-
+        val login = Jobs.await(orders) { it is LoginActivity }
         Jobs.logIn(login, "dana", "open-sesame")
         Jobs.await(login) { it is OrdersActivity }
         // The availability change that was refused is sent again with the new token.
@@ -86,9 +83,7 @@ class SessionJobsTest {
 
         assertTrue(Jobs.pickMenuItem(orders, R.id.logoutMenuItem))
         Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        val login = AppHost.settle(orders) { it is LoginActivity }
-
-        assertTrue(login is LoginActivity)
+        val login = Jobs.await(orders) { it is LoginActivity }
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, login.intent.flags)
         assertNull(Prefs.getAuthToken())
         assertEquals("", Jobs.call(backend, "GET", "driver/", null, token))
