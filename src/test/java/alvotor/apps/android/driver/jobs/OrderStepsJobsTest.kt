@@ -42,8 +42,11 @@ class OrderStepsJobsTest {
 
     private fun openList() = Jobs.launch { it is OrdersActivity && Jobs.rows(it) == 2 }
 
-    private fun press(orders: Activity, name: String, button: Int) =
+    /** Presses a row's button once it shows (it hides while the order's last change is being sent). */
+    private fun press(orders: Activity, name: String, button: Int) {
+        Jobs.await(orders) { Jobs.row(it, name).findViewById<Button>(button).run { isShown && isEnabled } }
         Jobs.row(orders, name).findViewById<Button>(button).performClick()
+    }
 
     /** Answers Yes to the step prompt [question] and waits until the stand-in has [state] for 1001. */
     private fun step(orders: Activity, name: String, question: String, state: String) {
