@@ -15,7 +15,9 @@ import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -30,8 +32,12 @@ object AppHost {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner. */
+    /**
+     * Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner.
+     * The process gets the name the phone gives an app's main process (WorkManager schedules only there).
+     */
     fun startProcessLifecycle() {
+        ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
 
@@ -41,14 +47,30 @@ object AppHost {
         return settle(start(intent))
     }
 
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<*>>()
+
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: android.content.Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get()
+    private fun start(intent: android.content.Intent): Activity {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        return controller.setup().get().also { controllers[it] = controller }
+    }
+
+    /** The screen [covered] leaves the foreground for [next], as on the phone: paused, then stopped once [next] shows. */
+    private fun cover(covered: Activity, next: android.content.Intent): Activity {
+        val controller = controllers[covered]
+        controller?.pause()
+        return start(next).also { controller?.stop() }
+    }
+
+    /** The driver leaves [activity] for the home screen: it is paused and stopped. */
+    fun pressHome(activity: Activity) {
+        controllers[activity]!!.pause().stop()
+    }
 
     /**
      * Runs the main looper, its clock keeping pace with real time, while the app's background work
-     * finishes, and opens each of the app's own activities that is started, until nothing new has happened for [quietMillis] or [done]
+     * finishes, and opens each of the app's own activities that is started (the one it covers paused
+     * and stopped), until nothing new has happened for [quietMillis] or [done]
      * holds for the current activity.
      */
     fun settle(from: Activity, quietMillis: Long = 5000, timeoutMillis: Long = 20000, done: (Activity) -> Boolean = { false }): Activity {
@@ -59,7 +81,7 @@ object AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (next?.component?.packageName == app.packageName) {
-                current = start(next!!)
+                current = cover(current, next!!)
                 lastChange = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - lastChange > quietMillis) {
                 break

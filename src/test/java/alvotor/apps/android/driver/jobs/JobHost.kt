@@ -1,0 +1,117 @@
+package alvotor.apps.android.driver.jobs
+
+import alvotor.apps.android.driver.App
+import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.notifications.NotificationType
+import alvotor.apps.android.driver.screens.orders.OrdersActivity
+import alvotor.apps.android.driver.start.AppHost
+import alvotor.apps.android.driver.data.api.model.DriverDTO
+import alvotor.apps.android.driver.stub.BackendData
+import alvotor.apps.android.driver.stub.BackendStub
+import alvotor.apps.android.driver.utils.Prefs
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+
+/** What the background-job tests share: logging in, pushes, notifications, waiting on the app's work. */
+object JobHost {
+    val app get() = AppHost.app as App
+
+    /** Runs [block] off the main thread, where the app's database may be used. */
+    fun <T> db(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
+
+    /** The sample data the backend stand-in serves, for comparing with what the app shows. */
+    val sample: BackendData by lazy {
+        Json { ignoreUnknownKeys = true }.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
+    }
+
+    /**
+     * The driver logged in on an earlier run of the app: the backend's token for them and their login
+     * stored where the login screen stores them.
+     */
+    fun signedIn(backend: BackendStub, username: String = "dana", password: String = "open-sesame") {
+        val login = URL(backend.baseUrl + "login/").openConnection() as HttpURLConnection
+        login.requestMethod = "POST"
+        login.doOutput = true
+        login.outputStream.use { it.write("username=$username&password=$password".toByteArray()) }
+        val token = login.inputStream.use { Json.parseToJsonElement(it.readBytes().decodeToString()) }.jsonObject["token"]!!.jsonPrimitive.content
+        Prefs.setAuthToken(token)
+        Prefs.setDriverId(username)
+        Prefs.setPassword(password)
+    }
+
+    /** The driver's record as the backend holds it now. */
+    fun serverDriver(backend: BackendStub): DriverDTO {
+        val get = URL(backend.baseUrl + "driver/").openConnection() as HttpURLConnection
+        get.setRequestProperty("Authorization", "Token " + Prefs.getAuthToken())
+        return get.inputStream.use { Json { ignoreUnknownKeys = true }.decodeFromString(DriverDTO.serializer(), it.readBytes().decodeToString()) }
+    }
+
+    /** Opens the app of a signed-in driver, as from the launcher; returns the order list. */
+    fun openApp(): Activity = AppHost.settle(AppHost.launch(), quietMillis = 1000) { it is OrdersActivity }
+        .also { assertEquals(OrdersActivity::class.java, it.javaClass) }
+
+    /** Launches the app and logs in on its login screen, as the driver does; returns the order list. */
+    fun logIn(username: String = "dana", password: String = "open-sesame"): Activity {
+        val login = AppHost.launch()
+        login.findViewById<EditText>(R.id.usernameField).setText(username)
+        login.findViewById<EditText>(R.id.passwordField).setText(password)
+        login.findViewById<android.view.View>(R.id.loginButton).performClick()
+        return AppHost.settle(login, quietMillis = 3000) { it is OrdersActivity }.also { await("the order list") { it is OrdersActivity } }
+    }
+
+    /** The driver leaves the app (Home): the screen is paused and stopped, and the process goes to the background. */
+    fun pressHome(activity: Activity) {
+        AppHost.pressHome(activity)
+        await("the app in the background") { App.isInBackground }
+    }
+
+    /** A push as Pushy hands it to the app: a broadcast to the receiver the manifest registers for "pushy.me". */
+    fun push(mode: String, extra: String) {
+        app.sendBroadcast(Intent("pushy.me").setPackage(app.packageName).putExtra("mode", mode).putExtra("extra", extra))
+    }
+
+    /** The notification the app shows for [type] (AppNotifier's ids are the type's ordinal), once shown. */
+    fun awaitNotification(type: NotificationType): Notification {
+        await("a $type notification") { notification(type) != null }
+        return notification(type)!!
+    }
+
+    fun notification(type: NotificationType): Notification? =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(type.ordinal)
+
+    fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+    fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+
+    /** Taps the notification's button named [title]; its broadcast goes to the manifest's receiver. */
+    fun Notification.tap(title: String) {
+        actions.first { it.title == title }.actionIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper, its clock keeping pace with real time, until [done] holds (the app's work runs off it too). */
+    fun await(what: String, timeoutMillis: Long = 10000, seen: () -> Any? = { null }, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; seen: ${seen()}")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+}
