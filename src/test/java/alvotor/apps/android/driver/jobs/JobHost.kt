@@ -57,10 +57,20 @@ object JobHost {
     }
 
     /** The driver's record as the backend holds it now. */
-    fun serverDriver(backend: BackendStub): DriverDTO {
-        val get = URL(backend.baseUrl + "driver/").openConnection() as HttpURLConnection
+    fun serverDriver(backend: BackendStub): DriverDTO =
+        Json { ignoreUnknownKeys = true }.decodeFromString(DriverDTO.serializer(), serverGet(backend, "driver/"))
+
+    /** What the backend answers the signed-in driver for [path] now. */
+    fun serverGet(backend: BackendStub, path: String): String {
+        val get = URL(backend.baseUrl + path).openConnection() as HttpURLConnection
         get.setRequestProperty("Authorization", "Token " + Prefs.getAuthToken())
-        return get.inputStream.use { Json { ignoreUnknownKeys = true }.decodeFromString(DriverDTO.serializer(), it.readBytes().decodeToString()) }
+        return get.inputStream.use { it.readBytes().decodeToString() }
+    }
+
+    /** The backend back after [backend] went down: the same address and data; the driver signs in to it again. */
+    fun restart(backend: BackendStub): BackendStub {
+        backend.close()
+        return BackendStub.load(File("stubs/backend-sample.json"), backend.port).also { signedIn(it) }
     }
 
     /** Opens the app of a signed-in driver, as from the launcher; returns the order list. */
