@@ -34,9 +34,11 @@ object AppHost {
 
     /**
      * Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner.
-     * The process gets the name the phone gives an app's main process (WorkManager schedules only there).
+     * The process gets the name the phone gives an app's main process, the package's name, which its
+     * ApplicationInfo also names (WorkManager schedules work only in the main process).
      */
     fun startProcessLifecycle() {
+        app.applicationInfo.processName = app.packageName
         ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }

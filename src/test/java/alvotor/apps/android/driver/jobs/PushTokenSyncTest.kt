@@ -1,0 +1,59 @@
+package alvotor.apps.android.driver.jobs
+
+import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.jobs.JobHost.app
+import alvotor.apps.android.driver.jobs.JobHost.await
+import alvotor.apps.android.driver.start.AppHost
+import alvotor.apps.android.driver.stub.BackendStub
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.view.View
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import java.time.Duration
+import me.pushy.sdk.Pushy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The device's push token reaching the backend: at login; going available schedules the hourly worker that sends it again. */
+@RunWith(RobolectricTestRunner::class)
+class PushTokenSyncTest {
+    private lateinit var backend: BackendStub
+
+    @Before
+    fun startHost() {
+        backend = AppHost.startBackend()
+        AppHost.startProcessLifecycle()
+    }
+
+    @After
+    fun stopBackend() = backend.close()
+
+    private fun serverKnowsThisDevice() = JobHost.serverDriver(backend).pushTokens.any { it.token == Pushy.register(app) }
+
+    @Test
+    fun loggingInSendsTheDeviceTokenToTheServer() {
+        JobHost.logIn()
+
+        await("the token at the server") { serverKnowsThisDevice() }
+    }
+
+    @Test
+    fun goingAvailableSchedulesTheHourlyWorkerWithTheJobScheduler() {
+        JobHost.signedIn(backend)
+        JobHost.openApp().findViewById<View>(R.id.availabilitySwitch).performClick()
+
+        await("the hourly work enqueued") {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("PushTokenSyncWorker").get().singleOrNull()?.state == WorkInfo.State.ENQUEUED
+        }
+        val job = app.getSystemService(JobScheduler::class.java).allPendingJobs.single()
+        assertEquals(JobInfo.NETWORK_TYPE_ANY, job.networkType)
+        assertTrue(job.minLatencyMillis >= Duration.ofMinutes(60).toMillis())
+    }
+}
