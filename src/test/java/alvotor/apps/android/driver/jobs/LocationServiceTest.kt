@@ -50,6 +50,7 @@ class LocationServiceTest {
 
         val service = Robolectric.buildService(LocationUpdatesService::class.java, started).create().startCommand(0, 1)
         assertEquals(NotificationType.LOCATION.ordinal, shadowOf(service.get()).lastForegroundNotificationId)
+        assertEquals("persistent_tracking", shadowOf(service.get()).lastForegroundNotification.channelId)
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         assertEquals(5000L, locations.getLocationRequests(LocationManager.GPS_PROVIDER).last().intervalMillis)
 

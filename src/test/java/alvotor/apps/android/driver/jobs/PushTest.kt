@@ -59,6 +59,7 @@ class PushTest {
         push("neworder", """{"cartid":"1001"}""")
 
         val notification = awaitNotification(NotificationType.ORDER)
+        assertEquals("alvotor.apps.android.driver.notification_channel", notification.channelId)
         assertEquals("New Order", notification.title())
         assertEquals("Ann L.\n400 Elm St 62701\n$30.99, 2.4 miles", notification.text())
         assertEquals(listOf("View", "Accept"), notification.actions.map { it.title })
