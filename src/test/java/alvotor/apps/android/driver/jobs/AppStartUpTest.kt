@@ -56,9 +56,8 @@ class AppStartUpTest {
         val again = restart()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         // Kept: the active order; cleaned up: the order delivered yesterday, and a message left sending is failed.
-        JobHost.await("the clean-up") { db { again.orderDao.getOrders() }.size == 1 }
-        assertEquals(orders[0].cartID, db { again.orderDao.getOrders() }.single().cartID)
-        assertEquals(ChatMessage.SendStatus.FAILED, db { again.messageDao.observeAll().first() }.single().sendStatus)
+        val cleaned = { db { again.orderDao.getOrders().map { it.cartID } to again.messageDao.observeAll().first().map { it.sendStatus } } }
+        JobHost.await("the clean-up", seen = cleaned) { cleaned() == listOf(orders[0].cartID) to listOf(ChatMessage.SendStatus.FAILED) }
     }
 
     @Test

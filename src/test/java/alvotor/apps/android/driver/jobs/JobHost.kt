@@ -29,7 +29,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
-/** What the background-job tests share: logging in, pushes, notifications, waiting on the app's work. */
+/** What the background-job tests share: signing in, pushes, notifications, the backend's state, waiting on the app's work. */
 object JobHost {
     val app get() = AppHost.app as App
 
@@ -83,13 +83,7 @@ object JobHost {
         login.findViewById<EditText>(R.id.usernameField).setText(username)
         login.findViewById<EditText>(R.id.passwordField).setText(password)
         login.findViewById<android.view.View>(R.id.loginButton).performClick()
-        return AppHost.settle(login, quietMillis = 3000) { it is OrdersActivity }.also { await("the order list") { it is OrdersActivity } }
-    }
-
-    /** The driver leaves the app (Home): the screen is paused and stopped, and the process goes to the background. */
-    fun pressHome(activity: Activity) {
-        AppHost.pressHome(activity)
-        await("the app in the background") { App.isInBackground }
+        return AppHost.settle(login, quietMillis = 3000) { it is OrdersActivity }.also { assertEquals(OrdersActivity::class.java, it.javaClass) }
     }
 
     /** A push as Pushy hands it to the app: a broadcast to the receiver the manifest registers for "pushy.me". */
@@ -116,8 +110,8 @@ object JobHost {
     }
 
     /** Runs the main looper, its clock keeping pace with real time, until [done] holds (the app's work runs off it too). */
-    fun await(what: String, timeoutMillis: Long = 10000, seen: () -> Any? = { null }, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + timeoutMillis
+    fun await(what: String, seen: () -> Any? = { null }, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
         while (!done()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; seen: ${seen()}")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
