@@ -72,4 +72,17 @@ class LocationServiceTest {
         service.destroy()
         assertEquals(emptyList<Any>(), locations.getLocationRequests(LocationManager.GPS_PROVIDER))
     }
+
+    @Test
+    fun aFixTheServerCannotTakeKeepsTheInterval() {
+        val service = Robolectric.buildService(LocationUpdatesService::class.java).create().startCommand(0, 1)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        backend.close()
+
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.7901; longitude = -89.6512 })
+
+        JobHost.awaitNotification(NotificationType.LOCATION)
+        assertEquals(5000L, locations.getLocationRequests(LocationManager.GPS_PROVIDER).single().intervalMillis)
+        service.destroy()
+    }
 }
