@@ -57,11 +57,25 @@ object AppHost {
         return controller.setup().get().also { controllers[it] = controller }
     }
 
+    /** Each screen opened over another, with the one it covers. */
+    private val covering = java.util.WeakHashMap<Activity, Activity>()
+
     /** The screen [covered] leaves the foreground for [next], as on the phone: paused, then stopped once [next] shows. */
     private fun cover(covered: Activity, next: android.content.Intent): Activity {
         val controller = controllers[covered]
         controller?.pause()
-        return start(next).also { controller?.stop() }
+        return start(next).also { controller?.stop(); covering[it] = covered }
+    }
+
+    /** A screen that finished gives the foreground back to the one it covered, as Back does on the phone. */
+    private fun uncoverFinished() {
+        for ((top, under) in covering.entries.toList()) {
+            if (!top.isFinishing) continue
+            covering.remove(top)
+            controllers[top]?.pause()
+            if (!under.isFinishing) controllers[under]?.restart()?.resume()
+            controllers[top]?.stop()?.destroy()
+        }
     }
 
     /** The driver leaves [activity] for the home screen: it is paused and stopped. */
@@ -72,7 +86,7 @@ object AppHost {
     /**
      * Runs the main looper, its clock keeping pace with real time, while the app's background work
      * finishes, and opens each of the app's own activities that is started (the one it covers paused
-     * and stopped), until nothing new has happened for [quietMillis] or [done]
+     * and stopped, and back in the foreground once it finishes), until nothing new has happened for [quietMillis] or [done]
      * holds for the current activity.
      */
     fun settle(from: Activity, quietMillis: Long = 5000, timeoutMillis: Long = 20000, done: (Activity) -> Boolean = { false }): Activity {
@@ -81,6 +95,7 @@ object AppHost {
         var lastChange = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && !done(current)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            uncoverFinished()
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (next?.component?.packageName == app.packageName) {
                 current = cover(current, next!!)
