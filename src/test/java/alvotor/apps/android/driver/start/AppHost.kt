@@ -11,14 +11,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -34,14 +35,13 @@ object AppHost {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     /**
-     * Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner. Its one
-     * instance outlives a test (a process would not): its count of started activities begins again at none.
+     * Robolectric creates no content providers: start the one that starts ProcessLifecycleOwner.
+     * The process gets the name the phone gives an app's main process, the package's name, which its
+     * ApplicationInfo also names (WorkManager schedules work only in the main process).
      */
     fun startProcessLifecycle() {
-        val owner = ProcessLifecycleOwner.get()
-        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
-            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
-        }
+        app.applicationInfo.processName = app.packageName
+        ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
     }
 
@@ -51,14 +51,44 @@ object AppHost {
         return settle(start(intent))
     }
 
+    private val controllers = java.util.WeakHashMap<Activity, ActivityController<*>>()
+
     @Suppress("UNCHECKED_CAST")
-    private fun start(intent: android.content.Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get()
+    private fun start(intent: android.content.Intent): Activity {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        return controller.setup().get().also { controllers[it] = controller }
+    }
+
+    /** Each screen opened over another, with the one it covers. */
+    private val covering = java.util.WeakHashMap<Activity, Activity>()
+
+    /** The screen [covered] leaves the foreground for [next], as on the phone: paused, then stopped once [next] shows. */
+    private fun cover(covered: Activity, next: android.content.Intent): Activity {
+        val controller = controllers[covered]
+        controller?.pause()
+        return start(next).also { controller?.stop(); covering[it] = covered }
+    }
+
+    /** A screen that finished gives the foreground back to the one it covered, as Back does on the phone. */
+    private fun uncoverFinished() {
+        for ((top, under) in covering.entries.toList()) {
+            if (!top.isFinishing) continue
+            covering.remove(top)
+            controllers[top]?.pause()
+            if (!under.isFinishing) controllers[under]?.restart()?.resume()
+            controllers[top]?.stop()?.destroy()
+        }
+    }
+
+    /** The driver leaves [activity] for the home screen: it is paused and stopped. */
+    fun pressHome(activity: Activity) {
+        controllers[activity]!!.pause().stop()
+    }
 
     /**
      * Runs the main looper, its clock keeping pace with real time, while the app's background work
-     * finishes, and opens each of the app's own activities that is started, until nothing new has happened for [quietMillis] or [done]
+     * finishes, and opens each of the app's own activities that is started (the one it covers paused
+     * and stopped, and back in the foreground once it finishes), until nothing new has happened for [quietMillis] or [done]
      * holds for the current activity.
      */
     fun settle(from: Activity, quietMillis: Long = 5000, timeoutMillis: Long = 20000, done: (Activity) -> Boolean = { false }): Activity {
@@ -67,12 +97,13 @@ object AppHost {
         var lastChange = System.currentTimeMillis()
         while (System.currentTimeMillis() < deadline && !done(current)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            uncoverFinished()
             val next = shadowOf(current).nextStartedActivity ?: shadowOf(app).nextStartedActivity
             if (next?.component?.className == current.javaClass.name && !current.isFinishing && singleTop(next!!)) {
                 InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(current, next)
                 lastChange = System.currentTimeMillis()
             } else if (next?.component?.packageName == app.packageName) {
-                current = start(next!!)
+                current = cover(current, next!!)
                 lastChange = System.currentTimeMillis()
             } else if (System.currentTimeMillis() - lastChange > quietMillis) {
                 break
