@@ -4,6 +4,7 @@ import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendData
 import alvotor.apps.android.driver.stub.BackendStub
 import alvotor.apps.android.driver.utils.Prefs
+import butterknife.internal.DebouncingOnClickListener
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
@@ -13,11 +14,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import butterknife.internal.DebouncingOnClickListener
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import alvotor.apps.android.driver.R
-import androidx.appcompat.app.AppCompatDelegate
 import java.io.File
 import java.net.URLEncoder
 import kotlinx.serialization.json.Json
@@ -40,19 +38,12 @@ object Jobs {
     fun sample(): BackendData = json.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
 
     /**
-     * Starts the stand-in and the process lifecycle. Prefs keeps its SharedPreferences, LocalBroadcastManager its
-     * receivers, AppCompatDelegate its activities (which a night-mode change recreates) and ButterKnife's click
-     * debouncer its pause in static fields, which outlive a test under Robolectric (a process would not): they start
-     * afresh on this test's App.
+     * Starts the stand-in and the process lifecycle (NewProcess has put the static state back as a new process has
+     * it). ButterKnife's click debouncer keeps its pause in a static field that a test can end in: it starts afresh.
      */
     fun start(data: BackendData = sample()): BackendStub {
         val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
-        listOf(Prefs::class.java to "prefs", Prefs::class.java to "editor", LocalBroadcastManager::class.java to "mInstance")
-            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
-        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
-        Prefs.init(AppHost.app)
-        AppCompatDelegate.setDefaultNightMode(Prefs.getNightMode())
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
         AppHost.startProcessLifecycle()
         return backend

@@ -62,9 +62,15 @@ object AppHost {
     /** Each screen opened over another, with the one it covers. */
     private val covering = java.util.WeakHashMap<Activity, Activity>()
 
+    /** A new process has no screens: forgets the last test's. */
+    fun forgetScreens() {
+        controllers.clear()
+        covering.clear()
+    }
+
     /** The screen [covered] leaves the foreground for [next], as on the phone: paused, then stopped once [next] shows. */
     private fun cover(covered: Activity, next: android.content.Intent): Activity {
-        val controller = controllers[covered]
+        val controller = controllers[covered]?.takeUnless { covered.isDestroyed }
         controller?.pause()
         return start(next).also { controller?.stop(); covering[it] = covered }
     }
@@ -95,6 +101,7 @@ object AppHost {
         var current = from
         val deadline = System.currentTimeMillis() + timeoutMillis
         var lastChange = System.currentTimeMillis()
+        uncoverFinished()
         while (System.currentTimeMillis() < deadline && !done(current)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             uncoverFinished()

@@ -2,6 +2,7 @@ package alvotor.apps.android.driver.start
 
 import alvotor.apps.android.driver.App
 import alvotor.apps.android.driver.utils.Prefs
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,7 +16,9 @@ import timber.log.Timber
  * and libraries' classes from one test to the next, so before it creates App this puts back what a
  * new process starts without (the Prefs file held by Prefs, whether the app is in the background,
  * the process lifecycle with the started activities it counted, WorkManager and LocalBroadcastManager
- * made for the last test's App, Timber's trees). Named in META-INF/services.
+ * made for the last test's App, AppCompatDelegate's live activities (a night-mode change would
+ * recreate the last test's screens), Timber's trees, the screens
+ * AppHost runs). Named in META-INF/services.
  */
 class NewProcess : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -31,6 +34,8 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        (ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates")).clear()
         Timber.uprootAll()
+        AppHost.forgetScreens()
     }
 }
