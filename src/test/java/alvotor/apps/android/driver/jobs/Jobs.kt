@@ -4,7 +4,6 @@ import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendData
 import alvotor.apps.android.driver.stub.BackendStub
 import alvotor.apps.android.driver.utils.Prefs
-import butterknife.internal.DebouncingOnClickListener
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
@@ -37,13 +36,9 @@ object Jobs {
 
     fun sample(): BackendData = json.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
 
-    /**
-     * Starts the stand-in and the process lifecycle (NewProcess has put the static state back as a new process has
-     * it). ButterKnife's click debouncer keeps its pause in a static field that a test can end in: it starts afresh.
-     */
+    /** Starts the stand-in and the process lifecycle (NewProcess has put the static state back as a new process has it). */
     fun start(data: BackendData = sample()): BackendStub {
         val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
-        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.set(null, true)
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
         AppHost.startProcessLifecycle()
         return backend

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 class AppRepositories(data: BackendData = sampleData()) : AutoCloseable {
     var backend: BackendStub = BackendStub(data).also { System.setProperty(ApiConfig.BASE_URL_PROPERTY, it.baseUrl) }
         private set
-    val app = (RuntimeEnvironment.getApplication() as App).also(::freshPrefs)
+    val app = RuntimeEnvironment.getApplication() as App
     private val receiver = NotificationReceiver().also {
         EntryPoints.get(app, NotificationReceiverInjector::class.java).injectReceiver(it)
     }
@@ -79,15 +79,6 @@ class AppRepositories(data: BackendData = sampleData()) : AutoCloseable {
         /** The sample data with only dana, her account rebuilt by [edit]. */
         fun sampleWithDana(edit: (DriverAccount) -> DriverAccount): BackendData =
             sampleData().let { BackendData(it.appVersions, listOf(edit(it.drivers.first()))) }
-
-        /**
-         * Robolectric keeps static state from test to test while each test gets a new App: Prefs is
-         * bound again to this test's app, as in a new process, so it reads the file the app clears.
-         */
-        private fun freshPrefs(app: App) {
-            for (name in listOf("prefs", "editor")) Prefs::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-            Prefs.init(app)
-        }
 
         /** Waits up to 10 s for [done], while the app's background work runs. */
         fun await(what: String, done: () -> Boolean) {

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import butterknife.internal.DebouncingOnClickListener
 import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
@@ -40,6 +41,9 @@ object AppHost {
      * ApplicationInfo also names (WorkManager schedules work only in the main process).
      */
     fun startProcessLifecycle() {
+        // A click through a ButterKnife binding turns all such clicks off until a re-enable it posts
+        // runs; a test may end before it does, and the flag is static. A new process starts with it on.
+        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         app.applicationInfo.processName = app.packageName
         ShadowApplication.setProcessName(app.packageName)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)

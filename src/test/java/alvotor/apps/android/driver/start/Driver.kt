@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import butterknife.internal.DebouncingOnClickListener
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -22,9 +21,6 @@ class HostRule : ExternalResource() {
     lateinit var backend: BackendStub
 
     override fun before() {
-        // A click through a ButterKnife binding turns all such clicks off until a re-enable it posts
-        // runs; a test may end before it does, and the flag is static. A new process starts with it on.
-        DebouncingOnClickListener::class.java.getDeclaredField("enabled").apply { isAccessible = true }.setBoolean(null, true)
         backend = AppHost.startBackend()
         AppHost.startProcessLifecycle()
     }
