@@ -17,15 +17,11 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 
@@ -37,40 +33,19 @@ object JobHost {
     fun <T> db(block: suspend () -> T): T = runBlocking { withContext(Dispatchers.IO) { block() } }
 
     /** The sample data the backend stand-in serves, for comparing with what the app shows. */
-    val sample: BackendData by lazy {
-        Json { ignoreUnknownKeys = true }.decodeFromString(BackendData.serializer(), File("stubs/backend-sample.json").readText())
-    }
-
-    /**
-     * The driver logged in on an earlier run of the app: the backend's token for them and their login
-     * stored where the login screen stores them.
-     */
-    fun signedIn(backend: BackendStub, username: String = "dana", password: String = "open-sesame") {
-        val login = URL(backend.baseUrl + "login/").openConnection() as HttpURLConnection
-        login.requestMethod = "POST"
-        login.doOutput = true
-        login.outputStream.use { it.write("username=$username&password=$password".toByteArray()) }
-        val token = login.inputStream.use { Json.parseToJsonElement(it.readBytes().decodeToString()) }.jsonObject["token"]!!.jsonPrimitive.content
-        Prefs.setAuthToken(token)
-        Prefs.setDriverId(username)
-        Prefs.setPassword(password)
-    }
+    val sample: BackendData by lazy { Jobs.sample() }
 
     /** The driver's record as the backend holds it now. */
     fun serverDriver(backend: BackendStub): DriverDTO =
         Json { ignoreUnknownKeys = true }.decodeFromString(DriverDTO.serializer(), serverGet(backend, "driver/"))
 
     /** What the backend answers the signed-in driver for [path] now. */
-    fun serverGet(backend: BackendStub, path: String): String {
-        val get = URL(backend.baseUrl + path).openConnection() as HttpURLConnection
-        get.setRequestProperty("Authorization", "Token " + Prefs.getAuthToken())
-        return get.inputStream.use { it.readBytes().decodeToString() }
-    }
+    fun serverGet(backend: BackendStub, path: String): String = Jobs.call(backend, "GET", path, null, Prefs.getAuthToken())
 
     /** The backend back after [backend] went down: the same address and data; the driver signs in to it again. */
     fun restart(backend: BackendStub): BackendStub {
         backend.close()
-        return BackendStub.load(File("stubs/backend-sample.json"), backend.port).also { signedIn(it) }
+        return BackendStub.load(File("stubs/backend-sample.json"), backend.port).also { Jobs.signIn(it) }
     }
 
     /** Opens the app of a signed-in driver, as from the launcher; returns the order list. */

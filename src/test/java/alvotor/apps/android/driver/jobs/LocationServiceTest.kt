@@ -33,7 +33,7 @@ class LocationServiceTest {
         backend = AppHost.startBackend()
         AppHost.startProcessLifecycle()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        JobHost.signedIn(backend)
+        Jobs.signIn(backend)
     }
 
     @After

@@ -33,7 +33,7 @@ class NotificationActionTest {
     fun signIn() {
         backend = AppHost.startBackend()
         AppHost.startProcessLifecycle()
-        JobHost.signedIn(backend)
+        Jobs.signIn(backend)
     }
 
     @After

@@ -42,7 +42,7 @@ class PushTest {
         backend = AppHost.startBackend()
         AppHost.startProcessLifecycle()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        JobHost.signedIn(backend)
+        Jobs.signIn(backend)
     }
 
     @After

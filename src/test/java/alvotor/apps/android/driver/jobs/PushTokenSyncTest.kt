@@ -49,7 +49,7 @@ class PushTokenSyncTest {
 
     @Test
     fun goingAvailableSchedulesTheHourlyWorkerThatSendsTheTokenAgainWhenTheJobRuns() {
-        JobHost.signedIn(backend)
+        Jobs.signIn(backend)
         JobHost.openApp().findViewById<View>(R.id.availabilitySwitch).performClick()
         await("the token at the server") { serverKnowsThisDevice() }
         await("the hourly work enqueued") {
