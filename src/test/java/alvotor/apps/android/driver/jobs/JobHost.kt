@@ -15,7 +15,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.widget.EditText
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -51,15 +50,6 @@ object JobHost {
     /** Opens the app of a signed-in driver, as from the launcher; returns the order list. */
     fun openApp(): Activity = AppHost.settle(AppHost.launch(), quietMillis = 1000) { it is OrdersActivity }
         .also { assertEquals(OrdersActivity::class.java, it.javaClass) }
-
-    /** Launches the app and logs in on its login screen, as the driver does; returns the order list. */
-    fun logIn(username: String = "dana", password: String = "open-sesame"): Activity {
-        val login = AppHost.launch()
-        login.findViewById<EditText>(R.id.usernameField).setText(username)
-        login.findViewById<EditText>(R.id.passwordField).setText(password)
-        login.findViewById<android.view.View>(R.id.loginButton).performClick()
-        return AppHost.settle(login, quietMillis = 3000) { it is OrdersActivity }.also { assertEquals(OrdersActivity::class.java, it.javaClass) }
-    }
 
     /** A push as Pushy hands it to the app: a broadcast to the receiver the manifest registers for "pushy.me". */
     fun push(mode: String, extra: String) {

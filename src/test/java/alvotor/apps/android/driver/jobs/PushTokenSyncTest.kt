@@ -4,6 +4,7 @@ import alvotor.apps.android.driver.R
 import alvotor.apps.android.driver.jobs.JobHost.app
 import alvotor.apps.android.driver.jobs.JobHost.await
 import alvotor.apps.android.driver.start.AppHost
+import alvotor.apps.android.driver.start.Driver
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.job.JobInfo
 import android.app.job.JobParameters
@@ -42,7 +43,7 @@ class PushTokenSyncTest {
 
     @Test
     fun loggingInSendsTheDeviceTokenToTheServer() {
-        JobHost.logIn()
+        Driver.logIn("dana", "open-sesame")
 
         await("the token at the server") { serverKnowsThisDevice() }
     }

@@ -1,6 +1,7 @@
 package alvotor.apps.android.driver.start
 
 import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.jobs.Jobs
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.Activity
@@ -8,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
-import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -37,9 +37,7 @@ object Driver {
     /** Logs in from the launcher as AppStartTest does, and returns the order list it opens. */
     fun logIn(username: String, password: String): OrdersActivity {
         val login = AppHost.launch()
-        login.findViewById<EditText>(R.id.usernameField).setText(username)
-        login.findViewById<EditText>(R.id.passwordField).setText(password)
-        login.findViewById<View>(R.id.loginButton).performClick()
+        Jobs.logIn(login, username, password)
         return AppHost.settle(login) { it is OrdersActivity } as OrdersActivity
     }
 
