@@ -6,6 +6,8 @@
  * passwords, and each driver's orders, chat, shifts and learning items. Point the app at `baseUrl`
  * (system property driver.api.baseUrl). Run: main(dataFile, port); tests start it on port 0, and may
  * take it off the network and back (disconnect, reconnect) to see the app without a connection.
+ * It also stands in for Sentry's server: point the app's Sentry at `sentryDsn` (system property
+ * driver.sentry.dsn), and the events and user feedback the Sentry SDK sends are kept.
  */
 package alvotor.apps.android.driver.stub
 
@@ -37,18 +39,23 @@ import java.time.format.DateTimeParseException
 import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
 import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
@@ -76,6 +83,10 @@ class DriverAccount(
 
 @Serializable
 class Place(val lat: Double, val lng: Double)
+
+/** User feedback as Sentry's envelope item "user_report" carries it, tied to the event it answers. */
+@Serializable
+class SentryFeedback(@SerialName("event_id") val eventId: String, val name: String? = null, val comments: String)
 
 class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
     private class DriverState(account: DriverAccount) {
@@ -111,6 +122,17 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
     /** The text of each invoice sent, oldest first. */
     val invoices: List<String> get() = synchronized(lock) { sentInvoices.toList() }
     private val sentInvoices = mutableListOf<String>()
+
+    /** The DSN to give the app's Sentry: its envelopes come to this server. */
+    val sentryDsn: String get() = "http://$SENTRY_KEY@localhost:$port/$SENTRY_PROJECT"
+
+    /** The events Sentry sent (messages, exceptions), oldest first. */
+    val sentryEvents: List<JsonObject> get() = synchronized(lock) { receivedEvents.toList() }
+    private val receivedEvents = mutableListOf<JsonObject>()
+
+    /** The user feedback Sentry sent, oldest first. */
+    val feedback: List<SentryFeedback> get() = synchronized(lock) { receivedFeedback.toList() }
+    private val receivedFeedback = mutableListOf<SentryFeedback>()
 
     private fun serve(port: Int) = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
         createContext("/") { exchange -> exchange.use { answer(it) } }
@@ -149,13 +171,15 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
         val method = exchange.requestMethod
         val path = exchange.requestURI.rawPath
         val query = parseForm(exchange.requestURI.rawQuery)
-        val body = exchange.requestBody.readBytes().decodeToString()
+        val bytes = exchange.requestBody.readBytes()
+        val body = bytes.decodeToString()
 
         when (path) {
             "$API/login/" -> return if (method == "POST") login(parseForm(body)) else notAllowed()
             "/driver-app-supported-versions.json" ->
                 return if (method != "GET") notAllowed()
                 else appVersions?.let { ok(json.encodeToString(AppVersionsDTO.serializer(), it)) } ?: error(404, "Not found.")
+            SENTRY_ENVELOPE -> return if (method == "POST") sentryEnvelope(exchange, bytes) else notAllowed()
         }
         if (!isKnown(path)) return error(404, "Not found.")
 
@@ -296,6 +320,31 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
         return Reply(200, "$invoice Sent.\n", "text/plain; charset=utf-8")
     }
 
+    /**
+     * A Sentry envelope, gzip-compressed as the SDK sends it: a header line, then for each item a
+     * header line (its type, and its payload's length where given) and the payload.
+     */
+    private fun sentryEnvelope(exchange: HttpExchange, bytes: ByteArray): Reply {
+        val auth = exchange.requestHeaders.getFirst("X-Sentry-Auth").orEmpty()
+        if ("sentry_key=$SENTRY_KEY" !in auth.split(",", " ")) return error(401, "Invalid Sentry key.")
+        val data = if (exchange.requestHeaders.getFirst("Content-Encoding") == "gzip") GZIPInputStream(bytes.inputStream()).readBytes() else bytes
+        fun lineEnd(from: Int) = (from until data.size).firstOrNull { data[it] == '\n'.code.toByte() } ?: data.size
+        var at = lineEnd(0) + 1
+        while (at < data.size) {
+            val headerEnd = lineEnd(at)
+            val header = json.parseToJsonElement(data.decodeToString(at, headerEnd)).jsonObject
+            val start = headerEnd + 1
+            val end = header["length"]?.jsonPrimitive?.int?.let { start + it } ?: lineEnd(start)
+            val payload = data.decodeToString(start, end)
+            when (header["type"]?.jsonPrimitive?.content) {
+                "event" -> receivedEvents += json.parseToJsonElement(payload).jsonObject
+                "user_report" -> receivedFeedback += json.decodeFromString(SentryFeedback.serializer(), payload)
+            }
+            at = end + 1
+        }
+        return ok("{}")
+    }
+
     /** Routes in the directions service's JSON shape, computed from the two points. */
     private fun directions(query: Map<String, String>): Reply {
         if (query["key"].isNullOrBlank()) return ok(buildJsonObject { put("status", "REQUEST_DENIED") }.toString())
@@ -401,6 +450,9 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
     companion object {
         const val API = "/api/driver-api/v1"
         const val DIRECTIONS = "/maps/api/directions/json"
+        const val SENTRY_KEY = "driverappkey"
+        const val SENTRY_PROJECT = "1"
+        const val SENTRY_ENVELOPE = "/api/$SENTRY_PROJECT/envelope/"
         private const val EARTH_RADIUS = 6_371_000.0
         private const val SPEED = 11.0 // metres per second, about 40 km/h in town
 
@@ -413,5 +465,5 @@ class BackendStub(data: BackendData, port: Int = 0) : AutoCloseable {
 fun main(args: Array<String>) {
     require(args.isNotEmpty()) { "usage: BackendStubKt <data file> [port]" }
     val stub = BackendStub.load(File(args[0]), args.getOrNull(1)?.toInt() ?: 8080)
-    println("Driver backend stand-in serving ${args[0]}; run the app with -Ddriver.api.baseUrl=${stub.baseUrl}")
+    println("Driver backend stand-in serving ${args[0]}; run the app with -Ddriver.api.baseUrl=${stub.baseUrl} -Ddriver.sentry.dsn=${stub.sentryDsn}")
 }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import alvotor.apps.android.driver.di.ApiConfig
 import alvotor.apps.android.driver.notifications.NotificationChannels
 import alvotor.apps.android.driver.persistence.MessageDao
 import alvotor.apps.android.driver.persistence.OrderDao
@@ -47,6 +48,7 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        ApiConfig.sentryDsn()?.let { Sentry.init(it) }
 
         deleteLegacyZoomTables()
 

@@ -18,5 +18,10 @@ class ApiConfig {
         const val BASE_URL_PROPERTY = "driver.api.baseUrl"
 
         fun baseUrlOverride(): String? = System.getProperty(BASE_URL_PROPERTY)
+
+        /** Where Sentry sends what the app reports; unset, Sentry stays off. */
+        const val SENTRY_DSN_PROPERTY = "driver.sentry.dsn"
+
+        fun sentryDsn(): String? = System.getProperty(SENTRY_DSN_PROPERTY)
     }
 }

@@ -38,7 +38,7 @@ object Jobs {
 
     /** Starts the stand-in and the process lifecycle (NewProcess has put the static state back as a new process has it). */
     fun start(data: BackendData = sample()): BackendStub {
-        val backend = BackendStub(data).also { System.setProperty("driver.api.baseUrl", it.baseUrl) }
+        val backend = AppHost.pointAppAt(BackendStub(data))
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE)
         AppHost.startProcessLifecycle()
         return backend

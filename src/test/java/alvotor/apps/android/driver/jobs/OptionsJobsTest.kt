@@ -15,6 +15,8 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -79,17 +82,34 @@ class OptionsJobsTest {
     }
 
     @Test
-    fun feedbackWantsCommentsThenIsSent() {
+    fun feedbackWantsComments() {
         val orders = openOptions()
         tap(orders, R.id.feedback_button)
         val dialog = ShadowDialog.getLatestDialog()
         tap(dialog.window!!.decorView, R.id.send_feedback_button)
         assertEquals(orders.getString(R.string.no_feedback_message), ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
+    }
 
-        dialog.findViewById<EditText>(R.id.feedback_edit_text).setText("The map is slow")
+    /** The app is created after the stand-in starts, as on the phone, so its Sentry reports there. */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    fun sentFeedbackReachesSentryWithItsNameAndComments() {
+        val orders = openOptions()
+        tap(orders, R.id.feedback_button)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.name_edit_text).setText("Dana")
+        dialog.findViewById<EditText>(R.id.feedback_edit_text).setText("Map zoom is too far out")
         tap(dialog.window!!.decorView, R.id.send_feedback_button)
         assertFalse(dialog.isShowing)
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (backend.feedback.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        val feedback = backend.feedback.single()
+        assertEquals("Dana", feedback.name)
+        assertEquals("Map zoom is too far out", feedback.comments)
+        val event = backend.sentryEvents.single { it["event_id"]?.jsonPrimitive?.content == feedback.eventId }
+        assertEquals(orders.getString(R.string.driver_feedback_title), event["message"]!!.jsonObject["formatted"]!!.jsonPrimitive.content)
     }
 
     @Test

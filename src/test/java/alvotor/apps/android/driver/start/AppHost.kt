@@ -29,9 +29,14 @@ import org.robolectric.shadows.ShadowDialog
  * by the tests that go through the app from its start.
  */
 object AppHost {
-    /** Starts the backend stand-in with the sample data and points the app's API at it. */
-    fun startBackend(data: File = File("stubs/backend-sample.json")): BackendStub =
-        BackendStub.load(data).also { System.setProperty(ApiConfig.BASE_URL_PROPERTY, it.baseUrl) }
+    /** Starts the backend stand-in with the sample data and points the app's API and Sentry at it. */
+    fun startBackend(data: File = File("stubs/backend-sample.json")): BackendStub = pointAppAt(BackendStub.load(data))
+
+    /** Points the app's API and its Sentry DSN at [backend] (App starts Sentry when it is created). */
+    fun pointAppAt(backend: BackendStub): BackendStub = backend.also {
+        System.setProperty(ApiConfig.BASE_URL_PROPERTY, it.baseUrl)
+        System.setProperty(ApiConfig.SENTRY_DSN_PROPERTY, it.sentryDsn)
+    }
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
