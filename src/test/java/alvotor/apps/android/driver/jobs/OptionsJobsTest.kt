@@ -103,8 +103,7 @@ class OptionsJobsTest {
         tap(dialog.window!!.decorView, R.id.send_feedback_button)
         assertFalse(dialog.isShowing)
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (backend.feedback.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        JobHost.await("the feedback at the stand-in") { backend.feedback.isNotEmpty() }
         val feedback = backend.feedback.single()
         assertEquals("Dana", feedback.name)
         assertEquals("Map zoom is too far out", feedback.comments)

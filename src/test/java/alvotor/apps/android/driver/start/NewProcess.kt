@@ -1,12 +1,14 @@
 package alvotor.apps.android.driver.start
 
 import alvotor.apps.android.driver.App
+import alvotor.apps.android.driver.di.ApiConfig
 import alvotor.apps.android.driver.utils.Prefs
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.impl.WorkManagerImpl
+import io.sentry.Sentry
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.util.ReflectionHelpers
 import timber.log.Timber
@@ -18,7 +20,8 @@ import timber.log.Timber
  * the process lifecycle with the started activities it counted, WorkManager and LocalBroadcastManager
  * made for the last test's App, AppCompatDelegate's live activities (a night-mode change would
  * recreate the last test's screens), Timber's trees, the screens
- * AppHost runs). Named in META-INF/services.
+ * AppHost runs, Sentry and the DSN of the last test's stand-in: a test that reports to Sentry
+ * points it before App is created). Named in META-INF/services.
  */
 class NewProcess : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -37,5 +40,7 @@ class NewProcess : TestEnvironmentLifecyclePlugin {
         (ReflectionHelpers.getStaticField<MutableCollection<*>>(AppCompatDelegate::class.java, "sActivityDelegates")).clear()
         Timber.uprootAll()
         AppHost.forgetScreens()
+        System.clearProperty(ApiConfig.SENTRY_DSN_PROPERTY)
+        Sentry.close()
     }
 }
