@@ -62,8 +62,8 @@ public class UiHelper {
     Prefs.remove(message);
   }
 
-  public static void showAlert(Context context, String titleKey, String messageKey) {
-    Prefs.putString(titleKey, messageKey);
+  public static void putPreference(Context context, String key, String value) {
+    Prefs.putString(key, value);
   }
 
   public static ProgressHud showHud(Context context) {

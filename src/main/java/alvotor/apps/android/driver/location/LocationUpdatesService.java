@@ -66,8 +66,10 @@ public class LocationUpdatesService extends LocationServiceBase {
    * "02:15:07 PM" from %1$tr. Does nothing after onDestroy.
    */
   private void updateNotification() {
-    if (notificationManager != null) {
-      notificationManager.notify(
+    // Read once: onDestroy may clear the field on the main thread while a fix is handled here.
+    NotificationManager manager = notificationManager;
+    if (manager != null) {
+      manager.notify(
           NOTIFICATION_ID,
           createNotificationBuilder()
               .setContentText(
@@ -250,16 +252,16 @@ public class LocationUpdatesService extends LocationServiceBase {
   }
 
   /**
-   * START_STICKY asks the system to recreate the service after it is killed. A SecurityException
-   * from the request also skips startForeground.
+   * START_STICKY asks the system to recreate the service after it is killed. startForeground comes
+   * first, so a SecurityException from the request does not skip it.
    */
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     Timber.v("onStartCommand: %d, %d", flags, startId);
     try {
+      startForeground(NOTIFICATION_ID, createNotification());
       fusedLocationClient.requestLocationUpdates(
           createLocationRequest(), locationCallback, handler.getLooper());
-      startForeground(NOTIFICATION_ID, createNotification());
       Timber.d("Service started");
     } catch (SecurityException ex) {
       Timber.e(ex, "Lost location permission. Could not request updates.");

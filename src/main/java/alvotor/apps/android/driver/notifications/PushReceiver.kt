@@ -37,10 +37,10 @@ class PushReceiver : PushReceiverBase() {
         // because the second when replaces it for some packet types.
         var contentText = when (pushPacket) {
             is PushPacket.MessagePacket.ChatMessage -> {
-                // These side effects (alerts, storing the message, refreshing orders) run before
+                // These side effects (the refresh flag, storing the message) run before
                 // the foreground check, so they happen whether or not the app is in the
                 // background.
-                UiHelper.showAlert(ctx, "refreshMessages", "true")
+                UiHelper.putPreference(ctx, "refreshMessages", "true")
                 messagesDao.insert(ChatMessage.fromPushPacket(pushPacket))
                 pushData = PushData.MessageData(
                     pushPacket.fromPacket?.name,
@@ -62,7 +62,7 @@ class PushReceiver : PushReceiverBase() {
             }
 
             is PushPacket.NewOrder -> {
-                UiHelper.showAlert(ctx, "refreshOrders", "true")
+                UiHelper.putPreference(ctx, "refreshOrders", "true")
                 val order = pushRepository.getOrderDetails(pushPacket.cartID)
                 if (order != null) {
                     // The total shown is subtotal plus tip, e.g. 12.50 and 3.00 give 15.5 before
@@ -95,11 +95,11 @@ class PushReceiver : PushReceiverBase() {
                 // still yields Pending.
                 when (pushPacket.status.lowercase()) {
                     "unavailable" -> {
-                        UiHelper.showAlert(ctx, "refreshAvailability", "unavailable")
+                        UiHelper.putPreference(ctx, "refreshAvailability", "unavailable")
                     }
 
                     "available" -> {
-                        UiHelper.showAlert(ctx, "refreshAvailability", "available")
+                        UiHelper.putPreference(ctx, "refreshAvailability", "available")
                     }
                 }
                 pushData = PushData.Pending

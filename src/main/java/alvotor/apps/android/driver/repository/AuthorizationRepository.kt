@@ -21,14 +21,16 @@ class AuthorizationRepository {
      */
     val authFlow: Flow<AuthState> = authEvents.receiveAsFlow()
     /**
-     * Buffered, so a token saved while no caller is waiting stays queued and is returned by the
-     * next fetchFreshAccessToken call.
+     * Buffered, so a token saved while a caller waits is not lost; fetchFreshAccessToken drops any
+     * token queued before it asks, such as the one saved at login.
      */
     private val tokenChannel = Channel<String>(Channel.BUFFERED)
 
     @Throws(InterruptedException::class)
     fun fetchFreshAccessToken(): String {
-        // Announce that the current token is no longer valid, then block until a new one is saved
+        // Drop tokens saved before this call, announce that the current token is no longer valid,
+        // then block until a new one is saved
+        while (tokenChannel.tryReceive().isSuccess) Unit
         scope.launch {
             authEvents.send(AuthState.Unauthorized)
         }
@@ -45,8 +47,6 @@ class AuthorizationRepository {
 
     fun saveAuthToken(token: String) {
         Prefs.setAuthToken(token)
-        scope.launch {
-            tokenChannel.send(token)
-        }
+        tokenChannel.trySend(token)
     }
 }

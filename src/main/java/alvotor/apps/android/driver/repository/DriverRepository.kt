@@ -52,6 +52,7 @@ class DriverRepository(
 				false
 			}
 		} catch (e: Exception) {
+			if (e is CancellationException) throw e
 			Timber.i("Error logging out: $e")
 			false
 		}
@@ -109,6 +110,7 @@ class DriverRepository(
 			
 			true
 		} catch (e: Exception) {
+			if (e is CancellationException) throw e
 			Timber.i("Network error: $e")
 			
 			false
@@ -124,6 +126,7 @@ class DriverRepository(
 			
 			saveDriverPrefs(driver)
 		} catch (e: Exception) {
+			if (e is CancellationException) throw e
 			Timber.i("Network error: $e")
 		}
 	}

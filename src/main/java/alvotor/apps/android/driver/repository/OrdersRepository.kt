@@ -195,7 +195,7 @@ class OrdersRepository(
     suspend fun deleteInactiveOrders() {
         try {
             orderDao.deleteUndeliveredOrders()
-        } catch (e: Error) {
+        } catch (e: Exception) {
             Timber.i("Error deleting orders: $e")
         }
     }

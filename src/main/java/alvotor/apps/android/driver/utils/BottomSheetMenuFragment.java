@@ -64,6 +64,11 @@ public class BottomSheetMenuFragment extends BottomSheetDialogFragment {
         if(getArguments() == null) {
             throw new IllegalStateException("You need to create this via the builder");
         }
+        // Recreated by the system: the builder's menu is gone, so the sheet closes.
+        if(menu == null) {
+            dismiss();
+            return;
+        }
 
         adapter = new MenuAdapter(new OnItemClickListener() {
             @Override

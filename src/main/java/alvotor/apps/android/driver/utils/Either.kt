@@ -32,4 +32,10 @@ sealed class Either<L, R> {
 
         }
     }
+
+    override fun hashCode(): Int = when (this) {
+        is Left -> value.hashCode()
+        is Right -> value.hashCode()
+        is BothSides -> 31 * left.hashCode() + right.hashCode()
+    }
 }

@@ -153,9 +153,9 @@ class OrderDifference(
                                 else null
                             }
             }.let {
-                // If any restaurant has more than one changed field, the message uses the first
-                // restaurant's orderName.
-                if (it.any { (_, updatedFields) -> updatedFields.size > 1 })
+                // If more than one restaurant changed, the message uses the first restaurant's
+                // orderName.
+                if (it.count { (_, updatedFields) -> updatedFields.isNotEmpty() } > 1)
                     context.getString(
                         R.string.multiple_restaurants_updated,
                         localRestaurants[0].orderName

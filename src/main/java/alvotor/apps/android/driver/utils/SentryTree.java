@@ -51,7 +51,7 @@ public class SentryTree extends Timber.Tree {
         Sentry.addBreadcrumb(breadcrumb);
 
         // Capture exception
-        if(t != null && !(t instanceof IOException) && priority == Log.ERROR) {
+        if(t != null && !(t instanceof IOException) && priority >= Log.ERROR) {
             Sentry.captureException(t);
         }
     }

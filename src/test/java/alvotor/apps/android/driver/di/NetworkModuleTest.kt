@@ -11,6 +11,7 @@ import alvotor.apps.android.driver.utils.Prefs
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
@@ -87,6 +88,29 @@ class NetworkModuleTest {
         val driver = api.getDriver()
         assertEquals("dana", driver.username)
         assertEquals(relogin.await(), Prefs.getAuthToken())
+    }
+
+    @Test
+    fun aTokenSavedAtLoginIsNotTakenForTheFreshOne() = runBlocking {
+        logIn()
+        Prefs.setAuthToken("expired")
+        val relogin = async(Dispatchers.IO) {
+            repository.authFlow.first()
+            api.checkLogin("dana", "open-sesame").token.also(repository::saveAuthToken)
+        }
+        val response = retrofit.create(Probe::class.java).driver(AuthType.ACCESS_TOKEN).execute()
+        assertEquals(200, response.code())
+        assertEquals("Token ${relogin.await()}", response.raw().request.header("Authorization"))
+    }
+
+    @Test
+    fun aFreshTokenThatIsAlsoRefusedEndsTheCallWithItsUnauthorized() = runBlocking {
+        Prefs.setAuthToken("expired")
+        val revoked = launch(Dispatchers.IO) { repository.authFlow.collect { repository.saveAuthToken("revoked") } }
+        val response = retrofit.create(Probe::class.java).driver(AuthType.ACCESS_TOKEN).execute()
+        revoked.cancel()
+        assertEquals(401, response.code())
+        assertEquals("Token revoked", response.raw().request.header("Authorization"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import alvotor.apps.android.driver.persistence.order
 import alvotor.apps.android.driver.persistence.restaurant
 import alvotor.apps.android.driver.stub.DriverAccount
 import alvotor.apps.android.driver.utils.Prefs
+import android.database.sqlite.SQLiteDatabase
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -147,5 +148,14 @@ class OrdersRepositoryTest {
         assertTrue(repos.history.observeOrders().first().isEmpty())
         val intent = shadowOf(repos.notification(NotificationType.ORDER_UPDATE_FAILED)!!.actions.single().actionIntent).savedIntent
         assertEquals(OrderStatus.COMPLETE, intent.getSerializableExtra("status"))
+    }
+
+    @Test
+    fun aCleanUpTheDatabaseRefusesIsLoggedNotThrown() = runBlocking {
+        repos.orders.refreshOrders()
+        SQLiteDatabase.openDatabase(repos.app.getDatabasePath("toc").path, null, SQLiteDatabase.OPEN_READWRITE)
+            .use { it.execSQL("DROP TABLE `order`") }
+
+        repos.orders.deleteInactiveOrders()
     }
 }

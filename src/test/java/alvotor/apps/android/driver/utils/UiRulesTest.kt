@@ -20,6 +20,7 @@ import androidx.viewbinding.ViewBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -152,6 +153,20 @@ class UiRulesTest {
 
         assertEquals(listOf(12), activity.chosen.map { it.itemId })
         assertFalse(sheet.isAdded)
+    }
+
+    @Test
+    fun bottomSheetMenuRecreatedWithoutItsBuilderCloses() {
+        val controller = Robolectric.buildActivity(MenuHostActivity::class.java).setup()
+        val builder = BottomSheetMenuFragment.Builder(controller.get())
+        builder.menu.add(0, 11, 0, "Today")
+        builder.create().show(controller.get().supportFragmentManager, "menu")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("menu"))
     }
 
     class RootBinding(private val root: View) : ViewBinding {

@@ -208,8 +208,8 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
                 new OrderAndRestaurant(orderBundle.getOrder(), orderBundle.getRestaurants()));
             getSupportFragmentManager().beginTransaction().add(editNameDialogFragment, null).commit();
           }
-          // Shown whether or not the status dialog was opened above.
-          UiHelper.showAlert(this, "needsRefresh", "true");
+          // Flagged whether or not the status dialog was opened above.
+          UiHelper.putPreference(this, "needsRefresh", "true");
         } catch (Exception ex) {
           Timber.e(ex);
         }
