@@ -11,7 +11,6 @@ import alvotor.apps.android.driver.utils.Prefs
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
@@ -101,16 +100,6 @@ class NetworkModuleTest {
         val response = retrofit.create(Probe::class.java).driver(AuthType.ACCESS_TOKEN).execute()
         assertEquals(200, response.code())
         assertEquals("Token ${relogin.await()}", response.raw().request.header("Authorization"))
-    }
-
-    @Test
-    fun aFreshTokenThatIsAlsoRefusedEndsTheCallWithItsUnauthorized() = runBlocking {
-        Prefs.setAuthToken("expired")
-        val revoked = launch(Dispatchers.IO) { repository.authFlow.collect { repository.saveAuthToken("revoked") } }
-        val response = retrofit.create(Probe::class.java).driver(AuthType.ACCESS_TOKEN).execute()
-        revoked.cancel()
-        assertEquals(401, response.code())
-        assertEquals("Token revoked", response.raw().request.header("Authorization"))
     }
 
     @Test

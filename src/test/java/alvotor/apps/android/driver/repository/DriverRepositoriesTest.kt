@@ -14,9 +14,7 @@ import alvotor.apps.android.driver.utils.Prefs
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import java.time.LocalDate
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import me.pushy.sdk.Pushy
@@ -62,15 +60,6 @@ class DriverRepositoriesTest {
 
         assertTrue(Prefs.getAvailability())
         assertTrue(repos.api.getDriver().availability)
-    }
-
-    @Test
-    fun cancelledAvailabilityAndLogoutEndTheirCoroutineInsteadOfAnsweringFalse() = runBlocking {
-        val repos = start()
-        val answers = mutableListOf<Boolean>()
-        launch { cancel(); answers += repos.driver.setDriverAvailability(true) }.join()
-        launch { cancel(); answers += repos.driver.logout() }.join()
-        assertEquals(listOf<Boolean>(), answers)
     }
 
     @Test

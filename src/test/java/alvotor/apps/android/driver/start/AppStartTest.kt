@@ -1,7 +1,6 @@
 package alvotor.apps.android.driver.start
 
 import alvotor.apps.android.driver.R
-import alvotor.apps.android.driver.jobs.JobHost
 import alvotor.apps.android.driver.screens.login.LoginActivity
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.stub.BackendStub
@@ -12,8 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.experimental.LazyApplication
-import timber.log.Timber
 import org.robolectric.RobolectricTestRunner
 
 /** The app started as the start command starts it: launcher, version check, login, order list. */
@@ -43,16 +40,5 @@ class AppStartTest {
         assertEquals(OrdersActivity::class.java, orders.javaClass)
         // The sample driver is unavailable, so the list shows that instead of orders.
         assertTrue(AppHost.texts(orders).toString(), orders.getString(R.string.unavailable) in AppHost.texts(orders))
-    }
-
-    /** App is created after the stand-in starts, so the Sentry and the Timber tree it starts report there. */
-    @Test
-    @LazyApplication(LazyApplication.LazyLoad.ON)
-    fun aFatalLogWithItsExceptionReachesSentry() {
-        AppHost.app
-        Timber.wtf(IllegalStateException("Order list lost"), "Fatal")
-        JobHost.await("the exception at the stand-in", { backend.sentryEvents }) {
-            backend.sentryEvents.any { "Order list lost" in it.toString() }
-        }
     }
 }

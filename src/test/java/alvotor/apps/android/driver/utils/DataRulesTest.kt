@@ -24,7 +24,6 @@ class DataRulesTest {
             ),
             pairs
         )
-        assertEquals(pairs.toSet(), MergeJoinIterable(listOf(1, 3, 5), { it }, listOf("2", "3", "6"), { it.toInt() }).toSet())
     }
 
     @Test

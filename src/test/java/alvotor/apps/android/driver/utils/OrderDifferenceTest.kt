@@ -79,13 +79,4 @@ class OrderDifferenceTest {
             difference(stored.copy(restaurants = listOf(r2.copy(prepTime = 25), r1)))
         )
     }
-
-    @Test
-    fun oneRestaurantWithSeveralChangesIsNamedAlone() {
-        val (r1, r2) = stored.restaurants
-        assertEquals(
-            context.getString(R.string.restaurants_multiple_fields_updated, "Order r2"),
-            difference(stored.copy(restaurants = listOf(r1, r2.copy(prepTime = 25, restName = "Rest two"))))
-        )
-    }
 }

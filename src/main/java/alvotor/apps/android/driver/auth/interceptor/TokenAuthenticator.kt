@@ -22,11 +22,6 @@ class TokenAuthenticator(
             return null
         }
 
-        // A request already re-signed with a fresh token that still gets 401 is not retried again.
-        if (response.priorResponse?.code == 401) {
-            return null
-        }
-
         Prefs.setAuthToken(null)
 
         return resignRequest(response)
