@@ -59,6 +59,14 @@ class LaunchJobsTest {
     }
 
     @Test
+    fun belowTheRecommendedVersionCancelWithNoStoredLoginGoesToTheLogin() {
+        startWith(recommended = "2.4.0")
+        val (launch, dialog) = launchToDialog()
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(LoginActivity::class.java, AppHost.settle(launch) { it is LoginActivity || it is OrdersActivity }.javaClass)
+    }
+
+    @Test
     fun aBlockedVersionOnlyOffersTheStore() {
         startWith(recommended = "2.4.0", blocked = listOf("2.3.3"))
         Jobs.signIn(backend)

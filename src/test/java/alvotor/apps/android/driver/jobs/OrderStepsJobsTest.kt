@@ -1,20 +1,28 @@
 package alvotor.apps.android.driver.jobs
 
 import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.persistence.model.Order.OrderStatus
+import alvotor.apps.android.driver.persistence.model.Restaurant
 import alvotor.apps.android.driver.screens.cart.CartActivity
+import alvotor.apps.android.driver.screens.cart.CartAdapter
 import alvotor.apps.android.driver.screens.orderdetails.OrderDetailsActivity
+import alvotor.apps.android.driver.screens.orderdetails.RestaurantDetailsAdapter
 import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -58,6 +66,9 @@ class OrderStepsJobsTest {
     }
 
     private fun cartOf(name: String) = if (name.startsWith("Ann")) "1001" else "1002"
+
+    /** A list's parent, for holders made and bound as the list makes and binds them. */
+    private fun listParent() = FrameLayout(ContextThemeWrapper(AppHost.app, R.style.AppTheme))
 
     @Test
     fun acceptingADispatchedOrderTurnsItsButtonsToCartAndStatus() {
@@ -115,6 +126,52 @@ class OrderStepsJobsTest {
         details.findViewById<Button>(R.id.signButton).performClick()
         assertTrue(details.isFinishing)
         Jobs.await(orders) { Jobs.rows(orders) == 1 && "\"status\":\"complete\"" in Jobs.order(backend, "1002") }
+    }
+
+    @Test
+    fun anOrderAtTheCustomerInADispatchedOrdersRowOffersItsCartNotReject() {
+        val orders = openList()
+        step(orders, "Bo", "Are you at the customer?", "\"status\":\"atcust\"")
+        press(orders, "Ann", R.id.orderCartButton)
+        Jobs.pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        Jobs.await(orders) { Jobs.rows(it) == 1 && Jobs.row(it, "Bo").findViewById<Button>(R.id.orderStatusButton).text == "Complete" }
+        val bo = Jobs.row(orders, "Bo")
+        assertEquals("Cart", bo.findViewById<Button>(R.id.orderCartButton).text)
+        assertEquals("555-0142", bo.findViewById<TextView>(R.id.orderPhone).text.toString())
+    }
+
+    @Test
+    fun aRestaurantRowRecycledFromOneWithoutTimesShowsTheNextOnesStepsAndLabels() {
+        val time = LocalDateTime.of(2024, 5, 2, 18, 30)
+        fun restaurant(name: String, at: LocalDateTime?, prep: Int?) =
+            Restaurant("1001", name, "Ann L.", name, "12 Market St", "62701", "24.50", OrderStatus.ATREST, null, at, at, prep, at)
+        val adapter = RestaurantDetailsAdapter()
+        adapter.restaurants = listOf(restaurant("Corner Noodle House", null, null), restaurant("Pho Place", time, 20))
+        val holder = adapter.createViewHolder(listParent(), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        val row = holder.itemView
+        for (id in listOf(R.id.restaurant_sent_icon, R.id.restaurant_status_sent, R.id.restaurant_sent_time, R.id.restaurant_confirmed_icon,
+            R.id.restaurant_status_confirmed, R.id.restaurant_confirmed_time, R.id.restaurant_ready_icon, R.id.restaurant_status_ready,
+            R.id.restaurant_ready_time)) {
+            assertEquals(row.resources.getResourceEntryName(id), View.VISIBLE, row.findViewById<View>(id).visibility)
+        }
+        assertEquals("Ready by", row.findViewById<TextView>(R.id.restaurant_status_prep).text.toString())
+    }
+
+    @Test
+    fun aCartRowRecycledFromACheckableItemToAPickedUpOneHasNoCheckboxAndNoClick() {
+        fun item(id: String, status: OrderStatus) =
+            CartAdapter.CartRow(id, "1 x", null, CartAdapter.CartRow.RowType.CART_ITEM, "1001", "r-1001", id, 0, status)
+        val adapter = CartAdapter(listOf(item("i-1", OrderStatus.ATREST), item("i-2", OrderStatus.PICKEDUP)))
+        val clicked = mutableListOf<String?>()
+        adapter.onRowClick = { clicked += it.itemId }
+        val holder = adapter.createViewHolder(listParent(), CartAdapter.CartRow.RowType.CART_ITEM.ordinal)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.checkBox).visibility)
+        assertEquals(emptyList<String?>(), clicked)
     }
 
     @Test

@@ -54,8 +54,11 @@ class CartAdapter(
             applyStrikethrough(item.pickedUp == 1)
 
             // The checkbox is shown and the row made clickable only when the order is neither SENT
-            // nor PICKEDUP and the checklist preference is not OFF.
+            // nor PICKEDUP and the checklist preference is not OFF; otherwise a recycled holder's
+            // checkbox and click listener are cleared.
             if ((item.status == OrderStatus.SENT) || (item.status == OrderStatus.PICKEDUP) || (Prefs.getCartChecklistPref() == Prefs.CartChecklistMode.OFF.ordinal)) {
+                binding.checkBox.visibility = View.GONE
+                itemView.setOnClickListener(null)
             } else {
                 binding.checkBox.visibility = View.VISIBLE
                 itemView.setOnClickListener { onClickRow(this@CartAdapter, item, this) }

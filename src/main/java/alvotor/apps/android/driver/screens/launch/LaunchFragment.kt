@@ -46,12 +46,12 @@ class LaunchFragment : LaunchFragmentBase(R.layout.fragment_launch) {
         when (result) {
             LaunchAction.UPDATE -> {
                 // This dialog is not cancelable, so back or an outside tap cannot dismiss it.
-                // Cancel goes straight to orders without checking authToken.
+                // Cancel goes on as CONTINUE does: login without a stored session, else orders.
                 AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme_Launch)
                     .setTitle(R.string.update_title)
                     .setCancelable(false)
                     .setNegativeButton(R.string.cancel) { _, _ ->
-                        startActivity(Intent(requireActivity(), OrdersActivity::class.java))
+                        showLaunchResult(LaunchAction.CONTINUE)
                     }
                     .setMessage(R.string.update_prompt)
                     .setPositiveButton(R.string.update) { _, _ ->

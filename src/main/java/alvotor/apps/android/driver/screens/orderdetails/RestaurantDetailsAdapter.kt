@@ -40,9 +40,13 @@ class RestaurantDetailsAdapter : RecyclerView.Adapter<RestaurantDetailsAdapter.R
         context: Context,
         binding: OrderStatusTimelineBinding
     ) {
-        // Each missing timestamp hides that step's icon, time and label together.
+        // Each missing timestamp hides that step's icon, time and label together, and each present
+        // one shows them again (the row may be recycled).
         if (restaurant.sentTime != null) {
             binding.restaurantSentTime.text = restaurant.sentTime.format(timeFormatter)
+            binding.restaurantStatusSent.visibility = View.VISIBLE
+            binding.restaurantSentTime.visibility = View.VISIBLE
+            binding.restaurantSentIcon.visibility = View.VISIBLE
         } else {
             binding.restaurantStatusSent.visibility = View.GONE
             binding.restaurantSentTime.visibility = View.GONE
@@ -51,6 +55,9 @@ class RestaurantDetailsAdapter : RecyclerView.Adapter<RestaurantDetailsAdapter.R
 
         if (restaurant.confirmedTime != null) {
             binding.restaurantConfirmedTime.text = restaurant.confirmedTime.format(timeFormatter)
+            binding.restaurantConfirmedIcon.visibility = View.VISIBLE
+            binding.restaurantConfirmedTime.visibility = View.VISIBLE
+            binding.restaurantStatusConfirmed.visibility = View.VISIBLE
         } else {
             binding.restaurantConfirmedIcon.visibility = View.GONE
             binding.restaurantConfirmedTime.visibility = View.GONE
@@ -63,6 +70,7 @@ class RestaurantDetailsAdapter : RecyclerView.Adapter<RestaurantDetailsAdapter.R
             binding.restaurantPrepTime.text = restaurant.confirmedTime
                 .plusMinutes(restaurant.prepTime.toLong())
                 .format(timeFormatter)
+            binding.restaurantStatusPrep.text = "Ready by"
         } else {
             binding.restaurantPrepTime.text = binding.restaurantPrepTime.context
                 .getString(R.string.no_time_available)
@@ -72,6 +80,9 @@ class RestaurantDetailsAdapter : RecyclerView.Adapter<RestaurantDetailsAdapter.R
         // completedTime is shown as the ready time.
         if (restaurant.completedTime != null) {
             binding.restaurantReadyTime.text = restaurant.completedTime.format(timeFormatter)
+            binding.restaurantReadyIcon.visibility = View.VISIBLE
+            binding.restaurantReadyTime.visibility = View.VISIBLE
+            binding.restaurantStatusReady.visibility = View.VISIBLE
         } else {
             binding.restaurantReadyIcon.visibility = View.GONE
             binding.restaurantReadyTime.visibility = View.GONE

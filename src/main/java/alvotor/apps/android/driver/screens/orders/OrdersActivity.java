@@ -608,18 +608,19 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   }
 
   /**
-   * Clears the refresh state. A stored availability that differs from the switch is re-applied as
-   * is; otherwise the result passed in is applied.
+   * Clears the refresh state. After a successful change, a stored availability that differs from
+   * the switch is re-applied as is; otherwise the result passed in is applied. A failed change puts
+   * the switch back to the stored availability and says so.
    */
-  private void refreshAvailability(boolean isAvailable) {
+  private void refreshAvailability(boolean isAvailable, boolean success) {
     mSwipeRefreshLayout.setRefreshing(false);
     isRefreshing = false;
-    if (Prefs.getAvailability() != mAvailabilitySwitch.isChecked()) {
+    if (success && Prefs.getAvailability() != mAvailabilitySwitch.isChecked()) {
       applyAvailability(Prefs.getAvailability());
-    } else if (Prefs.getAvailability() == mAvailabilitySwitch.isChecked()) {
+    } else if (success) {
       applyAvailability(isAvailable);
     } else {
-      mAvailabilitySwitch.setCheckedSilent(false);
+      mAvailabilitySwitch.setCheckedSilent(Prefs.getAvailability());
       Toast.makeText(this, "Failed to update availability.\nPlease try again", 0).show();
     }
   }
@@ -627,7 +628,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   private Unit postAvailabilityUpdate(boolean isAvailable, Boolean x) {
 
     runOnUiThread(() -> {
-      refreshAvailability(isAvailable);
+      refreshAvailability(isAvailable, x);
     });
     return null;
   }
@@ -729,9 +730,14 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           holder.cartButton.setEnabled(false);
           holder.cartButton.setVisibility(View.INVISIBLE);
           holder.cartProgressBar.setVisibility(View.VISIBLE);
+          holder.orderProgressBar.setVisibility(View.INVISIBLE);
+          holder.statusButton.setVisibility(View.VISIBLE);
         } else {
           holder.statusButton.setVisibility(View.INVISIBLE);
           holder.orderProgressBar.setVisibility(View.VISIBLE);
+          holder.cartButton.setEnabled(true);
+          holder.cartProgressBar.setVisibility(View.INVISIBLE);
+          holder.cartButton.setVisibility(View.VISIBLE);
         }
       } else {
         holder.statusButton.setEnabled(true);
@@ -780,7 +786,11 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           holder.orderTime.setText(getApplicationContext().getString(R.string.tip_fmtstr, order.getOrder().getTip()));
 
         } else if (order.getOrder().getStatus() == OrderStatus.ATCUST) {
+          holder.cartButton.setText(R.string.cart_button);
           holder.statusButton.setText(R.string.complete_label);
+          holder.orderPhone.setText(order.getDeliveryInfo().getPhone());
+          OrderTimeText timeLabel = new OrderTimeText(order.getOrder().getTimeOrder(), order.getOrder().getTimeDue(), order.getOrder().getTimeQuoted());
+          holder.orderTime.setText(timeLabel.timeLabel());
         } else {
           holder.cartButton.setText(R.string.cart_button);
           holder.statusButton.setText(R.string.status_label);

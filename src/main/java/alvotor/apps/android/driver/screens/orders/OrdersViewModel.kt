@@ -64,6 +64,7 @@ class OrdersViewModel(
                 completed(result)
             } catch (e: Exception) {
                 Timber.e("Network error: $e")
+                completed(false)
             }
         }
     }
@@ -75,6 +76,7 @@ class OrdersViewModel(
                 completed(result)
             } catch (e: Exception) {
                 Timber.e("Network error: $e")
+                completed(false)
             }
         }
     }

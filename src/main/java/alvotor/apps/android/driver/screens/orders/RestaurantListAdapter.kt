@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import alvotor.apps.android.driver.R
@@ -71,9 +72,6 @@ internal class RestaurantListAdapter(
         }
     }
 
-    private var prepTimeJob: Job? = null
-    private var completedTimeJob: Job? = null
-
     /**
      * This refreshes every 5 s. It re-reads restaurant.status and completedTime on each pass, so
      * the loop ends after the update in which pickup or completion is seen. The last text shown
@@ -92,7 +90,7 @@ internal class RestaurantListAdapter(
                 if (minutesUntil <= 1) {
                     binding.statusTime.text =
                         binding.statusTime.context.getString(R.string.prep_time_minimum)
-                    prepTimeJob?.cancel()
+                    cancel()
                 } else {
                     binding.statusTime.text = binding.statusTime.context.getString(
                         R.string.past_due_time,
@@ -103,7 +101,7 @@ internal class RestaurantListAdapter(
                 delay(5000L)
             }
 
-            prepTimeJob?.cancel()
+            cancel()
         }
     }
 
@@ -135,7 +133,7 @@ internal class RestaurantListAdapter(
                     )
                 )
                 if (restaurant.status == Order.OrderStatus.PICKEDUP) {
-                    completedTimeJob?.cancel()
+                    cancel()
                     return@launch
                 }
                 delay(5000L)
@@ -161,7 +159,7 @@ internal class RestaurantListAdapter(
         when {
             completedTime != null -> {
                 restaurantStatusLine.restaurantStatusIcon.setImageResource(R.drawable.icon_food_ready)
-                completedTimeJob = startPassedTimeTicker(completedTime, restaurant, restaurantStatusLine)
+                holder.completedTimeJob = startPassedTimeTicker(completedTime, restaurant, restaurantStatusLine)
             }
             restaurant.status == Order.OrderStatus.PICKEDUP -> {
                 restaurantStatusLine.restaurantStatusIcon.setImageResource(R.drawable.ic_shopping_bag)
@@ -170,7 +168,7 @@ internal class RestaurantListAdapter(
             prepTime != null && confirmedTime != null -> {
                 // For example, confirmed at 12:00 with prepTime 20 counts down to 12:20.
                 val confirmedPlusPrepTime = confirmedTime.plusMinutes(prepTime.toLong())
-                prepTimeJob =
+                holder.prepTimeJob =
                     startPrepTimeCountdown(confirmedPlusPrepTime, restaurant, restaurantStatusLine)
             }
             else -> {
@@ -188,18 +186,20 @@ internal class RestaurantListAdapter(
     }
 
     /**
-     * This cancels whichever jobs were last stored in the adapter fields.
+     * This cancels the jobs this holder's row started.
      */
     override fun onViewRecycled(holder: RestaurantViewHolder) {
         super.onViewRecycled(holder)
-        completedTimeJob?.cancel()
-        prepTimeJob?.cancel()
+        holder.completedTimeJob?.cancel()
+        holder.prepTimeJob?.cancel()
     }
 
     override fun getItemCount() = restaurants.size
 
     class RestaurantViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val layout: ConstraintLayout = itemView.findViewById(R.id.restaurant_list)
+        var prepTimeJob: Job? = null
+        var completedTimeJob: Job? = null
     }
 
 }

@@ -355,13 +355,13 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                 }
             }
         } else if (order.order.status == Order.OrderStatus.ATREST) {
-            // The ATREST prompt uses the en route code, so Yes sets ENROUTE.
+            // The ATREST prompt uses the pickup code, so Yes sets PICKEDUP after the checklist check.
             showStatusChangeDialog2(
                 order,
                 orderName,
-                "Have you picked up food from ",
+                "Have you picked up food from " + order.restaurants.joinToString { it.restName } + "?",
                 R.string.yes,
-                enRoutePrompt
+                pickedUpSinglePrompt
             )
         } else if (order.order.status == Order.OrderStatus.PICKEDUP) {
             showStatusChangeDialog2(
