@@ -74,14 +74,14 @@ public class EarningsActivity extends EarningsActivityBase
 
     private BottomSheetMenuFragment invoiceDialog;
     /**
-     * Filled only when the dialog is first built, before any item can be chosen; later openings
+     * Filled when the dialog is built, before any item can be chosen; later openings the same day
      * reuse these values.
      */
     private DateRange todayRange, yesterdayRange, weekRange, lastWeekRange;
 
     private void showInvoiceMenu() {
-        // The dialog and all four ranges are built once per activity instance.
-        if (invoiceDialog == null) {
+        // The dialog and all four ranges are built once per activity instance and day.
+        if (invoiceDialog == null || !todayRange.start.equals(LocalDate.now().atStartOfDay())) {
             invoiceDialog = new BottomSheetMenuFragment
                     .Builder(this)
                     .setTitle(R.string.request_invoice_for)
@@ -152,12 +152,14 @@ public class EarningsActivity extends EarningsActivityBase
         imageView.setLayoutParams(new FrameLayout.LayoutParams(size, size));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Both branches dismiss the hud and call UiHelper.dismissHud; only success sets the
-        // check image and label.
+        // check image and label, and leaves them shown for a second first.
         if (success) {
             imageView.setImageResource(R.drawable.ic_check);
             hud.setLabel(getString(R.string.invoice_sent));
-            UiHelper.dismissHud();
-            hud.dismiss();
+            earningsListView.postDelayed(() -> {
+                UiHelper.dismissHud();
+                hud.dismiss();
+            }, 1000);
         } else {
             hud.dismiss();
             Toast.makeText(this, "Failed to get invoice. Please try again.", Toast.LENGTH_SHORT).show();

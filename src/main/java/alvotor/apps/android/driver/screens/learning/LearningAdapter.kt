@@ -36,8 +36,7 @@ class LearningAdapter(private val learningList: List<Learning>) :
         val k = TrainingCardBinding.bind(holder.learningLayout)
         k.trainingTitle.text = learningList[position].title
         k.trainingDescription.text = learningList[position].description
-        if (learningList[position].completed)
-            k.completedStatus.visibility = View.VISIBLE
+        k.completedStatus.visibility = if (learningList[position].completed) View.VISIBLE else View.GONE
 
         // Position is captured at bind time, so the click reads whatever the list holds at that
         // index when tapped.

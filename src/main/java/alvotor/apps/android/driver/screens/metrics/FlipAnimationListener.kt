@@ -14,8 +14,13 @@ class FlipAnimationListener(
     private var isFlipped = false
 
     init {
-        // The back view starts out GONE. After a flip, it toggles between VISIBLE and INVISIBLE.
+        // The back view starts out GONE and the front unturned, also on a card reused after a flip.
+        // After a flip, the back toggles between VISIBLE and INVISIBLE.
         mBackView.visibility = View.GONE
+        mFrontView.visibility = View.VISIBLE
+        mFrontView.rotationY = 0f
+        mFrontView.scaleX = 1f
+        mFrontView.scaleY = 1f
     }
 
     private fun setFlipped(flipped: Boolean) {

@@ -78,6 +78,10 @@ class MetricsAdapter(metricsList: List<Metric>) : RecyclerView.Adapter<MetricsAd
             binding.metricsValueFramelayout.setBackgroundResource(R.drawable.card_edge_green)
             binding.metricsDescriptionFramelayout.setBackgroundResource(R.drawable.card_edge_green)
             binding.metricValue.setTextColor(ContextCompat.getColor(context, R.color.green800))
+        } else {
+            binding.metricsValueFramelayout.background = null
+            binding.metricsDescriptionFramelayout.background = null
+            binding.metricValue.setTextColor(binding.metricLabel.textColors)
         }
 
         binding.metricLabel.text = metrics[position].name
@@ -89,6 +93,8 @@ class MetricsAdapter(metricsList: List<Metric>) : RecyclerView.Adapter<MetricsAd
             binding.metricGoal.visibility = View.INVISIBLE
             binding.metricInfo.visibility = View.INVISIBLE
         } else {
+            binding.metricGoal.visibility = View.VISIBLE
+            binding.metricInfo.visibility = View.VISIBLE
             flipAnimator.addUpdateListener(
                 FlipAnimationListener(
                     binding.metricsValueFramelayout, binding.metricsDescriptionFramelayout

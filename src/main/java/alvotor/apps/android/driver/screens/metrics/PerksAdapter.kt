@@ -20,15 +20,15 @@ class PerksAdapter(perksList: List<Perk>) : RecyclerView.Adapter<PerksAdapter.Pe
     private val perks: List<Perk>
 
     /**
-     * Both preferences are read once when the adapter is built; rows bound later still use these
-     * values.
+     * Read once when the adapter is built; rows bound later still use this value.
      */
     private val checklistEnabled: Boolean = Prefs.getPerksEnabled()
 
     /**
-     * Gets the default preference for showing the checklist and default checked item in the cart
+     * Gets the preference for the checked item in the cart checklist, read again on each bind so a
+     * rebound row keeps the driver's last choice
      */
-    private val perkState: Int = Prefs.getCartChecklistPref()
+    private val perkState: Int get() = Prefs.getCartChecklistPref()
     var checkedChangeListener: RadioGroup.OnCheckedChangeListener? = null
 
     init {
@@ -71,6 +71,8 @@ class PerksAdapter(perksList: List<Perk>) : RecyclerView.Adapter<PerksAdapter.Pe
         // Show the choices only for an enabled cart checklist perk while the checklist is turned on
         if (perks[position].enabled && checklistEnabled && perks[position].identifier == "cartChecklist") {
             binding.perksPreference.visibility = RadioGroup.VISIBLE
+        } else {
+            binding.perksPreference.visibility = RadioGroup.GONE
         }
 
         // Set the default selected radio button in the checklist
