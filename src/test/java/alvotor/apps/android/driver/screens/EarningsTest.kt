@@ -46,14 +46,15 @@ class EarningsTest {
 
         shadowOf(orders).clickMenuItem(R.id.earningsMenuItem)
         val earnings = Driver.awaitText(AppHost.settle(orders, quietMillis = 0) { it is EarningsActivity }, "Bo P.")
-        assertEquals(listOf("1 orders", "$5.00", "$3.00", "Total: $8.00"),
-            listOf(R.id.numOrdersTextView, R.id.totalFeeTextView, R.id.totalTipTextView, R.id.totalTextView)
-                .map { earnings.findViewById<TextView>(it).text.toString() })
+        assertEquals(TOTALS, totals(earnings))
         Driver.tap(earnings, "Bo P.")
         Driver.tap(earnings, "View cart")
         val cart = Driver.awaitText(AppHost.settle(earnings, quietMillis = 0) { it is CartActivity }, "Spring rolls")
+        // Long enough on the cart that the list is delivered again on the way back.
+        AppHost.settle(cart, quietMillis = 6000)
         cart.finish()
         AppHost.settle(earnings, quietMillis = 500)
+        assertEquals(TOTALS, totals(earnings))
 
         val periods = requestInvoice(earnings).drop(1)
         periods.forEachIndexed { i, period ->
@@ -75,6 +76,14 @@ class EarningsTest {
         Driver.tap(earnings, periods.first())
         AppHost.settle(earnings) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Failed to get invoice. Please try again.", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun totals(earnings: Activity) =
+        listOf(R.id.numOrdersTextView, R.id.totalFeeTextView, R.id.totalTipTextView, R.id.totalTextView)
+            .map { earnings.findViewById<TextView>(it).text.toString() }
+
+    private companion object {
+        val TOTALS = listOf("1 orders", "$5.00", "$3.00", "Total: $8.00")
     }
 
     /** Opens the invoice menu and returns its texts: the title, then the periods offered. */

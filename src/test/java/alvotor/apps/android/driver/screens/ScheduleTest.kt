@@ -1,10 +1,14 @@
 package alvotor.apps.android.driver.screens
 
 import alvotor.apps.android.driver.R
+import alvotor.apps.android.driver.model.Shift
+import alvotor.apps.android.driver.screens.schedule.ScheduleAdapter
 import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.start.Driver
 import alvotor.apps.android.driver.start.HostRule
 import android.app.Activity
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
@@ -12,7 +16,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import java.time.LocalDate
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -58,6 +64,19 @@ class ScheduleTest {
         shadowOf(orders).clickMenuItem(R.id.scheduleMenuItem)
         Driver.awaitText(orders, NO_SHIFTS)
         assertTrue(orders.findViewById<RecyclerView>(R.id.schedule_list_view).childCount == 0)
+    }
+
+    @Test
+    fun aCardReusedForADayWithMoreShiftsShowsOnlyThatDaysShifts() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val may3 = LocalDate.of(2024, 5, 3)
+        val adapter = ScheduleAdapter(listOf(
+            listOf(Shift(may3, "5pm - 9pm", "scheduled"), Shift(may3, "10pm - 11pm", "open")),
+            listOf(Shift(may3.plusDays(1), "11am - 2pm", "open"))))
+        val card = adapter.onCreateViewHolder(FrameLayout(activity), 0)
+        adapter.onBindViewHolder(card, 1)
+        adapter.onBindViewHolder(card, 0)
+        assertEquals(listOf("May, 3", "5pm - 9pm", "scheduled", "10pm - 11pm", "open"), Driver.texts(card.itemView))
     }
 
     private companion object {
