@@ -6,9 +6,7 @@ import alvotor.apps.android.driver.jobs.JobHost.await
 import alvotor.apps.android.driver.jobs.JobHost.text
 import alvotor.apps.android.driver.location.LocationUpdatesService
 import alvotor.apps.android.driver.notifications.NotificationType
-import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
-import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -30,9 +28,7 @@ class LocationServiceTest {
 
     @Before
     fun signIn() {
-        backend = AppHost.startBackend()
-        AppHost.startProcessLifecycle()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        backend = Jobs.start()
         Jobs.signIn(backend)
     }
 

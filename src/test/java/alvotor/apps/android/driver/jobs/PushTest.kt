@@ -14,7 +14,6 @@ import alvotor.apps.android.driver.screens.login.LoginActivity
 import alvotor.apps.android.driver.start.AppHost
 import alvotor.apps.android.driver.stub.BackendStub
 import alvotor.apps.android.driver.utils.Prefs
-import android.Manifest
 import android.app.Activity
 import kotlinx.coroutines.flow.first
 import org.junit.After
@@ -39,9 +38,7 @@ class PushTest {
 
     @Before
     fun signIn() {
-        backend = AppHost.startBackend()
-        AppHost.startProcessLifecycle()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        backend = Jobs.start()
         Jobs.signIn(backend)
     }
 

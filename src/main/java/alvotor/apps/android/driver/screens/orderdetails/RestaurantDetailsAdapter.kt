@@ -70,7 +70,7 @@ class RestaurantDetailsAdapter : RecyclerView.Adapter<RestaurantDetailsAdapter.R
             binding.restaurantPrepTime.text = restaurant.confirmedTime
                 .plusMinutes(restaurant.prepTime.toLong())
                 .format(timeFormatter)
-            binding.restaurantStatusPrep.text = "Ready by"
+            binding.restaurantStatusPrep.text = context.getString(R.string.ready_by)
         } else {
             binding.restaurantPrepTime.text = binding.restaurantPrepTime.context
                 .getString(R.string.no_time_available)

@@ -785,15 +785,10 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           holder.orderPhone.setText(getApplicationContext().getString(R.string.total_fmtstr, order.getOrder().getTotal()));
           holder.orderTime.setText(getApplicationContext().getString(R.string.tip_fmtstr, order.getOrder().getTip()));
 
-        } else if (order.getOrder().getStatus() == OrderStatus.ATCUST) {
-          holder.cartButton.setText(R.string.cart_button);
-          holder.statusButton.setText(R.string.complete_label);
-          holder.orderPhone.setText(order.getDeliveryInfo().getPhone());
-          OrderTimeText timeLabel = new OrderTimeText(order.getOrder().getTimeOrder(), order.getOrder().getTimeDue(), order.getOrder().getTimeQuoted());
-          holder.orderTime.setText(timeLabel.timeLabel());
         } else {
           holder.cartButton.setText(R.string.cart_button);
-          holder.statusButton.setText(R.string.status_label);
+          // At the customer the next step is Complete; before that the button opens the status steps.
+          holder.statusButton.setText(status == OrderStatus.ATCUST ? R.string.complete_label : R.string.status_label);
           holder.orderPhone.setText(order.getDeliveryInfo().getPhone());
           OrderTimeText timeLabel = new OrderTimeText(order.getOrder().getTimeOrder(), order.getOrder().getTimeDue(), order.getOrder().getTimeQuoted());
           holder.orderTime.setText(timeLabel.timeLabel());
