@@ -112,7 +112,7 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
         // logged by exceptionHandler, and the SupervisorJob keeps it from cancelling other
         // appScope work.
         coroutineScope.launch {
-            orderDao.clearAll()
+            orderDao.deleteOldOrders()
             messageDao.removeStale()
             messageDao.deleteAll()
         }

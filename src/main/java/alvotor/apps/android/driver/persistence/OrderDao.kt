@@ -53,10 +53,10 @@ interface OrderDao {
     suspend fun completeOrder(cartId: CartId)
 
     @Query("DELETE FROM CART_TABLE WHERE _CART_ID = :cartId")
-    suspend fun deleteCart(cartId: CartId)
+    suspend fun deleteOrder(cartId: CartId)
 
     @Query("DELETE FROM RESTAURANT_TABLE WHERE _CART_ID = :cartId")
-    suspend fun deleteRestaurantCart(cartId: CartId)
+    suspend fun setIdle(cartId: CartId)
 
     @Query("UPDATE ORDER_TABLE SET _ORDER_TIME = :time WHERE _CART_ID=:cartId")
     fun setDeliveredTime(cartId: CartId, time: LocalDateTime)
@@ -75,7 +75,7 @@ interface OrderDao {
      * status.
      */
     @Query("UPDATE ORDER_TABLE SET _STATUS = :status WHERE _CART_ID=:cartId AND _ORDER_ID=:orderId")
-    suspend fun updateOrderStatusForCart(cartId: CartId, restId: RestaurantId, status: Order.OrderStatus)
+    suspend fun updateRestaurantStatus(cartId: CartId, restId: RestaurantId, status: Order.OrderStatus)
 
     /**
      * REPLACE deletes any row with the same primary key and inserts this one in its place.
@@ -87,7 +87,7 @@ interface OrderDao {
     fun setAtCustomer(cartId: CartId)
 
     @Query("DELETE FROM CART_ITEM_TABLE")
-    fun clearAll()
+    fun deleteOldOrders()
 
     @Query("UPDATE ORDER_TABLE SET _CART_ID = :newCartId WHERE _CART_ID = :cartId")
     suspend fun updateAtCustTime(cartId: CartId, atCustTime: String)
@@ -122,7 +122,7 @@ interface OrderDao {
     }
 
     @Update(onConflict = OnConflictStrategy.REPLACE, entity = CartItem::class)
-    suspend fun updateCartItemsFor(cartId: CartId, restId: RestaurantId)
+    suspend fun updateEnrouteTime(cartId: CartId, enrouteTime: String)
 
     @Query("SELECT * FROM RESTAURANT_TABLE WHERE _CART_ID = :cartId")
     suspend fun getRestaurants(cartId: CartId): List<Restaurant>
@@ -131,24 +131,24 @@ interface OrderDao {
      * Returns null when no item matches the cart and restaurant.
      */
     @Query("SELECT _CART_ITEM_ID FROM CART_ITEM_TABLE WHERE _CART_ID =:cartId AND _REST_ID=:restId")
-    suspend fun getCartItemId(cartId: CartId, restId: RestaurantId): String?
+    suspend fun getRestaurantOrderName(cartId: CartId, restId: RestaurantId): String?
 
     @Query("DELETE FROM RESTAURANT_TABLE WHERE _CART_ID =:cartId AND _REST_ID =:restId")
-    suspend fun deleteCartItem(cartId: CartId, restId: RestaurantId)
+    suspend fun deleteRestaurant(cartId: CartId, restId: RestaurantId)
 
     @Query("SELECT * FROM CART_ITEM_TABLE WHERE _CART_ID =:cartId AND _REST_ID=:restId")
     suspend fun getCartItems(cartId: CartId, restId: RestaurantId): List<CartItem>
 
     @Query("UPDATE CART_ITEM_TABLE SET _QUANTITY = :quantity WHERE _CART_ID =:cartId AND _REST_ID=:restId AND _CART_ITEM_ID=:itemId")
-    suspend fun updateCartItemQuantity(
+    suspend fun setPickedUp(
         cartId: CartId,
         restId: RestaurantId,
         itemId: CartItemId,
-        quantity: Int
+        pickedUp: Int
     )
 
     @Query("SELECT COUNT(*) FROM CART_ITEM_TABLE WHERE _CART_ID=:cartId AND _REST_ID = :restId")
-    suspend fun countCartItems(cartId: CartId, restId: RestaurantId): Int
+    suspend fun countItemsNotPickedUp(cartId: CartId, restId: RestaurantId): Int
 
     @Query("DELETE FROM CART_ITEM_TABLE WHERE _CART_ID =:cartId AND _REST_ID=:restId AND _CART_ITEM_ID=:itemId")
     suspend fun deleteCartItemById(cartId: CartId, restId: RestaurantId, itemId: CartItemId)
@@ -277,7 +277,7 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
                     mergeCartItems(pair.right.cart, cartId, pair.right.restID)
                 }
 
-                is Either.Left -> deleteCartItem(cartId, pair.value.restId)
+                is Either.Left -> deleteRestaurant(cartId, pair.value.restId)
             }
         }
     }
@@ -285,7 +285,7 @@ VALUES(:cartId, :restId, :itemId, :name, :note, :quantity, :category, :size, :op
     /**
      * Undoes markDelivered: the delivered time is cleared and the order goes back to ATCUST.
      */
-    suspend fun removeRestaurant(cartId: CartId) {
+    suspend fun unmarkDelivered(cartId: CartId) {
         clearDeliveredTime(cartId)
         setAtCustomer(cartId)
     }

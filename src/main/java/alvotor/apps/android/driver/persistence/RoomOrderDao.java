@@ -147,7 +147,7 @@ public final class RoomOrderDao implements OrderDao {
                 } else {
                     statement.bindString(9, entity.getOptions());
                 }
-                // countCartItems treats 0 in this column as an item not yet picked up.
+                // countItemsNotPickedUp treats 0 in this column as an item not yet picked up.
                 statement.bindLong(10, entity.getPickedUp());
             }
         };
@@ -1166,16 +1166,16 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     /**
-     * The work is done by the interface's default removeRestaurant, with this DAO as receiver, so
+     * The work is done by the interface's default unmarkDelivered, with this DAO as receiver, so
      * every DAO call it makes comes back through the methods of this class.
      */
     @Override
-    public Object removeRestaurant(final String cartID,
+    public Object unmarkDelivered(final String cartID,
             final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
             public Object invoke(Continuation<? super Unit> p1) {
-                return OrderDao.DefaultImpls.removeRestaurant(RoomOrderDao.this, cartID, p1);
+                return OrderDao.DefaultImpls.unmarkDelivered(RoomOrderDao.this, cartID, p1);
             }
         }, $completion);
     }
@@ -1329,7 +1329,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object deleteCartItem(final String cartID, final String restID,
+    public Object deleteRestaurant(final String cartID, final String restID,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -1631,7 +1631,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object updateOrderStatusForCart(final String cartID,
+    public Object updateRestaurantStatus(final String cartID,
             final String restID, final OrderStatus status,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -1685,7 +1685,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object deleteRestaurantCart(final String cartID,
+    public Object setIdle(final String cartID,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
@@ -1710,8 +1710,8 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object deleteCartItemById(final String cartId, final String itemId,
-            final String restId, final Continuation<? super Unit> $completion) {
+    public Object deleteCartItemById(final String cartId, final String restId,
+            final String itemId, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -1721,15 +1721,15 @@ public final class RoomOrderDao implements OrderDao {
                 } else {
                     _stmt.bindString(1, cartId);
                 }
-                if (itemId == null) {
+                if (restId == null) {
                     _stmt.bindNull(2);
                 } else {
-                    _stmt.bindString(2, itemId);
+                    _stmt.bindString(2, restId);
                 }
-                if (restId == null) {
+                if (itemId == null) {
                     _stmt.bindNull(3);
                 } else {
-                    _stmt.bindString(3, restId);
+                    _stmt.bindString(3, itemId);
                 }
                 __db.beginTransaction();
                 try {
@@ -1803,16 +1803,16 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object updateCartItemsFor(final String cartId, final String restId,
+    public Object updateEnrouteTime(final String cartId, final String enrouteTime,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateEnrouteTime.acquire();
-                if (restId == null) {
+                if (enrouteTime == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(1, restId);
+                    _stmt.bindString(1, enrouteTime);
                 }
                 if (cartId == null) {
                     _stmt.bindNull(2);
@@ -2729,7 +2729,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object getCartItemId(final String cartID, final String restID,
+    public Object getRestaurantOrderName(final String cartID, final String restID,
             final Continuation<? super String> $completion) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT order_name FROM restaurant WHERE cart_id = ? AND rest_id = ?", 2);
         if (cartID == null) {
@@ -2802,28 +2802,28 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object updateCartItemQuantity(final String cartId, final String itemId,
-            final String restId, final int quantity,
+    public Object setPickedUp(final String cartId, final String restId,
+            final String itemId, final int pickedUp,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfSetPickedUp.acquire();
-                _stmt.bindLong(1, quantity);
+                _stmt.bindLong(1, pickedUp);
                 if (cartId == null) {
                     _stmt.bindNull(2);
                 } else {
                     _stmt.bindString(2, cartId);
                 }
-                if (restId == null) {
+                if (itemId == null) {
                     _stmt.bindNull(3);
                 } else {
-                    _stmt.bindString(3, restId);
+                    _stmt.bindString(3, itemId);
                 }
-                if (itemId == null) {
+                if (restId == null) {
                     _stmt.bindNull(4);
                 } else {
-                    _stmt.bindString(4, itemId);
+                    _stmt.bindString(4, restId);
                 }
                 __db.beginTransaction();
                 try {
@@ -2839,7 +2839,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object countCartItems(final String cartID, final String restID,
+    public Object countItemsNotPickedUp(final String cartID, final String restID,
             final Continuation<? super Integer> $completion) {
         // COUNT always returns exactly one row, so this yields 0, not null, when nothing matches.
         // Binding order is rest id then cart id, following the SQL. A null in either argument
@@ -3014,7 +3014,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public void clearAll() {
+    public void deleteOldOrders() {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteOldOrders.acquire();
         __db.beginTransaction();
@@ -3044,7 +3044,7 @@ public final class RoomOrderDao implements OrderDao {
     }
 
     @Override
-    public Object deleteCart(final String cartID,
+    public Object deleteOrder(final String cartID,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override

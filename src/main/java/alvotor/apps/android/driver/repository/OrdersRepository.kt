@@ -100,14 +100,14 @@ class OrdersRepository(
     }
 
     suspend fun countOrders(restaurantId: String, cartId: String): Int =
-        orderDao.countCartItems(restaurantId, cartId)
+        orderDao.countItemsNotPickedUp(restaurantId, cartId)
 
     suspend fun declineOrder(restaurantId: String, cartId: String) {
-        orderDao.updateCartItemsFor(restaurantId, cartId)
+        orderDao.updateEnrouteTime(restaurantId, cartId)
     }
 
     suspend fun updateOrderProgress(cartId: String, restaurantId: String, cartItemId: String, status: Int) {
-        orderDao.updateCartItemQuantity(cartId, restaurantId, cartItemId, status)
+        orderDao.setPickedUp(cartId, restaurantId, cartItemId, status)
     }
 
     suspend fun updateOrder(cartId: String, status: Order.OrderStatus, restaurantId: String?) {
@@ -119,7 +119,7 @@ class OrdersRepository(
 
             when (response.code()) {
                 204 -> {
-                    orderDao.deleteCart(cartId)
+                    orderDao.deleteOrder(cartId)
                 }
 
                 200 -> {
@@ -132,7 +132,7 @@ class OrdersRepository(
                         }
                         // Only the given restaurant's orders change status.
                         body != null && restaurantId != null -> {
-                            orderDao.updateOrderStatusForCart(cartId, restaurantId, status)
+                            orderDao.updateRestaurantStatus(cartId, restaurantId, status)
                         }
                         else -> {
                             // Thrown on purpose so the catch block rolls the status back.
@@ -147,7 +147,7 @@ class OrdersRepository(
                     if (status == Order.OrderStatus.COMPLETE) {
                         orderDao.markDelivered(cartId, LocalDateTime.now())
                     } else {
-                        orderDao.deleteCart(cartId)
+                        orderDao.deleteOrder(cartId)
                     }
                 }
 
@@ -161,7 +161,7 @@ class OrdersRepository(
             val previousStatus = getPreviousStatus(status)
 
             if (restaurantId != null) {
-                orderDao.updateOrderStatusForCart(cartId, restaurantId, previousStatus)
+                orderDao.updateRestaurantStatus(cartId, restaurantId, previousStatus)
             } else {
                 orderDao.updateOrderStatus(cartId, previousStatus)
             }
@@ -172,7 +172,7 @@ class OrdersRepository(
         }
 
         // Runs after success and after a caught failure alike.
-        orderDao.deleteRestaurantCart(cartId)
+        orderDao.setIdle(cartId)
     }
 
     suspend fun completeOrder(cartId: String, time: LocalDateTime) {
@@ -183,13 +183,13 @@ class OrdersRepository(
             orderDao.markDelivered(cartId, time)
             service.updateOrder(cartId, UpdateOrderRequest(null, Order.OrderStatus.COMPLETE))
         } catch (e: Exception) {
-            // On failure the restaurant is removed rather than the status being rolled back.
-            orderDao.removeRestaurant(cartId)
+            // On failure the delivery is unmarked, which puts the order back at the customer.
+            orderDao.unmarkDelivered(cartId)
             displayFailedNotification(cartId, null, Order.OrderStatus.COMPLETE)
             Timber.i("Network error completing order: $e")
         }
 
-        orderDao.deleteRestaurantCart(cartId)
+        orderDao.setIdle(cartId)
     }
 
     suspend fun deleteInactiveOrders() {
@@ -247,7 +247,7 @@ class OrdersRepository(
 
             // A 404 deletes the cart. Any body that is still present is then applied as well.
             if (response.code() == 404) {
-                orderDao.deleteCart(cartId)
+                orderDao.deleteOrder(cartId)
             }
 
             body?.let {

@@ -75,7 +75,7 @@ class PushRepository(
 
     suspend fun getRestaurantName(orderId: String, restaurantId: String): String {
         return try {
-            orderDao.getCartItemId(orderId, restaurantId)!!
+            orderDao.getRestaurantOrderName(orderId, restaurantId)!!
         } catch (e: Exception) {
             Timber.i("Error getting notification restaurant name: $e")
             ""

@@ -82,7 +82,7 @@ class OrderDaoTest {
         dao.mergeOrders(listOf(order("A", restaurant("r1"), restaurant("r2"))))
 
         dao.updateOrderStatus("A", OrderStatus.ENROUTE)
-        dao.updateOrderStatusForCart("A", "r2", OrderStatus.PICKEDUP)
+        dao.updateRestaurantStatus("A", "r2", OrderStatus.PICKEDUP)
 
         val stored = stored("A")!!
         assertEquals(OrderStatus.ENROUTE, stored.order.status)
@@ -96,7 +96,7 @@ class OrderDaoTest {
         dao.setSending("A")
         dao.setSending("B")
         assertEquals(Order.LocalState.SENDING, stored("A")!!.order.localState)
-        dao.deleteRestaurantCart("A")
+        dao.setIdle("A")
         assertEquals(Order.LocalState.IDLE, stored("A")!!.order.localState)
         dao.resetLocalStates()
         assertEquals(Order.LocalState.IDLE, stored("B")!!.order.localState)
@@ -106,7 +106,7 @@ class OrderDaoTest {
     fun enRouteAndAtCustomerTimesAreStoredForTheCart() = runBlocking {
         dao.mergeOrders(listOf(order("A", restaurant("r1"))))
 
-        dao.updateCartItemsFor("A", "10:05")
+        dao.updateEnrouteTime("A", "10:05")
         dao.updateAtCustTime("A", "10:20")
 
         val times = dao.observeDelivery("A").first()!!
@@ -134,7 +134,7 @@ class OrderDaoTest {
         dao.mergeOrders(listOf(order("A", restaurant("r1"))))
         dao.markDelivered("A", LocalDate.now().atTime(12, 0))
 
-        dao.removeRestaurant("A")
+        dao.unmarkDelivered("A")
 
         val order = stored("A")!!.order
         assertEquals(OrderStatus.ATCUST, order.status)
@@ -148,7 +148,7 @@ class OrderDaoTest {
         dao.markDelivered("A", LocalDate.now().atTime(12, 0))
         dao.markDelivered("B", LocalDate.now().minusDays(1).atTime(12, 0))
 
-        withContext(Dispatchers.IO) { dao.clearAll() }
+        withContext(Dispatchers.IO) { dao.deleteOldOrders() }
 
         assertEquals("A", stored("A")?.order?.cartID)
         assertNull(stored("B"))
@@ -170,12 +170,12 @@ class OrderDaoTest {
     @Test
     fun pickingUpCartItemsCountsDownTheItemsLeft() = runBlocking {
         dao.mergeOrders(listOf(order("A", restaurant("r1", item("i1"), item("i2")), restaurant("r2", item("i3")))))
-        assertEquals(2, dao.countCartItems("A", "r1"))
+        assertEquals(2, dao.countItemsNotPickedUp("A", "r1"))
 
-        dao.updateCartItemQuantity("A", "r1", "i2", 1)
+        dao.setPickedUp("A", "r1", "i2", 1)
 
-        assertEquals(1, dao.countCartItems("A", "r1"))
-        assertEquals(1, dao.countCartItems("A", "r2"))
+        assertEquals(1, dao.countItemsNotPickedUp("A", "r1"))
+        assertEquals(1, dao.countItemsNotPickedUp("A", "r2"))
         // The DAO opens a transaction to build this flow, so it is called off the main thread.
         val carts = withContext(Dispatchers.IO) { dao.observeRestaurantCarts("A") }.first()
             .associate { it.restaurant.restId to it.cart.associate { c -> c.itemId to c.pickedUp } }
@@ -187,7 +187,7 @@ class OrderDaoTest {
         dao.mergeOrders(listOf(order("A", restaurant("r1"), restaurant("r2"))))
 
         assertEquals("Order r1, Order r2", dao.getOrderName("A"))
-        assertEquals("Order r2", dao.getCartItemId("A", "r2"))
+        assertEquals("Order r2", dao.getRestaurantOrderName("A", "r2"))
     }
 
     @Test
