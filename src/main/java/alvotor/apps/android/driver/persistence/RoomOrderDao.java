@@ -1174,8 +1174,8 @@ public final class RoomOrderDao implements OrderDao {
             final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return OrderDao.DefaultImpls.unmarkDelivered(RoomOrderDao.this, cartID, p1);
+            public Object invoke(Continuation<? super Unit> __cont) {
+                return OrderDao.DefaultImpls.unmarkDelivered(RoomOrderDao.this, cartID, __cont);
             }
         }, $completion);
     }
@@ -1434,8 +1434,8 @@ public final class RoomOrderDao implements OrderDao {
             final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return OrderDao.DefaultImpls.mergeCartItems(RoomOrderDao.this, cartItems, cartID, restID, p1);
+            public Object invoke(Continuation<? super Unit> __cont) {
+                return OrderDao.DefaultImpls.mergeCartItems(RoomOrderDao.this, cartItems, cartID, restID, __cont);
             }
         }, $completion);
     }
@@ -1678,8 +1678,8 @@ public final class RoomOrderDao implements OrderDao {
             final Continuation<? super List<String>> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super List<String>>, Object>() {
             @Override
-            public Object invoke(Continuation<? super List<String>> p1) {
-                return OrderDao.DefaultImpls.mergeOrders(RoomOrderDao.this, orderList, p1);
+            public Object invoke(Continuation<? super List<String>> __cont) {
+                return OrderDao.DefaultImpls.mergeOrders(RoomOrderDao.this, orderList, __cont);
             }
         }, $completion);
     }
@@ -2007,8 +2007,8 @@ public final class RoomOrderDao implements OrderDao {
             final Continuation<? super List<String>> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super List<String>>, Object>() {
             @Override
-            public Object invoke(Continuation<? super List<String>> p1) {
-                return OrderDao.DefaultImpls.saveOrders(RoomOrderDao.this, orderList, p1);
+            public Object invoke(Continuation<? super List<String>> __cont) {
+                return OrderDao.DefaultImpls.saveOrders(RoomOrderDao.this, orderList, __cont);
             }
         }, $completion);
     }
@@ -2125,8 +2125,8 @@ public final class RoomOrderDao implements OrderDao {
             final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return OrderDao.DefaultImpls.markDelivered(RoomOrderDao.this, cartID, deliveredTime, p1);
+            public Object invoke(Continuation<? super Unit> __cont) {
+                return OrderDao.DefaultImpls.markDelivered(RoomOrderDao.this, cartID, deliveredTime, __cont);
             }
         }, $completion);
     }
@@ -2795,8 +2795,8 @@ public final class RoomOrderDao implements OrderDao {
             final String cartID, final Continuation<? super Unit> $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super Unit>, Object>() {
             @Override
-            public Object invoke(Continuation<? super Unit> p1) {
-                return OrderDao.DefaultImpls.mergeRestaurants(RoomOrderDao.this, restaurants, cartID, p1);
+            public Object invoke(Continuation<? super Unit> __cont) {
+                return OrderDao.DefaultImpls.mergeRestaurants(RoomOrderDao.this, restaurants, cartID, __cont);
             }
         }, $completion);
     }
