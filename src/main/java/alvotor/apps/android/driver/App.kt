@@ -114,7 +114,7 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
         coroutineScope.launch {
             orderDao.deleteOldOrders()
             messageDao.removeStale()
-            messageDao.deleteAll()
+            messageDao.markSendingFailed()
         }
     }
 

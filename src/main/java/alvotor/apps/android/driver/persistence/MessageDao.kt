@@ -16,13 +16,13 @@ interface MessageDao {
 
     suspend fun updateServerId(serverMessageId: String, md5Hash: String)
 
-    suspend fun deleteSent()
+    suspend fun markAllRead()
 
-    suspend fun deleteExpired()
+    suspend fun deleteAll()
 
     suspend fun removeStale()
 
-    fun deleteAll()
+    fun markSendingFailed()
 
     suspend fun upsert(message: ChatMessage)
 

@@ -276,9 +276,9 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void deleteAll() {
+    public void markSendingFailed() {
         this.database.assertNotMainThread();
-        // Despite the method name, this runs markFailedStatement. Every SENDING row becomes FAILED
+        // This runs markFailedStatement. Every SENDING row becomes FAILED
         // and no row is removed.
         SupportSQLiteStatement stmt = this.markFailedStatement.acquire();
         this.database.beginTransaction();
@@ -343,7 +343,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Object deleteSent(Continuation<? super Unit> continuation) {
+    public Object markAllRead(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -364,7 +364,7 @@ public final class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public Object deleteExpired(Continuation<? super Unit> continuation) {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -37,11 +37,11 @@ class DriverRepository(
 		return try {
 			val response = service.logout()
 			
-			// A 401 is handled like a 200: orders, expired messages, saved prefs and the Sentry
+			// A 401 is handled like a 200: orders, messages, saved prefs and the Sentry
 			// user are cleared either way. Any other code keeps local state and returns false.
 			if (response.code() == 401 || response.code() == 200) {
 				orderDao.deleteAllOrders()
-				messageDao.deleteExpired()
+				messageDao.deleteAll()
 				// Mode 0 is private mode; clear() removes every key in this file and apply()
 				// writes it asynchronously.
 				context.getSharedPreferences("SHARED_PREFS", 0)
@@ -63,7 +63,7 @@ class DriverRepository(
 	 */
 	suspend fun logoutDevice() {
 		orderDao.deleteAllOrders()
-		messageDao.deleteExpired()
+		messageDao.deleteAll()
 		context.getSharedPreferences("SHARED_PREFS", 0).edit().clear().apply()
 		Sentry.setUser(null)
 	}

@@ -106,8 +106,8 @@ class MessageRepository(
             .onStart {
             }
 
-    suspend fun clearMessages() {
-        messagesDao.deleteSent()
+    suspend fun markAllRead() {
+        messagesDao.markAllRead()
     }
 
     suspend fun requestResend(messageId: String) {

@@ -53,7 +53,7 @@ class MessageDaoTest {
         dao.upsert(message("h3", minute = 2, read = true))
         assertEquals(2, dao.countUnread().first())
 
-        dao.deleteSent()
+        dao.markAllRead()
 
         assertEquals(0, dao.countUnread().first())
     }

@@ -66,7 +66,7 @@ class MessagesViewModel(private val repository: MessageRepository) : ViewModel()
 
     fun setMessageToRead() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.clearMessages()
+            repository.markAllRead()
         }
     }
 
