@@ -95,19 +95,19 @@ class OrdersRepository(
         return orderDao.observeRestaurantCarts(cartId).distinctUntilChanged()
     }
 
-    suspend fun acceptOrder(restaurantId: String, cartId: String) {
-        orderDao.updateAtCustTime(restaurantId, cartId)
+    suspend fun updateAtCustTime(cartId: String, atCustTime: String) {
+        orderDao.updateAtCustTime(cartId, atCustTime)
     }
 
-    suspend fun countOrders(restaurantId: String, cartId: String): Int =
-        orderDao.countItemsNotPickedUp(restaurantId, cartId)
+    suspend fun countItemsNotPickedUp(cartId: String, restaurantId: String): Int =
+        orderDao.countItemsNotPickedUp(cartId, restaurantId)
 
-    suspend fun declineOrder(restaurantId: String, cartId: String) {
-        orderDao.updateEnrouteTime(restaurantId, cartId)
+    suspend fun updateEnrouteTime(cartId: String, enrouteTime: String) {
+        orderDao.updateEnrouteTime(cartId, enrouteTime)
     }
 
-    suspend fun updateOrderProgress(cartId: String, restaurantId: String, cartItemId: String, status: Int) {
-        orderDao.setPickedUp(cartId, restaurantId, cartItemId, status)
+    suspend fun updateOrderProgress(cartId: String, restaurantId: String, cartItemId: String, pickedUp: Int) {
+        orderDao.setPickedUp(cartId, restaurantId, cartItemId, pickedUp)
     }
 
     suspend fun updateOrder(cartId: String, status: Order.OrderStatus, restaurantId: String?) {

@@ -93,10 +93,10 @@ class PushRepository(
     suspend fun updateOrder(
         orderId: String,
         status: Order.OrderStatus,
-        orderStatusText: String?
+        restaurantId: String?
     ) {
         try {
-            ordersRepository.updateOrder(orderId, status, orderStatusText)
+            ordersRepository.updateOrder(orderId, status, restaurantId)
         } catch (e: Exception) {
             Timber.d("Network error: $e")
         }

@@ -14,16 +14,16 @@ class StatusViewModel(private val ordersRepository: OrdersRepository) : ViewMode
      * Blocks the calling thread until the count returns; true only when the count is zero.
      */
     fun areItemsPickedUp(cartId: String, restId: String): Boolean = runBlocking {
-        ordersRepository.countOrders(cartId, restId) == 0
+        ordersRepository.countItemsNotPickedUp(cartId, restId) == 0
     }
 
     fun setAtcustTime(cartId: String, time: String) {
         // Launched in App.appScope, so the write outlives this ViewModel being cleared.
-        App.appScope.launch(Dispatchers.IO) { ordersRepository.acceptOrder(cartId, time) }
+        App.appScope.launch(Dispatchers.IO) { ordersRepository.updateAtCustTime(cartId, time) }
     }
 
     fun setEnrouteTime(cartId: String, time: String) {
-        App.appScope.launch(Dispatchers.IO) { ordersRepository.declineOrder(cartId, time) }
+        App.appScope.launch(Dispatchers.IO) { ordersRepository.updateEnrouteTime(cartId, time) }
     }
 
     fun updateOrder(cartId: String, status: Order.OrderStatus, time: String?) {
