@@ -42,9 +42,8 @@ class DriverRepository(
 			if (response.code() == 401 || response.code() == 200) {
 				orderDao.deleteAllOrders()
 				messageDao.deleteAll()
-				// Mode 0 is private mode; clear() removes every key in this file and apply()
-				// writes it asynchronously.
-				context.getSharedPreferences("SHARED_PREFS", 0)
+				// clear() removes every key in this file and apply() writes it asynchronously.
+				context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE)
 					.edit().clear().apply()
 				Sentry.setUser(null)
 				true
@@ -64,7 +63,7 @@ class DriverRepository(
 	suspend fun logoutDevice() {
 		orderDao.deleteAllOrders()
 		messageDao.deleteAll()
-		context.getSharedPreferences("SHARED_PREFS", 0).edit().clear().apply()
+		context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit().clear().apply()
 		Sentry.setUser(null)
 	}
 	
@@ -73,10 +72,10 @@ class DriverRepository(
 	 */
 	suspend fun requestDriverSchedule(): Result<List<List<Shift>>> {
 		return try {
-			val r = service.getShifts()
+			val shifts = service.getShifts()
 			
 			val list = mutableListOf<Shift>()
-			for (dto in r) {
+			for (dto in shifts) {
 				val shift = Shift.fromShiftDto(dto)
 				if (shift != null) {
 					list.add(shift)

@@ -14,11 +14,11 @@ class LearningRepository(private val service: ApiService) {
 	 */
 	suspend fun requestLearningMaterial(): List<Learning> {
 		return try {
-			val l = service.getLearning()
+			val learning = service.getLearning()
 			
 			// If fromDto throws for any item, the catch returns an empty list, not the items
 			// mapped before it.
-			l.map { Learning.fromDto(it) }
+			learning.map { Learning.fromDto(it) }
 		} catch (e: Exception) {
 			Timber.i("Error getting learning materials: $e")
 			emptyList()

@@ -10,7 +10,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import alvotor.apps.android.driver.R
-import alvotor.apps.android.driver.data.api.model.OrderDTO
 import alvotor.apps.android.driver.data.api.model.OrdersResponse
 import alvotor.apps.android.driver.data.api.model.Perk
 import alvotor.apps.android.driver.data.api.model.UpdateOrderRequest
@@ -256,7 +255,7 @@ class OrdersRepository(
                 if (body.status == Order.OrderStatus.COMPLETE) {
                     orderDao.markDelivered(cartId, LocalDateTime.now())
                 } else {
-                    orderDao.updateOrder(Order.createOrder(response.body() as OrderDTO))
+                    orderDao.updateOrder(Order.createOrder(body))
                 }
             }
         } catch (e: Exception) {
