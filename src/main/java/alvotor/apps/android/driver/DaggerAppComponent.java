@@ -49,12 +49,12 @@ import alvotor.apps.android.driver.di.ApiClientFactory;
 import alvotor.apps.android.driver.di.ApiConfig;
 import alvotor.apps.android.driver.di.ApiServiceFactory;
 import alvotor.apps.android.driver.di.AppDatabaseFactory;
-import alvotor.apps.android.driver.di.DaoFactory;
+import alvotor.apps.android.driver.di.MessageDaoFactory;
 import alvotor.apps.android.driver.di.DatabaseModule;
-import alvotor.apps.android.driver.di.HttpClientFactory;
-import alvotor.apps.android.driver.di.RepositoryFactory;
+import alvotor.apps.android.driver.di.LoggingInterceptorFactory;
+import alvotor.apps.android.driver.di.OrderDaoFactory;
 import alvotor.apps.android.driver.di.RetrofitFactory;
-import alvotor.apps.android.driver.di.TokenFactory;
+import alvotor.apps.android.driver.di.BaseUrlFactory;
 import alvotor.apps.android.driver.location.LocationServiceFields;
 import alvotor.apps.android.driver.location.LocationUpdatesService;
 import alvotor.apps.android.driver.notifications.AppNotifier;
@@ -125,7 +125,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   private Provider<AuthorizationRepository> authRepositoryProvider;
 
-  private Provider<Interceptor> okHttpClientProvider;
+  private Provider<Interceptor> loggingInterceptorProvider;
 
   // Unlike the other three provider fields, this one is not passed through DoubleCheck.provider in
   // initialize(), so every get() runs SwitchingProvider case 0 again and returns a new injector.
@@ -133,9 +133,9 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   private Provider<AbstractAppDatabase> databaseProvider;
 
-  private final ApiConfig networkModule;
+  private final ApiConfig apiConfig;
 
-  private final DatabaseModule appModule;
+  private final DatabaseModule databaseModule;
 
   private final ApplicationContextModule applicationContextModule;
 
@@ -170,57 +170,57 @@ public final class DaggerAppComponent extends AppComponentBase {
         ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
-  // Every call rebuilds the network chain: Retrofit(), then AuthInterceptorOkHttpClient(), then a
-  // new AuthInterceptor and TokenAuthenticator. Only the client behind okHttpClientProvider and
+  // Every call rebuilds the network chain: retrofit(), then okHttpClient(), then a
+  // new AuthInterceptor and TokenAuthenticator. Only the interceptor behind loggingInterceptorProvider and
   // the AuthorizationRepository come from stored provider fields.
   private ApiService apiService() {
-    return ApiServiceFactory.provideApiService(Retrofit());
+    return ApiServiceFactory.provideApiService(retrofit());
   }
 
   // Only SwitchingProvider case 3 calls this. Code that needs the database reads databaseProvider
   // instead.
   private AbstractAppDatabase appDatabase() {
-    return AppDatabaseFactory.provideAppDatabase(appModule,
+    return AppDatabaseFactory.provideAppDatabase(databaseModule,
         ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
-  // The token comes from networkModule, which build() always fills with a default ApiConfig.
-  private Retrofit Retrofit() {
-    return RetrofitFactory.provideRetrofit(AuthInterceptorOkHttpClient(), TokenFactory.provideToken(networkModule));
+  // The base URL comes from apiConfig, which build() always fills with a default ApiConfig.
+  private Retrofit retrofit() {
+    return RetrofitFactory.provideRetrofit(okHttpClient(), BaseUrlFactory.provideBaseUrl(apiConfig));
   }
 
   // Each call yields a separate MessageRepository with its own AppNotifier, ApiService and
   // MessageDao lookup.
-  private MessageRepository tokenSyncRepository() {
+  private MessageRepository messageRepository() {
     return new MessageRepository(
-        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), apiService(), providesMessageDao());
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), apiService(), messageDao());
   }
 
-  // The arguments are passed by position: interceptor, then authenticator, then the stored client.
-  // Swapping them changes which object ApiClientFactory receives in each slot.
-  private OkHttpClient AuthInterceptorOkHttpClient() {
-    return ApiClientFactory.provideApiClient(authInterceptor(), tokenAuthenticator(), okHttpClientProvider.get());
+  // The arguments are passed by position: interceptor, then authenticator, then the stored logging
+  // interceptor. Swapping them changes which object ApiClientFactory receives in each slot.
+  private OkHttpClient okHttpClient() {
+    return ApiClientFactory.provideApiClient(authInterceptor(), tokenAuthenticator(), loggingInterceptorProvider.get());
   }
 
   // Both DAO methods take the database from databaseProvider, so OrderDao and MessageDao are drawn
   // from the same provider.
-  private OrderDao providesOrderDao() {
-    return RepositoryFactory.provideRepository(appModule, databaseProvider.get());
+  private OrderDao orderDao() {
+    return OrderDaoFactory.provideOrderDao(databaseModule, databaseProvider.get());
   }
 
   private AuthInterceptor authInterceptor() {
     return new AuthInterceptor(authRepositoryProvider.get());
   }
 
-  // A new OrdersRepository is created on every call. View models, receivers and messageRepository()
+  // A new OrdersRepository is created on every call. View models, receivers and pushRepository()
   // each hold their own instance.
-  private OrdersRepository orderRepository() {
+  private OrdersRepository ordersRepository() {
     return new OrdersRepository(apiService(),
-        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), providesOrderDao());
+        ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule), appNotifier(), orderDao());
   }
 
-  private DriverRepository locationRepository() {
-    return new DriverRepository(apiService(), providesOrderDao(), providesMessageDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+  private DriverRepository driverRepository() {
+    return new DriverRepository(apiService(), orderDao(), messageDao(), ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
   }
 
   private TokenAuthenticator tokenAuthenticator() {
@@ -229,22 +229,22 @@ public final class DaggerAppComponent extends AppComponentBase {
 
   // Each call builds the whole graph from scratch, so this PushRepository gets its own
   // OrdersRepository, DriverRepository and MessageRepository, separate from any other caller's.
-  // One call makes four apiService() calls: one direct, then one each through orderRepository(),
-  // locationRepository() and tokenSyncRepository(). It also makes five databaseProvider.get()
-  // calls: one direct, one through orderRepository(), two through locationRepository() and one
-  // through tokenSyncRepository().
-  private PushRepository messageRepository() {
+  // One call makes four apiService() calls: one direct, then one each through ordersRepository(),
+  // driverRepository() and messageRepository(). It also makes five databaseProvider.get()
+  // calls: one direct, one through ordersRepository(), two through driverRepository() and one
+  // through messageRepository().
+  private PushRepository pushRepository() {
     return new PushRepository(
         ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule),
         apiService(),
-        providesOrderDao(),
-        orderRepository(),
-        locationRepository(),
-        tokenSyncRepository());
+        orderDao(),
+        ordersRepository(),
+        driverRepository(),
+        messageRepository());
   }
 
-  private MessageDao providesMessageDao() {
-    return DaoFactory.provideDao(appModule, databaseProvider.get());
+  private MessageDao messageDao() {
+    return MessageDaoFactory.provideMessageDao(databaseModule, databaseProvider.get());
   }
 
   // The factory is built from a single-entry map. A new worker type needs its own entry in
@@ -254,12 +254,12 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   // The id given to each provider must match its case in SwitchingProvider.get(): 0 worker
-  // injector, 1 authorization repository, 2 HTTP client, 3 database. A mismatched id returns the
+  // injector, 1 authorization repository, 2 logging interceptor, 3 database. A mismatched id returns the
   // wrong type through an unchecked cast and only fails when the caller uses it.
   private void initialize(final ApplicationContextModule applicationContextModuleParam,
-      final DatabaseModule appModuleParam, final ApiConfig networkModuleParam) {
+      final DatabaseModule databaseModuleParam, final ApiConfig apiConfigParam) {
     this.authRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<AuthorizationRepository>(appComponent, 1));
-    this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<Interceptor>(appComponent, 2));
+    this.loggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<Interceptor>(appComponent, 2));
     this.pushTokenSyncWorkerProvider = new SwitchingProvider<PushTokenSyncWorkerInjector>(appComponent, 0);
     this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<AbstractAppDatabase>(appComponent, 3));
   }
@@ -268,25 +268,25 @@ public final class DaggerAppComponent extends AppComponentBase {
   // on the same databaseProvider.
   private App injectApp2(App instance) {
     AppMembersInjector.injectWorkerFactory(instance, workerFactory());
-    AppMembersInjector.injectOrderDao(instance, providesOrderDao());
-    AppMembersInjector.injectMessageDao(instance, providesMessageDao());
+    AppMembersInjector.injectOrderDao(instance, orderDao());
+    AppMembersInjector.injectMessageDao(instance, messageDao());
     return instance;
   }
 
   // The dispatcher and the repository are two separate objects. The OrdersRepository inside
-  // messageRepository() is a different instance from the one passed to setDispatcher.
+  // pushRepository() is a different instance from the one passed to setDispatcher.
   private NotificationReceiver injectNotificationReceiver(NotificationReceiver instance) {
-    NotificationReceiverFields.setDispatcher(instance, orderRepository());
-    NotificationReceiverFields.setRepository(instance, messageRepository());
+    NotificationReceiverFields.setDispatcher(instance, ordersRepository());
+    NotificationReceiverFields.setRepository(instance, pushRepository());
     return instance;
   }
 
-  // The push store and the repository's own DAO come from separate providesMessageDao() calls. The
-  // ApiService set as dispatcher is likewise separate from the ones inside messageRepository().
+  // The push store and the repository's own DAO come from separate messageDao() calls. The
+  // ApiService set as dispatcher is likewise separate from the ones inside pushRepository().
   private PushReceiver injectPushReceiver(PushReceiver instance) {
-    PushReceiverFields.setPushStore(instance, providesMessageDao());
+    PushReceiverFields.setPushStore(instance, messageDao());
     PushReceiverFields.setDispatcher(instance, apiService());
-    PushReceiverFields.setRepository(instance, messageRepository());
+    PushReceiverFields.setRepository(instance, pushRepository());
     return instance;
   }
 
@@ -324,11 +324,11 @@ public final class DaggerAppComponent extends AppComponentBase {
   // The modules are assigned before initialize() because the factory methods behind the providers
   // read these fields. They must be set before any get() is made.
   private DaggerAppComponent(ApplicationContextModule applicationContextModuleParam,
-      DatabaseModule appModuleParam, ApiConfig networkModuleParam) {
-    this.networkModule = networkModuleParam;
-    this.appModule = appModuleParam;
+      DatabaseModule databaseModuleParam, ApiConfig apiConfigParam) {
+    this.apiConfig = apiConfigParam;
+    this.databaseModule = databaseModuleParam;
     this.applicationContextModule = applicationContextModuleParam;
-    initialize(applicationContextModuleParam, appModuleParam, networkModuleParam);
+    initialize(applicationContextModuleParam, databaseModuleParam, apiConfigParam);
 
   }
 
@@ -357,7 +357,7 @@ public final class DaggerAppComponent extends AppComponentBase {
           return (T) new AuthorizationRepository();
         }
         case 2:  {
-          return (T) HttpClientFactory.provideHttpClient();
+          return (T) LoggingInterceptorFactory.provideLoggingInterceptor();
         }
         case 3:  {
           return (T) appComponent.appDatabase();
@@ -376,10 +376,10 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private Provider activityRetainedComponentProvider;
+    private Provider activityRetainedLifecycleProvider;
 
     private void initialize() {
-      this.activityRetainedComponentProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, activityRetainedComponentImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, activityRetainedComponentImpl, 0));
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class DaggerAppComponent extends AppComponentBase {
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-      return (ActivityRetainedLifecycle) activityRetainedComponentProvider.get();
+      return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
     }
 
     private ActivityRetainedComponentImpl(DaggerAppComponent appComponent) {
@@ -463,17 +463,17 @@ public final class DaggerAppComponent extends AppComponentBase {
     private Provider<StatusViewModel> statusViewModelProvider;
 
     private StatusViewModel statusViewModel() {
-      return new StatusViewModel(appComponent.orderRepository());
+      return new StatusViewModel(appComponent.ordersRepository());
     }
 
     private ScheduleViewModel scheduleViewModel() {
-      return new ScheduleViewModel(appComponent.locationRepository());
+      return new ScheduleViewModel(appComponent.driverRepository());
     }
 
     private LoginViewModel loginViewModel() {
       // LoginViewModel is the only view model that takes the AuthorizationRepository. It reads it
       // through the same provider the activities and the HTTP interceptors use.
-      return new LoginViewModel(appComponent.authRepositoryProvider.get(), appComponent.apiService(), appComponent.locationRepository());
+      return new LoginViewModel(appComponent.authRepositoryProvider.get(), appComponent.apiService(), appComponent.driverRepository());
     }
 
     private LearningViewModel learningViewModel() {
@@ -489,41 +489,41 @@ public final class DaggerAppComponent extends AppComponentBase {
     }
 
     private CartViewModel cartViewModel() {
-      return new CartViewModel(appComponent.orderRepository());
+      return new CartViewModel(appComponent.ordersRepository());
     }
 
     private OrderDetailsViewModel orderDetailsViewModel() {
-      return new OrderDetailsViewModel(appComponent.orderRepository(), appComponent.tokenSyncRepository());
+      return new OrderDetailsViewModel(appComponent.ordersRepository(), appComponent.messageRepository());
     }
 
     private OrdersViewModel ordersViewModel() {
       return new OrdersViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule),
-          appComponent.orderRepository(), appComponent.tokenSyncRepository(), appComponent.locationRepository());
+          appComponent.ordersRepository(), appComponent.messageRepository(), appComponent.driverRepository());
     }
 
     private MapViewModel mapViewModel() {
-      return new MapViewModel(appComponent.orderRepository());
+      return new MapViewModel(appComponent.ordersRepository());
     }
 
     private EarningsViewModel earningsViewModel() {
-      return new EarningsViewModel(appComponent.orderRepository(), appComponent.apiService());
+      return new EarningsViewModel(appComponent.ordersRepository(), appComponent.apiService());
     }
 
-    private OrderRepository metricsRepository() {
-      return new OrderRepository(appComponent.providesOrderDao());
+    private OrderRepository orderRepository() {
+      return new OrderRepository(appComponent.orderDao());
     }
 
     private MetricsViewModel metricsViewModel() {
       return new MetricsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule),
-          metricsRepository());
+          orderRepository());
     }
 
     private MessagesViewModel messagesViewModel() {
-      return new MessagesViewModel(appComponent.tokenSyncRepository());
+      return new MessagesViewModel(appComponent.messageRepository());
     }
 
     private LaunchViewModel launchViewModel() {
-      return new LaunchViewModel(appComponent.apiService(), appComponent.locationRepository());
+      return new LaunchViewModel(appComponent.apiService(), appComponent.driverRepository());
     }
 
     @Override
@@ -645,7 +645,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * A new DefaultPushManager is made per call, so OrdersActivity and each LoginFragment get
      * their own.
      */
-    private DefaultPushManager notificationHelper() {
+    private DefaultPushManager defaultPushManager() {
       return new DefaultPushManager(
           ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule), appComponent.apiService());
     }
@@ -656,52 +656,52 @@ public final class DaggerAppComponent extends AppComponentBase {
      */
     private OrdersActivity injectOrdersActivity(OrdersActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
-      OrdersActivityNotificationsSetter.setNotifications(instance, notificationHelper());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      OrdersActivityNotificationsSetter.setNotifications(instance, defaultPushManager());
       return instance;
     }
 
     private MapActivity injectMapActivity(MapActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       MapActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
     private EarningsActivity injectEarningsActivity(EarningsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       EarningsActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
     private CartActivity injectCartActivity(CartActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       return instance;
     }
 
     private MessagesActivity injectMessagesActivity(MessagesActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       return instance;
     }
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       return instance;
     }
 
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       return instance;
     }
 
     private OrderDetailsActivity injectOrderDetailsActivity(OrderDetailsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.messageRepository());
+      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
       return instance;
     }
 
@@ -793,7 +793,7 @@ public final class DaggerAppComponent extends AppComponentBase {
     private final FragmentComponentImpl fragmentComponentImpl = this;
 
     private LoginFragment injectLoginFragment(LoginFragment instance) {
-      LoginNotificationsInjector.injectNotificationsManager(instance, activityComponentImpl.notificationHelper());
+      LoginNotificationsInjector.injectNotificationsManager(instance, activityComponentImpl.defaultPushManager());
       return instance;
     }
 
@@ -853,7 +853,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * lookups.
      */
     private LocationUpdatesService injectLocationUpdatesService(LocationUpdatesService instance) {
-      LocationServiceFields.setLocationTracker(instance, appComponent.locationRepository());
+      LocationServiceFields.setLocationTracker(instance, appComponent.driverRepository());
       return instance;
     }
 
@@ -873,9 +873,9 @@ public final class DaggerAppComponent extends AppComponentBase {
   public static final class Builder {
     private ApplicationContextModule applicationContextModule;
 
-    private DatabaseModule appModule;
+    private DatabaseModule databaseModule;
 
-    private ApiConfig networkModule;
+    private ApiConfig apiConfig;
 
     private Builder() {
     }
@@ -889,15 +889,15 @@ public final class DaggerAppComponent extends AppComponentBase {
       // Unlike the two modules below, applicationContextModule gets no default here and can only
       // come from its setter.
       Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
-      // No setter exists for appModule or networkModule, so both are always null here and always
+      // No setter exists for databaseModule or apiConfig, so both are always null here and always
       // receive the defaults.
-      if (appModule == null) {
-        this.appModule = new DatabaseModule();
+      if (databaseModule == null) {
+        this.databaseModule = new DatabaseModule();
       }
-      if (networkModule == null) {
-        this.networkModule = new ApiConfig();
+      if (apiConfig == null) {
+        this.apiConfig = new ApiConfig();
       }
-      return new DaggerAppComponent(applicationContextModule, appModule, networkModule);
+      return new DaggerAppComponent(applicationContextModule, databaseModule, apiConfig);
     }
   }
 

@@ -46,11 +46,11 @@ class DatabaseModule {
      */
     @Provides
     @Singleton
-    fun provideOrderDao(appDatabase: AbstractAppDatabase): MessageDao = appDatabase.messageDao()
+    fun provideMessageDao(appDatabase: AbstractAppDatabase): MessageDao = appDatabase.messageDao()
 
     @Provides
     @Singleton
-    fun provideCartDao(appDatabase: AbstractAppDatabase): OrderDao = appDatabase.orderDao()
+    fun provideOrderDao(appDatabase: AbstractAppDatabase): OrderDao = appDatabase.orderDao()
 
     companion object {
         // Changes nothing, but Room still needs a step from 1 to 2 to keep the chain unbroken.

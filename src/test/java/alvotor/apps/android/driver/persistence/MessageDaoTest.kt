@@ -25,7 +25,7 @@ class MessageDaoTest {
     fun openDatabase() {
         val module = DatabaseModule()
         database = module.createDatabase(RuntimeEnvironment.getApplication())
-        dao = module.provideOrderDao(database)
+        dao = module.provideMessageDao(database)
     }
 
     @After

@@ -32,7 +32,7 @@ class OrderDaoTest {
     fun openDatabase() {
         val module = DatabaseModule()
         database = module.createDatabase(RuntimeEnvironment.getApplication())
-        dao = module.provideCartDao(database)
+        dao = module.provideOrderDao(database)
     }
 
     @After

@@ -32,7 +32,7 @@ class OrderDifferenceTest {
     fun storeOrder() = runBlocking {
         val module = DatabaseModule()
         database = module.createDatabase(context)
-        dao = module.provideCartDao(database)
+        dao = module.provideOrderDao(database)
         dao.mergeOrders(listOf(stored))
         Unit
     }

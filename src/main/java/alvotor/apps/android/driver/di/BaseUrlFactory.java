@@ -1,10 +1,10 @@
 package alvotor.apps.android.driver.di;
 
-public final class TokenFactory {
+public final class BaseUrlFactory {
   /**
    * The String provided here is the base URL from ApiConfig.
    */
-  public static String provideToken(ApiConfig instance) {
+  public static String provideBaseUrl(ApiConfig instance) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.getBaseUrl());
   }
 }
