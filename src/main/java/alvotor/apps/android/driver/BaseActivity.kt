@@ -29,11 +29,11 @@ import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.utils.Prefs
 import timber.log.Timber
 
-abstract class BaseActivity : BaseActivity2() {
+abstract class BaseActivity : BaseActivityBase() {
     @Inject
     lateinit var authorizationRepository: AuthorizationRepository
     @Inject
-    lateinit var pushStore: PushRepository
+    lateinit var pushRepository: PushRepository
 
     lateinit var localBroadcastManager: LocalBroadcastManager
 

@@ -9,7 +9,7 @@ public final class BaseActivityFields {
     instance.authorizationRepository = authorizationRepository;
   }
 
-  public static void setPushStore(BaseActivity instance, PushRepository pushStore) {
-    instance.pushStore = pushStore;
+  public static void setPushRepository(BaseActivity instance, PushRepository pushRepository) {
+    instance.pushRepository = pushRepository;
   }
 }

@@ -273,20 +273,20 @@ public final class DaggerAppComponent extends AppComponentBase {
     return instance;
   }
 
-  // The dispatcher and the repository are two separate objects. The OrdersRepository inside
-  // pushRepository() is a different instance from the one passed to setDispatcher.
+  // The two repositories are separate objects. The OrdersRepository inside pushRepository() is a
+  // different instance from the one passed to setOrdersRepository.
   private NotificationReceiver injectNotificationReceiver(NotificationReceiver instance) {
-    NotificationReceiverFields.setDispatcher(instance, ordersRepository());
-    NotificationReceiverFields.setRepository(instance, pushRepository());
+    NotificationReceiverFields.setOrdersRepository(instance, ordersRepository());
+    NotificationReceiverFields.setPushRepository(instance, pushRepository());
     return instance;
   }
 
-  // The push store and the repository's own DAO come from separate messageDao() calls. The
-  // ApiService set as dispatcher is likewise separate from the ones inside pushRepository().
+  // The receiver's DAO and the repository's own DAO come from separate messageDao() calls. The
+  // receiver's ApiService is likewise separate from the ones inside pushRepository().
   private PushReceiver injectPushReceiver(PushReceiver instance) {
-    PushReceiverFields.setPushStore(instance, messageDao());
-    PushReceiverFields.setDispatcher(instance, apiService());
-    PushReceiverFields.setRepository(instance, pushRepository());
+    PushReceiverFields.setMessagesDao(instance, messageDao());
+    PushReceiverFields.setApiService(instance, apiService());
+    PushReceiverFields.setPushRepository(instance, pushRepository());
     return instance;
   }
 
@@ -633,7 +633,7 @@ public final class DaggerAppComponent extends AppComponentBase {
   }
 
   // Every activity injected here except LaunchActivity receives the same two base fields: the
-  // shared AuthorizationRepository and a new PushRepository as its push store.
+  // shared AuthorizationRepository and a new PushRepository.
   private static final class ActivityComponentImpl extends ActivityComponentBase {
     private final DaggerAppComponent appComponent;
 
@@ -656,52 +656,52 @@ public final class DaggerAppComponent extends AppComponentBase {
      */
     private OrdersActivity injectOrdersActivity(OrdersActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       OrdersActivityNotificationsSetter.setNotifications(instance, defaultPushManager());
       return instance;
     }
 
     private MapActivity injectMapActivity(MapActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       MapActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
     private EarningsActivity injectEarningsActivity(EarningsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       EarningsActivityFields.setApiService(instance, appComponent.apiService());
       return instance;
     }
 
     private CartActivity injectCartActivity(CartActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       return instance;
     }
 
     private MessagesActivity injectMessagesActivity(MessagesActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       return instance;
     }
 
     private BaseActivity injectBaseActivity(BaseActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       return instance;
     }
 
     private LoginActivity injectLoginActivity(LoginActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       return instance;
     }
 
     private OrderDetailsActivity injectOrderDetailsActivity(OrderDetailsActivity instance) {
       BaseActivityFields.setAuthorizationRepository(instance, appComponent.authRepositoryProvider.get());
-      BaseActivityFields.setPushStore(instance, appComponent.pushRepository());
+      BaseActivityFields.setPushRepository(instance, appComponent.pushRepository());
       return instance;
     }
 
@@ -853,7 +853,7 @@ public final class DaggerAppComponent extends AppComponentBase {
      * lookups.
      */
     private LocationUpdatesService injectLocationUpdatesService(LocationUpdatesService instance) {
-      LocationServiceFields.setLocationTracker(instance, appComponent.driverRepository());
+      LocationServiceFields.setDriverRepository(instance, appComponent.driverRepository());
       return instance;
     }
 

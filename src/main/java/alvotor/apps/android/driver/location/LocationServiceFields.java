@@ -6,8 +6,8 @@ import alvotor.apps.android.driver.repository.DriverRepository;
  * The target field is package-private, so this setter sits in that package.
  */
 public final class LocationServiceFields {
-  public static void setLocationTracker(
-      LocationUpdatesService instance, DriverRepository locationRepository) {
-    instance.locationRepository = locationRepository;
+  public static void setDriverRepository(
+      LocationUpdatesService instance, DriverRepository driverRepository) {
+    instance.driverRepository = driverRepository;
   }
 }

@@ -54,7 +54,7 @@ public class LocationUpdatesService extends LocationServiceBase {
   /**
    * Package-private so LocationServiceFields can set it.
    */
-  DriverRepository locationRepository;
+  DriverRepository driverRepository;
 
   /**
    * Starting value; replaced by the interval returned from each upload.
@@ -141,7 +141,7 @@ public class LocationUpdatesService extends LocationServiceBase {
   private void updateLocationInterval(Location location) {
     try {
       int newInterval =
-          locationRepository.updateDriverLocation(location.getLatitude(), location.getLongitude());
+          driverRepository.updateDriverLocation(location.getLatitude(), location.getLongitude());
       // Example: a reply of 30 becomes 30000 ms; replies above 2147483 overflow int.
       newInterval *= 1000; // seconds to milliseconds
       // Updates are only re-requested when the interval changes, not on every fix.
@@ -211,7 +211,7 @@ public class LocationUpdatesService extends LocationServiceBase {
 
 
   /**
-   * super.onCreate() runs first because it performs injection, so locationRepository is set before
+   * super.onCreate() runs first because it performs injection, so driverRepository is set before
    * any update arrives.
    */
   @Override

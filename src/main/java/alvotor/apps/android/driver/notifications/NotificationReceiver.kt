@@ -13,7 +13,7 @@ class NotificationReceiver : NotificationReceiverBase() {
     @Inject
     lateinit var pushRepository: PushRepository
 
-    lateinit var messageRepository: OrdersRepository
+    lateinit var ordersRepository: OrdersRepository
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)

@@ -4,16 +4,16 @@ import alvotor.apps.android.driver.repository.OrdersRepository;
 import alvotor.apps.android.driver.repository.PushRepository;
 
 /**
- * Each setter writes one package-private field; setDispatcher sets messageRepository and
- * setRepository sets pushRepository.
+ * Each setter writes one package-private field; setOrdersRepository sets ordersRepository and
+ * setPushRepository sets pushRepository.
  */
 public final class NotificationReceiverFields {
-  public static void setDispatcher(
-      NotificationReceiver instance, OrdersRepository messageRepository) {
-    instance.messageRepository = messageRepository;
+  public static void setOrdersRepository(
+      NotificationReceiver instance, OrdersRepository ordersRepository) {
+    instance.ordersRepository = ordersRepository;
   }
 
-  public static void setRepository(NotificationReceiver instance, PushRepository pushRepository) {
+  public static void setPushRepository(NotificationReceiver instance, PushRepository pushRepository) {
     instance.pushRepository = pushRepository;
   }
 }

@@ -5,19 +5,19 @@ import alvotor.apps.android.driver.repository.PushRepository;
 import alvotor.apps.android.driver.auth.interceptor.service.ApiService;
 
 /**
- * Go by parameter types: setDispatcher stores an ApiService in apiService, and setPushStore stores
- * a MessageDao in messagesDao.
+ * Each setter writes one injected field: setApiService stores an ApiService in apiService, and
+ * setMessagesDao stores a MessageDao in messagesDao.
  */
 public final class PushReceiverFields {
-  public static void setRepository(PushReceiver instance, PushRepository pushRepository) {
+  public static void setPushRepository(PushReceiver instance, PushRepository pushRepository) {
     instance.pushRepository = pushRepository;
   }
 
-  public static void setDispatcher(PushReceiver instance, ApiService pushStore) {
-    instance.apiService = pushStore;
+  public static void setApiService(PushReceiver instance, ApiService apiService) {
+    instance.apiService = apiService;
   }
 
-  public static void setPushStore(PushReceiver instance, MessageDao messageDao) {
+  public static void setMessagesDao(PushReceiver instance, MessageDao messageDao) {
     instance.messagesDao = messageDao;
   }
 }

@@ -39,7 +39,7 @@ class AppRepositories(data: BackendData = sampleData()) : AutoCloseable {
     val api: ApiService = PushReceiver().also {
         EntryPoints.get(app, PushReceiverInjector::class.java).injectReceiver(it)
     }.apiService
-    val orders: OrdersRepository = receiver.messageRepository
+    val orders: OrdersRepository = receiver.ordersRepository
     val push: PushRepository = receiver.pushRepository
     val driver = DriverRepository(api, app.orderDao, app.messageDao, app)
     val messages = MessageRepository(app, AppNotifier(app), api, app.messageDao)

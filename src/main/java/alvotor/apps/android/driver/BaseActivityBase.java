@@ -11,7 +11,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseActivity2 extends AppCompatActivity implements GeneratedComponentManager<Object> {
+public abstract class BaseActivityBase extends AppCompatActivity implements GeneratedComponentManager<Object> {
   private volatile ActivityComponentManager componentManager;
   private final Object lock = new Object();
   private boolean injected = false;
@@ -19,7 +19,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Generat
   /**
    * Injection is not done here; the registered callback calls inject() later.
    */
-  BaseActivity2() {
+  BaseActivityBase() {
     addOnContextAvailableListener();
   }
 
