@@ -53,7 +53,7 @@ abstract class BaseActivity : BaseActivityBase() {
         }
     }
 
-    private fun showMessageAlert(title: String, body: String, title2: String?, icon: Int) {
+    private fun showMessageAlert(title: String, body: String, sender: String?, icon: Int) {
         // No message alert is shown while MessagesActivity is already on screen.
         if (this !is MessagesActivity) {
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -62,7 +62,7 @@ abstract class BaseActivity : BaseActivityBase() {
             // matching screen and hides the alert.
             Alerter.create(this@BaseActivity)
                     .setTitle(title)
-                    .setText("$title2: $body")
+                    .setText("$sender: $body")
                     .setDuration(15000)
                     .setOnClickListener(View.OnClickListener {
                         startActivity(Intent(this, MessagesActivity::class.java))
@@ -205,8 +205,8 @@ abstract class BaseActivity : BaseActivityBase() {
             // Any exception from unregistering is logged and swallowed, so super.onPause has
             // already run and onPause always returns normally.
             localBroadcastManager.unregisterReceiver(pushReceiver)
-        } catch (ignored: Exception) {
-            Timber.e(ignored)
+        } catch (e: Exception) {
+            Timber.e(e)
         }
     }
 

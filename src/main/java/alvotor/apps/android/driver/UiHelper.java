@@ -45,8 +45,8 @@ public class UiHelper {
     return typeface;
   }
 
-  public static String getPreference(Context context, String message) {
-    return Prefs.getString(message);
+  public static String getPreference(Context context, String key) {
+    return Prefs.getString(key);
   }
 
   /**
@@ -58,8 +58,8 @@ public class UiHelper {
     }
   }
 
-  public static void removePreference(Context context, String message) {
-    Prefs.remove(message);
+  public static void removePreference(Context context, String key) {
+    Prefs.remove(key);
   }
 
   public static void putPreference(Context context, String key, String value) {

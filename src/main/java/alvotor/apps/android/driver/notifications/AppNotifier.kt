@@ -97,7 +97,7 @@ class AppNotifier(private val context: Context) {
     }
 
     fun show(
-        notificationID: NotificationType,
+        notificationType: NotificationType,
         notificationTitle: String,
         notificationText: String,
         cartId: String? = null,
@@ -118,7 +118,7 @@ class AppNotifier(private val context: Context) {
             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
 
         // What happens when notification is clicked
-        if (notificationID == NotificationType.ALERT || notificationID == NotificationType.CHAT) {
+        if (notificationType == NotificationType.ALERT || notificationType == NotificationType.CHAT) {
             // ALERT and CHAT open MessagesActivity and every other type opens OrdersActivity. The
             // different component keeps the two request-code-0 intents distinct.
             builder.setContentIntent(PendingIntent.getActivity(context, 0, Intent(context, MessagesActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
@@ -130,17 +130,17 @@ class AppNotifier(private val context: Context) {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // If it's a normal order notification
-        if (notificationID == NotificationType.ORDER && cartId != null) {
+        if (notificationType == NotificationType.ORDER && cartId != null) {
             // Each special case needs its extras. ORDER with a null cartId, for example, falls
             // through to a plain notification with no View or Accept buttons.
-            showNewOrderNotification(builder = builder, manager = manager, notificationType = notificationID, cartId = cartId)
-        } else if (notificationID == NotificationType.FAILED_MESSAGE && message != null) {
-            showRetryMessageNotification(builder = builder, manager = manager, notificationType = notificationID, message = message)
-        } else if (notificationID == NotificationType.ORDER_UPDATE_FAILED && cartId != null && status != null) {
+            showNewOrderNotification(builder = builder, manager = manager, notificationType = notificationType, cartId = cartId)
+        } else if (notificationType == NotificationType.FAILED_MESSAGE && message != null) {
+            showRetryMessageNotification(builder = builder, manager = manager, notificationType = notificationType, message = message)
+        } else if (notificationType == NotificationType.ORDER_UPDATE_FAILED && cartId != null && status != null) {
             // restId may stay null here; cartId and status may not.
-            showRetryStatusNotification(builder = builder, manager = manager, notificationType = notificationID, cartId = cartId, restId = restId, status = status)
+            showRetryStatusNotification(builder = builder, manager = manager, notificationType = notificationType, cartId = cartId, restId = restId, status = status)
         } else {
-            manager.notify(notificationID.ordinal, builder.build())
+            manager.notify(notificationType.ordinal, builder.build())
         }
     }
 

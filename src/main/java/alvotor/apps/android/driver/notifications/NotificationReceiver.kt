@@ -29,29 +29,29 @@ class NotificationReceiver : NotificationReceiverBase() {
         val cartId = intent.getStringExtra("cartID")
         val restId = intent.getStringExtra("restID")
         // A missing notificationID falls back to 0, so cancel then targets notification 0.
-        val notifInt = intent.getIntExtra("notificationID", 0)
+        val notificationId = intent.getIntExtra("notificationID", 0)
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (action == "acceptOrder" && cartId != null) {
             // The notification is cancelled only when its action's required extra is present;
             // otherwise it stays shown and nothing is sent.
-            notificationManager.cancel(notifInt)
+            notificationManager.cancel(notificationId)
             // Accepting sends no restaurant ID, whereas a status retry forwards restID, which may
             // be null.
             pushRepository.updateOrder(cartId, Order.OrderStatus.ACCEPT, null)
         }
         if (action == "resendMessage" && message != null) {
-            notificationManager.cancel(notifInt)
+            notificationManager.cancel(notificationId)
             pushRepository.requestResend(message)
         }
 
         if (action == "retryStatus" && cartId != null) {
             // The status to retry arrives as a serialized Order.OrderStatus under the "status"
             // extra.
-            val state: Order.OrderStatus = intent.getSerializableExtra("status") as Order.OrderStatus
+            val status: Order.OrderStatus = intent.getSerializableExtra("status") as Order.OrderStatus
 
-            state.let {
-                notificationManager.cancel(notifInt)
+            status.let {
+                notificationManager.cancel(notificationId)
                 pushRepository.updateOrder(cartId, it, restId)
             }
         }

@@ -82,13 +82,13 @@ public final class MessageDaoImpl implements MessageDao {
                 }
                 // Booleans are stored as 1 and 0.
                 stmt.bindLong(4, model.getRead() ? 1 : 0);
-                // The enum is stored as the text from modelEnumToString. A null result is stored
+                // The enum is stored as the text from sendStatusToString. A null result is stored
                 // as SQL NULL.
-                String tmpModelEnumToString = converters.modelEnumToString(model.getSendStatus());
-                if (tmpModelEnumToString == null) {
+                String tmpSendStatusToString = converters.sendStatusToString(model.getSendStatus());
+                if (tmpSendStatusToString == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, tmpModelEnumToString);
+                    stmt.bindString(5, tmpSendStatusToString);
                 }
                 if (model.getServerMessageId() == null) {
                     stmt.bindNull(6);
@@ -141,11 +141,11 @@ public final class MessageDaoImpl implements MessageDao {
                     stmt.bindString(3, model.getDriverId());
                 }
                 stmt.bindLong(4, model.getRead() ? 1 : 0);
-                String tmpModelEnumToString = converters.modelEnumToString(model.getSendStatus());
-                if (tmpModelEnumToString == null) {
+                String tmpSendStatusToString = converters.sendStatusToString(model.getSendStatus());
+                if (tmpSendStatusToString == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, tmpModelEnumToString);
+                    stmt.bindString(5, tmpSendStatusToString);
                 }
                 if (model.getServerMessageId() == null) {
                     stmt.bindNull(6);
@@ -188,8 +188,8 @@ public final class MessageDaoImpl implements MessageDao {
         markSentStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // The literal 'SENT' must equal what converters.modelEnumToString writes for that
-                // status, or toModelEnum will not read it back. A null md5Hash matches no row,
+                // The literal 'SENT' must equal what converters.sendStatusToString writes for that
+                // status, or toSendStatus will not read it back. A null md5Hash matches no row,
                 // because "= NULL" is never true in SQL.
                 return "UPDATE message SET server_message_id = ?, sent_status = 'SENT' WHERE  md5_hash = ?";
             }
@@ -437,8 +437,8 @@ public final class MessageDaoImpl implements MessageDao {
                         } else {
                             tmpSendStatus = cursor.getString(indexSendStatus);
                         }
-                        // A NULL sent_status reaches toModelEnum as null.
-                        final ChatMessage.SendStatus tmpSendStatus_1 = converters.toModelEnum(tmpSendStatus);
+                        // A NULL sent_status reaches toSendStatus as null.
+                        final ChatMessage.SendStatus tmpSendStatus_1 = converters.toSendStatus(tmpSendStatus);
                         String tmpServerMessageId;
                         if (cursor.isNull(indexServerMessageId)) {
                             tmpServerMessageId = null;
@@ -538,7 +538,7 @@ public final class MessageDaoImpl implements MessageDao {
                         } else {
                             tmpSendStatus = cursor.getString(indexSendStatus);
                         }
-                        final ChatMessage.SendStatus tmpSendStatus_1 = converters.toModelEnum(tmpSendStatus);
+                        final ChatMessage.SendStatus tmpSendStatus_1 = converters.toSendStatus(tmpSendStatus);
                         String tmpServerMessageId;
                         if (cursor.isNull(indexServerMessageId)) {
                             tmpServerMessageId = null;

@@ -228,7 +228,7 @@ class OrdersRepository(
             val body = context.getString(R.string.order_update_failed_body)
 
             orderNotification.show(
-                notificationID = type,
+                notificationType = type,
                 notificationTitle = title,
                 notificationText = body,
                 cartId = cartId,

@@ -17,7 +17,7 @@ class EnumDateTimeConverters {
     }
 
     @TypeConverter
-    fun modelEnumToString(value: SendStatus): String {
+    fun sendStatusToString(value: SendStatus): String {
         return value.name
     }
 
@@ -30,8 +30,8 @@ class EnumDateTimeConverters {
      * Null passes through as null in both directions.
      */
     @TypeConverter
-    fun parseDateTime(s: String?) =
-        s?.let { LocalDateTime.parse(s, formatter) }
+    fun parseDateTime(value: String?) =
+        value?.let { LocalDateTime.parse(value, formatter) }
 
     @TypeConverter
     fun formatDateTime(time: LocalDateTime?) = time?.let {
@@ -45,7 +45,7 @@ class EnumDateTimeConverters {
     }
 
     @TypeConverter
-    fun toModelEnum(value: String): SendStatus {
+    fun toSendStatus(value: String): SendStatus {
         return enumValueOf(value)
     }
 

@@ -47,7 +47,7 @@ class DataRulesTest {
         assertEquals(Order.LocalState.IDLE, converters.toLocalState(converters.localStateToString(Order.LocalState.IDLE)))
         assertEquals(
             ChatMessage.SendStatus.FAILED,
-            converters.toModelEnum(converters.modelEnumToString(ChatMessage.SendStatus.FAILED))
+            converters.toSendStatus(converters.sendStatusToString(ChatMessage.SendStatus.FAILED))
         )
     }
 

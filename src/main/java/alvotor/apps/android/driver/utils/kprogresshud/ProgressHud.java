@@ -45,7 +45,7 @@ public class ProgressHud {
 	private int showDelay;
 	private boolean dismissed;
 	//Timer to count the delay
-	private Handler dismissHandler;
+	private Handler showDelayHandler;
 
 	public ProgressHud(Context context) {
 		this.context = context;
@@ -81,10 +81,10 @@ public class ProgressHud {
 		this.dismissed = true;
 		if (this.context != null && this.dialog != null && this.dialog.isShowing())
 			this.dialog.dismiss();
-		if (this.dismissHandler != null) {
+		if (this.showDelayHandler != null) {
 			// The ProgressHud was dismissed, no need to handle the timer.
-			this.dismissHandler.removeCallbacksAndMessages(null);
-			this.dismissHandler = null;
+			this.showDelayHandler.removeCallbacksAndMessages(null);
+			this.showDelayHandler = null;
 		}
 	}
 	
@@ -184,8 +184,8 @@ public class ProgressHud {
 			} else {
 				// The Handler binds to the calling thread's Looper, so a delayed show must run on
 				// a thread that has one, normally the main thread.
-				this.dismissHandler = new Handler();
-				this.dismissHandler.postDelayed(new Runnable() {
+				this.showDelayHandler = new Handler();
+				this.showDelayHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						//Make sure we are not dismissed 
@@ -228,15 +228,15 @@ public class ProgressHud {
 		/**
 		 * Adds layout (custom) view to the progress hud container
 		 */
-		private void addToContainer(View container) {
-			if (container == null)
+		private void addToContainer(View view) {
+			if (view == null)
 				return;
 			
             ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,	//layout_width
                     FrameLayout.LayoutParams.WRAP_CONTENT);	//layout_height
 
-            this.container.addView(container, lParams);
+            this.container.addView(view, lParams);
         }
 		
 		/**
