@@ -1,5 +1,6 @@
 package alvotor.apps.android.driver
 
+import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.lifecycle.Lifecycle
@@ -87,10 +88,9 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
 
     // Removes the cached ZoomTables.data file once, remembered by the "fixed" flag
     private fun deleteLegacyZoomTables() {
-        val prefs = getSharedPreferences("google_bug_154855417", 0)
+        val prefs = getSharedPreferences("google_bug_154855417", Context.MODE_PRIVATE)
         if (!prefs.contains("fixed")) {
-            val file = File(filesDir, "ZoomTables.data")
-            file.delete()
+            File(filesDir, "ZoomTables.data").delete()
             prefs.edit().putBoolean("fixed", true).apply()
         }
     }
@@ -144,8 +144,7 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
             if (t == null) {
                 // A null tag is formatted as "null". For example, tag "Orders" and message "sync"
                 // give "Orders: sync".
-                val logMessage = String.format("%s: %s", tag, message)
-                FirebaseCrashlytics.getInstance().log(logMessage)
+                FirebaseCrashlytics.getInstance().log(String.format("%s: %s", tag, message))
             } else {
                 // When a throwable is given, only the exception is recorded and the message is not
                 // logged.

@@ -71,8 +71,7 @@ public class UiHelper {
   }
 
   public static ProgressHud showHudWithResource(Context context, int resId) {
-    final String message = context.getString(resId);
-    return UiHelper.showHudWithMessage(context, message);
+    return UiHelper.showHudWithMessage(context, context.getString(resId));
   }
 
   /**

@@ -56,13 +56,13 @@ public final class ShiftLineItemBinding implements ViewBinding {
       LinearLayout shiftLineItem = (LinearLayout) rootView;
 
       id = R.id.shift_status;
-      TextView statusView = (TextView) rootView.findViewById(id);
+      TextView statusView = rootView.findViewById(id);
       if (statusView == null) {
         break missingId;
       }
 
       id = R.id.shift_time;
-      TextView timeView = (TextView) rootView.findViewById(id);
+      TextView timeView = rootView.findViewById(id);
       if (timeView == null) {
         break missingId;
       }

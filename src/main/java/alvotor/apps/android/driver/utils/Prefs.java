@@ -3,6 +3,8 @@ package alvotor.apps.android.driver.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 public class Prefs {
 
     private static SharedPreferences prefs;
@@ -87,7 +89,7 @@ public class Prefs {
     }
 
     public static int getNightMode() {
-        return prefs.getInt("NightMode", 1);
+        return prefs.getInt("NightMode", AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public static String getPassword() {

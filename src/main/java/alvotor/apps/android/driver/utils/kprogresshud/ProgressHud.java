@@ -211,10 +211,10 @@ public class ProgressHud {
 		private String label;
 		private String details;
 		/**
-		 * -1 is opaque white as an ARGB int, so text is white unless a color is given.
+		 * Text is white unless a color is given.
 		 */
-		private int labelColor = -1;
-		private int detailsColor = -1;
+		private int labelColor = Color.WHITE;
+		private int detailsColor = Color.WHITE;
 		private TextView labelView;
 		private TextView detailsView;
 		private View customView;
@@ -245,7 +245,7 @@ public class ProgressHud {
 		private void setupViews() {
 			// The color is set before the radius because setCornerRadius repaints with the stored
 			// color.
-			background = (BackgroundLayout) findViewById(R.id.background);
+			background = findViewById(R.id.background);
 			background.setBaseColor(baseColor);
 			background.setCornerRadius(cornerRadius);
 			
@@ -254,7 +254,7 @@ public class ProgressHud {
 				this.applySize();
 			}
 			
-			container = (FrameLayout) findViewById(R.id.container);
+			container = findViewById(R.id.container);
 			addToContainer(customView);
 			// Listeners get the current progress and speed once, when the views are set up.
 			if (progressListener != null) {
@@ -265,11 +265,11 @@ public class ProgressHud {
 				speedListener.setSpeed(speed);
 			}
 
-			labelView = (TextView) findViewById(R.id.label);
+			labelView = findViewById(R.id.label);
 			// Applies values that were set before the views existed.
 			setLabelWithColor(label, labelColor);
 			
-			detailsView = (TextView) findViewById(R.id.details_label);
+			detailsView = findViewById(R.id.details_label);
 			setDetails(details, detailsColor);
 		}
 		

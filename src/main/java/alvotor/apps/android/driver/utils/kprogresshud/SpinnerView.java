@@ -39,7 +39,7 @@ class SpinnerView extends AppCompatImageView implements SpeedListener {
 	@Override
 	public void setSpeed(float speed) {
 		//Base delay of 83 ms scaled by the speed
-		this.delay = (int)((float)83/speed);
+		this.delay = (int)(83/speed);
 	}
 	
 	@Override
