@@ -29,11 +29,11 @@ import alvotor.apps.android.driver.screens.orders.OrdersActivity
 import alvotor.apps.android.driver.utils.Prefs
 import timber.log.Timber
 
-abstract class BaseActivity : BaseActivity2() {
+abstract class BaseActivity : BaseActivityBase() {
     @Inject
     lateinit var authorizationRepository: AuthorizationRepository
     @Inject
-    lateinit var pushStore: PushRepository
+    lateinit var pushRepository: PushRepository
 
     lateinit var localBroadcastManager: LocalBroadcastManager
 
@@ -53,7 +53,7 @@ abstract class BaseActivity : BaseActivity2() {
         }
     }
 
-    private fun showMessageAlert(title: String, body: String, title2: String?, icon: Int) {
+    private fun showMessageAlert(title: String, body: String, sender: String?, icon: Int) {
         // No message alert is shown while MessagesActivity is already on screen.
         if (this !is MessagesActivity) {
             val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -62,7 +62,7 @@ abstract class BaseActivity : BaseActivity2() {
             // matching screen and hides the alert.
             Alerter.create(this@BaseActivity)
                     .setTitle(title)
-                    .setText("$title2: $body")
+                    .setText("$sender: $body")
                     .setDuration(15000)
                     .setOnClickListener(View.OnClickListener {
                         startActivity(Intent(this, MessagesActivity::class.java))
@@ -205,8 +205,8 @@ abstract class BaseActivity : BaseActivity2() {
             // Any exception from unregistering is logged and swallowed, so super.onPause has
             // already run and onPause always returns normally.
             localBroadcastManager.unregisterReceiver(pushReceiver)
-        } catch (ignored: Exception) {
-            Timber.e(ignored)
+        } catch (e: Exception) {
+            Timber.e(e)
         }
     }
 

@@ -45,7 +45,7 @@ public class ProgressHud {
 	private int showDelay;
 	private boolean dismissed;
 	//Timer to count the delay
-	private Handler dismissHandler;
+	private Handler showDelayHandler;
 
 	public ProgressHud(Context context) {
 		this.context = context;
@@ -81,10 +81,10 @@ public class ProgressHud {
 		this.dismissed = true;
 		if (this.context != null && this.dialog != null && this.dialog.isShowing())
 			this.dialog.dismiss();
-		if (this.dismissHandler != null) {
+		if (this.showDelayHandler != null) {
 			// The ProgressHud was dismissed, no need to handle the timer.
-			this.dismissHandler.removeCallbacksAndMessages(null);
-			this.dismissHandler = null;
+			this.showDelayHandler.removeCallbacksAndMessages(null);
+			this.showDelayHandler = null;
 		}
 	}
 	
@@ -184,8 +184,8 @@ public class ProgressHud {
 			} else {
 				// The Handler binds to the calling thread's Looper, so a delayed show must run on
 				// a thread that has one, normally the main thread.
-				this.dismissHandler = new Handler();
-				this.dismissHandler.postDelayed(new Runnable() {
+				this.showDelayHandler = new Handler();
+				this.showDelayHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						//Make sure we are not dismissed 
@@ -211,10 +211,10 @@ public class ProgressHud {
 		private String label;
 		private String details;
 		/**
-		 * -1 is opaque white as an ARGB int, so text is white unless a color is given.
+		 * Text is white unless a color is given.
 		 */
-		private int labelColor = -1;
-		private int detailsColor = -1;
+		private int labelColor = Color.WHITE;
+		private int detailsColor = Color.WHITE;
 		private TextView labelView;
 		private TextView detailsView;
 		private View customView;
@@ -228,15 +228,15 @@ public class ProgressHud {
 		/**
 		 * Adds layout (custom) view to the progress hud container
 		 */
-		private void addToContainer(View container) {
-			if (container == null)
+		private void addToContainer(View view) {
+			if (view == null)
 				return;
 			
             ViewGroup.LayoutParams lParams = new ViewGroup.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,	//layout_width
                     FrameLayout.LayoutParams.WRAP_CONTENT);	//layout_height
 
-            this.container.addView(container, lParams);
+            this.container.addView(view, lParams);
         }
 		
 		/**
@@ -245,7 +245,7 @@ public class ProgressHud {
 		private void setupViews() {
 			// The color is set before the radius because setCornerRadius repaints with the stored
 			// color.
-			background = (BackgroundLayout) findViewById(R.id.background);
+			background = findViewById(R.id.background);
 			background.setBaseColor(baseColor);
 			background.setCornerRadius(cornerRadius);
 			
@@ -254,7 +254,7 @@ public class ProgressHud {
 				this.applySize();
 			}
 			
-			container = (FrameLayout) findViewById(R.id.container);
+			container = findViewById(R.id.container);
 			addToContainer(customView);
 			// Listeners get the current progress and speed once, when the views are set up.
 			if (progressListener != null) {
@@ -265,11 +265,11 @@ public class ProgressHud {
 				speedListener.setSpeed(speed);
 			}
 
-			labelView = (TextView) findViewById(R.id.label);
+			labelView = findViewById(R.id.label);
 			// Applies values that were set before the views existed.
 			setLabelWithColor(label, labelColor);
 			
-			detailsView = (TextView) findViewById(R.id.details_label);
+			detailsView = findViewById(R.id.details_label);
 			setDetails(details, detailsColor);
 		}
 		
