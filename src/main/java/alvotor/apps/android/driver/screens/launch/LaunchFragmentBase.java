@@ -24,8 +24,8 @@ public abstract class LaunchFragmentBase extends Fragment implements GeneratedCo
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    LaunchFragmentBase(int i) {
-        super(i);
+    LaunchFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     private void initializeComponentContext() {

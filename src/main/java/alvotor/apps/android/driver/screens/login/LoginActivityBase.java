@@ -10,7 +10,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import alvotor.apps.android.driver.BaseActivity;
 
 public abstract class LoginActivityBase extends BaseActivity {
-    private boolean injected2 = false;
+    private boolean injected = false;
 
     LoginActivityBase() {
         addOnContextAvailableListener();
@@ -27,8 +27,8 @@ public abstract class LoginActivityBase extends BaseActivity {
 
     @Override
     protected void inject() {
-        if (!this.injected2) {
-            this.injected2 = true;
+        if (!this.injected) {
+            this.injected = true;
             ((LoginActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((LoginActivity) UnsafeCasts.unsafeCast(this));
         }
     }

@@ -24,8 +24,8 @@ public abstract class LoginFragmentBase extends Fragment implements GeneratedCom
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    LoginFragmentBase(int i) {
-        super(i);
+    LoginFragmentBase(int contentLayoutId) {
+        super(contentLayoutId);
     }
 
     private void initializeComponentContext() {

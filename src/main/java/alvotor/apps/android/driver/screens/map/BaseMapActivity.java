@@ -19,11 +19,11 @@ abstract class BaseMapActivity extends BaseActivity {
   BaseMapActivity() {
     // Registered in the constructor, so the listener is already in place when onCreate dispatches
     // context availability.
-    registerBackCallback();
+    addOnContextAvailableListener();
   }
 
   // Injects dependencies as soon as the activity has a context.
-  private void registerBackCallback() {
+  private void addOnContextAvailableListener() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {

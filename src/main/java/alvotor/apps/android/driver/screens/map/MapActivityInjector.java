@@ -5,5 +5,5 @@ package alvotor.apps.android.driver.screens.map;
  * members.
  */
 public interface MapActivityInjector {
-  void inject(MapActivity object);
+  void inject(MapActivity activity);
 }
