@@ -69,7 +69,6 @@ import io.sentry.protocol.SentryId;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CancellationException;
 
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
@@ -117,8 +116,8 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   private static final int PERMISSION_REQUEST_CODE_PHONE = 1;
   private static final int PERMISSION_REQUEST_CODE_LOCATION = 2;
   /**
-   * onActivityResult matches location-settings resolution results against this value, so the
-   * literal passed to startResolutionForResult must stay equal to it.
+   * onActivityResult matches location-settings resolution results against this value, the request
+   * code passed to startResolutionForResult.
    */
   private static final int LOCATION_SETTINGS_UPGRADE_REQUEST = 3;
   private static final int LOCATION_GPS_REQUEST = 4;
@@ -234,10 +233,10 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     builder.setView(alertView);
     final AlertDialog dialog = builder.create();
     dialog.show();
-    final Button cancelButton = (Button) dialog.findViewById(R.id.cancel_feedback_button);
-    final Button sendButton = (Button) dialog.findViewById(R.id.send_feedback_button);
-    final EditText feedbackEditText = (EditText) dialog.findViewById(R.id.feedback_edit_text);
-    final EditText nameEditText = (EditText) dialog.findViewById(R.id.name_edit_text);
+    final Button cancelButton = dialog.findViewById(R.id.cancel_feedback_button);
+    final Button sendButton = dialog.findViewById(R.id.send_feedback_button);
+    final EditText feedbackEditText = dialog.findViewById(R.id.feedback_edit_text);
+    final EditText nameEditText = dialog.findViewById(R.id.name_edit_text);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -273,7 +272,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     YoYo.with(Techniques.SlideOutDown).duration(300L).withListener(new AnimatorListenerAdapter() {
       public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        OrdersActivity.this.mOptionsLayout.setVisibility(8);
+        OrdersActivity.this.mOptionsLayout.setVisibility(View.GONE);
       }
     }).playOn(this.mOptionsLayout);
   }
@@ -483,7 +482,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
           // Show the dialog by calling startResolutionForResult(), and check the
           // result in onActivityResult().
           ResolvableApiException rae = (ResolvableApiException) e;
-          rae.startResolutionForResult(OrdersActivity.this, 3);
+          rae.startResolutionForResult(OrdersActivity.this, LOCATION_SETTINGS_UPGRADE_REQUEST);
         } catch (IntentSender.SendIntentException sie) {
           Timber.e(sie, "PendingIntent unable to execute request.");
         } finally {
@@ -621,7 +620,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       applyAvailability(isAvailable);
     } else {
       mAvailabilitySwitch.setCheckedSilent(Prefs.getAvailability());
-      Toast.makeText(this, "Failed to update availability.\nPlease try again", 0).show();
+      Toast.makeText(this, "Failed to update availability.\nPlease try again", Toast.LENGTH_SHORT).show();
     }
   }
 
@@ -884,7 +883,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     FragmentManager supportFragmentManager = getSupportFragmentManager();
     ScheduleFragment fragment = new ScheduleFragment();
     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-    transaction.setTransition(4097);
+    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     transaction.add(android.R.id.content, fragment).addToBackStack(null).commit();
   }
 
@@ -892,7 +891,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     FragmentManager supportFragmentManager = getSupportFragmentManager();
     LearningFragment fragment = new LearningFragment();
     FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-    transaction.setTransition(4097);
+    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
     transaction.add(android.R.id.content, fragment).addToBackStack(null).commit();
   }
 
@@ -1064,7 +1063,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   protected void onDestroy() {
     super.onDestroy();
     // Cancels the scope that restaurant list adapters were given.
-    CoroutineScopeKt.cancel(this.scope, (CancellationException) null);
+    CoroutineScopeKt.cancel(this.scope, null);
     UiHelper.dismissHud();
   }
 
@@ -1104,7 +1103,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
       case R.id.logoutMenuItem:
         AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle("Logout?").setMessage("Are you sure?").setPositiveButton("Logout", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialogInterface, int i) {
-            ((AlertDialog) dialogInterface).getButton(-1).setEnabled(false);
+            ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 
             Timber.d("Logging out");
             dialogInterface.dismiss();
