@@ -391,7 +391,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   /**
    * Re-enables the switch that onSwipeRefresh disabled, whatever the refresh result was.
    */
-  private void enableAvailabilitySwitch(boolean x) {
+  private void enableAvailabilitySwitch(boolean refreshed) {
     mAvailabilitySwitch.setEnabled(true);
   }
 
@@ -412,9 +412,9 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * The view model's callback may arrive off the main thread, so UI work is posted to it. The Unit
    * return value lets Kotlin callers use this as a lambda.
    */
-  private Unit postFinishRefresh(ResultCallback otherCallback, final Boolean availability) {
+  private Unit postFinishRefresh(ResultCallback callback, final Boolean refreshed) {
     runOnUiThread(() -> {
-      finishRefresh(otherCallback, availability);
+      finishRefresh(callback, refreshed);
     });
     return null;
   }
@@ -437,9 +437,9 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
    * Clearing isRefreshing here is what allows the next refreshOrdersWith call through. If the
    * stored availability no longer matches the switch, the stored value wins and is re-applied.
    */
-  private void finishRefresh(ResultCallback callback, Boolean availability) {
+  private void finishRefresh(ResultCallback callback, Boolean refreshed) {
     if (callback != null) {
-      callback.onResult(availability);
+      callback.onResult(refreshed);
     }
     ordersAdapter.notifyDataSetChanged();
     mSwipeRefreshLayout.setRefreshing(false);
@@ -624,10 +624,10 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     }
   }
 
-  private Unit postAvailabilityUpdate(boolean isAvailable, Boolean x) {
+  private Unit postAvailabilityUpdate(boolean isAvailable, Boolean success) {
 
     runOnUiThread(() -> {
-      refreshAvailability(isAvailable, x);
+      refreshAvailability(isAvailable, success);
     });
     return null;
   }
@@ -644,7 +644,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     }
     isRefreshing = true;
     mSwipeRefreshLayout.setRefreshing(true);
-    viewModel.refreshOrders(new OrdersActivityOptionAction(this, callback));
+    viewModel.refreshOrders(new OrdersActivityRefreshAction(this, callback));
   }
 
   /**
@@ -939,7 +939,7 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
   public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     if (compoundButton == mAvailabilitySwitch) {
       Timber.d("Availability switch %s", isChecked);
-      viewModel.setDriverAvailability(isChecked, new OrdersActivityBooleanAction(this, isChecked));
+      viewModel.setDriverAvailability(isChecked, new OrdersActivityAvailabilityAction(this, isChecked));
     } else if (compoundButton == mNightModeSwitch) {
       if (isChecked) {
         Prefs.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -1030,11 +1030,11 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     mOrdersListView.setAdapter(ordersAdapter);
     mOrdersListView.setOnItemClickListener(this);
     mOrdersListView.setEmptyView(mEmptyListView);
-    TextView v = findViewById(R.id.versionNumber);
+    TextView versionText = findViewById(R.id.versionNumber);
     try {
       String version = "v2.3.3";
 
-      v.setText(version);
+      versionText.setText(version);
     } catch (Exception exp) {
       Timber.e(exp);
     }
@@ -1204,8 +1204,8 @@ public class OrdersActivity extends BaseOrdersActivity implements View.OnClickLi
     return null;
   }
 
-  public Unit onRefreshFinished(final ResultCallback callback, final Boolean x) {
-    postFinishRefresh(callback, x);
+  public Unit onRefreshFinished(final ResultCallback callback, final Boolean refreshed) {
+    postFinishRefresh(callback, refreshed);
     return null;
   }
 

@@ -6,16 +6,16 @@ import kotlin.jvm.functions.Function1;
  * Function adapter that passes its Boolean argument to onRefreshFinished along with the captured
  * callback.
  */
-public final class OrdersActivityOptionAction implements Function1 {
+public final class OrdersActivityRefreshAction implements Function1 {
     public final OrdersActivity activity;
-    public final OrdersActivity.ResultCallback option;
-    public OrdersActivityOptionAction(OrdersActivity activity, OrdersActivity.ResultCallback option) {
+    public final OrdersActivity.ResultCallback callback;
+    public OrdersActivityRefreshAction(OrdersActivity activity, OrdersActivity.ResultCallback callback) {
         this.activity = activity;
-        this.option = option;
+        this.callback = callback;
     }
     @Override
     public final Object invoke(Object object) {
-        activity.onRefreshFinished(option, (Boolean)object);
+        activity.onRefreshFinished(callback, (Boolean)object);
         return null;
     }
 }

@@ -4,18 +4,18 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Function adapter that passes its Boolean argument to onAvailabilityChanged with the captured
- * enabled flag.
+ * availability flag.
  */
-public final class OrdersActivityBooleanAction implements Function1 {
+public final class OrdersActivityAvailabilityAction implements Function1 {
     public final OrdersActivity activity;
-    public final boolean enabled;
-    public OrdersActivityBooleanAction(OrdersActivity activity, boolean enabled) {
+    public final boolean isAvailable;
+    public OrdersActivityAvailabilityAction(OrdersActivity activity, boolean isAvailable) {
         this.activity = activity;
-        this.enabled = enabled;
+        this.isAvailable = isAvailable;
     }
     @Override
     public final Object invoke(Object object) {
-        activity.onAvailabilityChanged(enabled, (Boolean)object);
+        activity.onAvailabilityChanged(isAvailable, (Boolean)object);
         return null;
     }
 }
