@@ -204,9 +204,9 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
           mSignButton.getText().toString().equals("Accept")) {
         try {
           if (orderBundle.getOrder().getLocalState() == Order.LocalState.IDLE) {
-            UpdateStatusFragment editNameDialogFragment = UpdateStatusFragment.Companion.newInstance(this.getSupportFragmentManager().getFragmentFactory(),
+            UpdateStatusFragment updateStatusFragment = UpdateStatusFragment.Companion.newInstance(this.getSupportFragmentManager().getFragmentFactory(),
                 new OrderAndRestaurant(orderBundle.getOrder(), orderBundle.getRestaurants()));
-            getSupportFragmentManager().beginTransaction().add(editNameDialogFragment, null).commit();
+            getSupportFragmentManager().beginTransaction().add(updateStatusFragment, null).commit();
           }
           // Flagged whether or not the status dialog was opened above.
           UiHelper.putPreference(this, "needsRefresh", "true");
@@ -227,7 +227,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     } else if (view == mCallButton) {
       // The order of items matters: onCallOptionSelected treats index 0 as Call and every other
       // index as Message.
-      new AlertDialog.Builder(this).setTitle((CharSequence) null).setMessage((CharSequence) null).setItems(new String[]{"Call", "Message"}, (dialog, which) -> onCallOptionSelected(dialog, which)).setNegativeButton("Cancel", null).create().show();
+      new AlertDialog.Builder(this).setTitle(null).setMessage(null).setItems(new String[]{"Call", "Message"}, (dialog, which) -> onCallOptionSelected(dialog, which)).setNegativeButton("Cancel", null).create().show();
     }
   }
 
@@ -258,7 +258,7 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     getMenuInflater().inflate(R.menu.orderdetails_options_menu, menu);
     messagesMenuItem = menu.findItem(R.id.detailsMessagesMenuItem);
     // The count may still be null before the first value arrives. It is drawn as 0.
-    Integer unreadCount = (Integer) viewModel.getUnreadMessageCount().getValue();
+    Integer unreadCount = viewModel.getUnreadMessageCount().getValue();
     drawMessageBadge(unreadCount == null ? 0 : unreadCount);
     return super.onCreateOptionsMenu(menu);
   }
@@ -354,20 +354,20 @@ public class OrderDetailsActivity extends BaseOrderDetailsActivity implements Vi
     // Gated on the order total, not the food total. A total of exactly 0.0 shows n/a even when the
     // food total is nonzero.
     if (orderBundle.getOrder().getTotal() != 0.0d) {
-      mFoodTotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, new Object[]{orderBundle.getOrder().getFoodTotal()}));
+      mFoodTotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, orderBundle.getOrder().getFoodTotal()));
     } else {
       mFoodTotalValue.setText(R.string.not_applicable);
     }
-    mSubtotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, new Object[]{orderBundle.getOrder().getSubTotal()}));
-    mTipValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, new Object[]{orderBundle.getOrder().getTip()}));
+    mSubtotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, orderBundle.getOrder().getSubTotal()));
+    mTipValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, orderBundle.getOrder().getTip()));
     // Exact comparison with 0.0: only a fee of exactly zero shows n/a, and any other value is
     // formatted as currency.
     if (orderBundle.getOrder().getDriverFee() != 0.0d) {
-      mDriverFeeValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, new Object[]{orderBundle.getOrder().getDriverFee()}));
+      mDriverFeeValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, orderBundle.getOrder().getDriverFee()));
     } else {
       mDriverFeeValue.setText(R.string.not_applicable);
     }
-    mTotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, new Object[]{orderBundle.getOrder().getTotal()}));
+    mTotalValue.setText(getApplicationContext().getString(R.string.currency_fmtstr, orderBundle.getOrder().getTotal()));
     // This text selects the branch in onClick: ATCUST gives Complete, DISPATCHED gives Accept, and
     // every other status gives Status.
     if (orderBundle.getOrder().getStatus() == Order.OrderStatus.ATCUST) {
