@@ -62,7 +62,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
     }
 
     /**
-     * Prompt codes tell showStatusChangeDialog2 which status to set on Yes. They are only compared
+     * Prompt codes tell showStatusChangeDialog which status to set on Yes. They are only compared
      * for equality, so each must be unique among the codes it checks.
      */
     private val atRestSinglePrompt = 1
@@ -82,7 +82,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
             if (order.restaurants.size == 1) {
                 val restaurant = order.restaurants.get(0)
                 if (restaurant.status == Order.OrderStatus.SENT) {
-                    showStatusChangeDialog2(
+                    showStatusChangeDialog(
                         order,
                         orderName,
                         "Are you at " + restaurant.restName + "?",
@@ -90,7 +90,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         atRestSinglePrompt
                     )
                 } else if (restaurant.status == Order.OrderStatus.ATREST) {
-                    showStatusChangeDialog2(
+                    showStatusChangeDialog(
                         order,
                         orderName,
                         "Have you picked up food from " + restaurant.restName + "?",
@@ -98,7 +98,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         pickedUpSinglePrompt
                     )
                 } else if (restaurant.status == Order.OrderStatus.PICKEDUP) {
-                    showStatusChangeDialog2(
+                    showStatusChangeDialog(
                         order,
                         orderName,
                         "Are you en route to the customer?",
@@ -109,27 +109,27 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
             } else {
                 // Restaurant names are grouped by status. A restaurant with any other status is in
                 // none of the lists, so the equality checks below fail while it exists.
-                val sentUnder = ArrayList<String>()
-                val pickupUpder = ArrayList<String>()
-                val pickedUpUnderList = ArrayList<String>()
+                val sentNames = ArrayList<String>()
+                val atRestNames = ArrayList<String>()
+                val pickedUpNames = ArrayList<String>()
                 for (restaurant in order.restaurants) {
                     val restaurantStatus = restaurant.status
                     if (restaurantStatus == Order.OrderStatus.SENT) {
-                        sentUnder.add(restaurant.restName)
+                        sentNames.add(restaurant.restName)
                     } else if (restaurantStatus == Order.OrderStatus.ATREST) {
-                        pickupUpder.add(restaurant.restName)
+                        atRestNames.add(restaurant.restName)
                     } else if (restaurantStatus == Order.OrderStatus.PICKEDUP) {
-                        pickedUpUnderList.add(restaurant.restName)
+                        pickedUpNames.add(restaurant.restName)
                     }
                 }
 
                 // If every restaurant not yet picked up from is still awaiting arrival
-                if (sentUnder.size == order.restaurants.size - pickedUpUnderList.size && sentUnder.size > 0) {
-                    if (sentUnder.size == 1) {
-                        showStatusChangeDialog2(
+                if (sentNames.size == order.restaurants.size - pickedUpNames.size && sentNames.size > 0) {
+                    if (sentNames.size == 1) {
+                        showStatusChangeDialog(
                             order,
                             orderName,
-                            "Are you at " + sentUnder.get(0) + "?",
+                            "Are you at " + sentNames.get(0) + "?",
                             R.string.yes,
                             atRestSinglePrompt
                         )
@@ -137,7 +137,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         // The list shows names only. The chosen name is matched back to the first
                         // restaurant with an equal name, so duplicate names always resolve to the
                         // first one.
-                        val choiceArray = sentUnder.toTypedArray()
+                        val choiceArray = sentNames.toTypedArray()
                         val titleView = LayoutInflater.from(context)
                             .inflate(R.layout.alertdialog_titletextview, null) as TextView
                         val typeface = UiHelper.getTypeface(context, "Montserrat-Regular.ttf")
@@ -170,17 +170,17 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             .create()
                         dialog.show()
                     }
-                } else if (pickupUpder.size == order.restaurants.size - pickedUpUnderList.size && pickupUpder.size > 0) {
-                    if (pickupUpder.size == 1) {
-                        showStatusChangeDialog2(
+                } else if (atRestNames.size == order.restaurants.size - pickedUpNames.size && atRestNames.size > 0) {
+                    if (atRestNames.size == 1) {
+                        showStatusChangeDialog(
                             order,
                             orderName,
-                            "Have you picked up food from " + pickupUpder.get(0) + "?",
+                            "Have you picked up food from " + atRestNames.get(0) + "?",
                             R.string.yes,
                             pickedUpSinglePrompt
                         )
                     } else {
-                        val choiceArray = pickupUpder.toTypedArray()
+                        val choiceArray = atRestNames.toTypedArray()
                         val titleView = LayoutInflater.from(context)
                             .inflate(R.layout.alertdialog_titletextview, null) as TextView
                         val typeface = UiHelper.getTypeface(context, "Montserrat-Regular.ttf")
@@ -228,15 +228,15 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                             .create()
                         dialog.show()
                     }
-                } else if (pickedUpUnderList.size == order.restaurants.size) {
-                    showStatusChangeDialog2(
+                } else if (pickedUpNames.size == order.restaurants.size) {
+                    showStatusChangeDialog(
                         order,
                         orderName,
                         "Are you en route to the customer?",
                         R.string.yes,
                         enRoutePrompt
                     )
-                } else if (sentUnder.size > 0 && pickupUpder.size > 0) {
+                } else if (sentNames.size > 0 && atRestNames.size > 0) {
                     // "At Restaurant" is the positive button and "Pickup Food" the negative one.
                     // Neither removes the fragment until a status is set or a follow-up is
                     // cancelled.
@@ -244,16 +244,16 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         .setTitle(orderName)
                         .setMessage("Are you picking up food or at another restaurant?")
                         .setPositiveButton("At Restaurant") { dialog, which ->
-                            if (sentUnder.size == 1) {
-                                showStatusChangeDialog2(
+                            if (sentNames.size == 1) {
+                                showStatusChangeDialog(
                                     order,
                                     orderName,
-                                    "Are you at " + sentUnder.get(0) + "?",
+                                    "Are you at " + sentNames.get(0) + "?",
                                     R.string.yes,
                                     atRestSinglePrompt
                                 )
                             } else {
-                                val choiceArray = sentUnder.toTypedArray()
+                                val choiceArray = sentNames.toTypedArray()
                                 val titleView = LayoutInflater.from(context)
                                     .inflate(R.layout.alertdialog_titletextview, null) as TextView
                                 val typeface = UiHelper.getTypeface(
@@ -292,16 +292,16 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         .setNegativeButton(
                             "Pickup Food"
                         ) { dialog, which ->
-                            if (pickupUpder.size == 1) {
-                                showStatusChangeDialog2(
+                            if (atRestNames.size == 1) {
+                                showStatusChangeDialog(
                                     order,
                                     orderName,
-                                    "Have you picked up food from " + pickupUpder.get(0) + "?",
+                                    "Have you picked up food from " + atRestNames.get(0) + "?",
                                     R.string.yes,
                                     pickedUpSinglePrompt
                                 )
                             } else {
-                                val choiceArray = pickupUpder.toTypedArray()
+                                val choiceArray = atRestNames.toTypedArray()
                                 val titleView = LayoutInflater.from(context)
                                     .inflate(R.layout.alertdialog_titletextview, null) as TextView
                                 val typeface = UiHelper.getTypeface(
@@ -356,7 +356,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
             }
         } else if (order.order.status == Order.OrderStatus.ATREST) {
             // The ATREST prompt uses the pickup code, so Yes sets PICKEDUP after the checklist check.
-            showStatusChangeDialog2(
+            showStatusChangeDialog(
                 order,
                 orderName,
                 "Have you picked up food from " + order.restaurants.joinToString { it.restName } + "?",
@@ -364,7 +364,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                 pickedUpSinglePrompt
             )
         } else if (order.order.status == Order.OrderStatus.PICKEDUP) {
-            showStatusChangeDialog2(
+            showStatusChangeDialog(
                 order,
                 orderName,
                 "Are you en route to the customer",
@@ -372,7 +372,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                 enRoutePrompt
             )
         } else if (order.order.status == Order.OrderStatus.ENROUTE) {
-            showStatusChangeDialog2(
+            showStatusChangeDialog(
                 order,
                 orderName,
                 "Are you at the customer?",
@@ -395,10 +395,6 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
             )
         }
     }
-
-    private val statusPromptTwo = 2
-    private val statusPromptFour = 4
-    private val statusPromptSeven = 7
 
     /**
      * Property initializers run at construction, before onCreate, so this listener already exists
@@ -449,7 +445,7 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
      * The status code chooses the transition applied on Yes, and the title becomes the dialog
      * title. Any exception in the handler is logged and the dialog simply closes.
      */
-    private fun showStatusChangeDialog2(
+    private fun showStatusChangeDialog(
         order: OrderAndRestaurant, title: String, message: String,
         buttonTextResource: Int, status: Int
     ) {
@@ -462,10 +458,10 @@ class UpdateStatusFragment : BaseUpdateStatusFragment(R.layout.update_status_fra
                         // The status is set first, so the fragment is already removed when the
                         // time is saved. The time is stored as formatted text, not a timestamp.
                         setStatus(order.order.cartID, Order.OrderStatus.ENROUTE, null)
-                        viewModel.setEnrouteTime(order.order.cartID, LocalDateTime.now().format(dateFormatter).toString())
+                        viewModel.setEnrouteTime(order.order.cartID, LocalDateTime.now().format(dateFormatter))
                     } else if (status == atCustPrompt) {
                         setStatus(order.order.cartID, Order.OrderStatus.ATCUST, null)
-                        viewModel.setAtcustTime(order.order.cartID, LocalDateTime.now().format(dateFormatter).toString())
+                        viewModel.setAtcustTime(order.order.cartID, LocalDateTime.now().format(dateFormatter))
                     } else if (status == atRestSinglePrompt) {
                         val restaurants: List<Restaurant> = order.restaurants
                         if (restaurants.size == 1) {
