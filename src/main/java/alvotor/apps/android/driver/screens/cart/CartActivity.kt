@@ -56,20 +56,20 @@ class CartActivity : CartActivityBase() {
             )
             restaurant.cart.forEach { cartItem ->
                 val comment = cartItem.comments
-                val whofor = cartItem.whoFor
+                val whoFor = cartItem.whoFor
                 // A comment "X" and whoFor "Y" give "X\nFor: Y". Either one alone shows by itself,
                 // and neither gives an empty string.
-                val comment1 = when {
-                    !comment.isNullOrEmpty() && !whofor.isNullOrEmpty() -> "$comment\nFor: $whofor"
+                val comments = when {
+                    !comment.isNullOrEmpty() && !whoFor.isNullOrEmpty() -> "$comment\nFor: $whoFor"
                     !comment.isNullOrEmpty() -> comment
-                    !whofor.isNullOrEmpty() -> "For: $whofor"
+                    !whoFor.isNullOrEmpty() -> "For: $whoFor"
                     else -> ""
                 }
                 rows.add(
                     CartRow(
                         label = cartItem.item,
                         quantity = "${cartItem.quantity} x",
-                        comments = comment1,
+                        comments = comments,
                         type = CartRow.RowType.CART_ITEM,
                         cartId = cartItem.cartID,
                         restId = cartItem.restID,
@@ -151,9 +151,9 @@ class CartActivity : CartActivityBase() {
     /**
      * Every emission rebuilds all rows and redraws the whole list.
      */
-    private fun onCartChanged(cartList: List<RestaurantAndCart>) {
+    private fun onCartChanged(restaurants: List<RestaurantAndCart>) {
         cartRows.clear()
-        cartRows.addAll(buildRows(cartList))
+        cartRows.addAll(buildRows(restaurants))
         cartAdapter.notifyDataSetChanged()
     }
 

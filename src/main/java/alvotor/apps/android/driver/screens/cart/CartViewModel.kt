@@ -22,9 +22,9 @@ class CartViewModel(private val repository: OrdersRepository) : ViewModel() {
      * This throws on malformed JSON, so callers must catch. Unknown keys are ignored, and a new
      * Json instance is built on each call.
      */
-    fun parseOptions(cart: String): List<OptionDTO> {
+    fun parseOptions(optionsJson: String): List<OptionDTO> {
         val json = Json { ignoreUnknownKeys = true }
-        return json.decodeFromString(ListSerializer(OptionDTO.serializer()), cart)
+        return json.decodeFromString(ListSerializer(OptionDTO.serializer()), optionsJson)
     }
 
     /**
