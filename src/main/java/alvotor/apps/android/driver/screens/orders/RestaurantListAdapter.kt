@@ -34,9 +34,9 @@ internal class RestaurantListAdapter(
      * future time.
      */
     private fun LocalDateTime.elapsedMinutes(): Int {
-        val thenTimeInt = this.toEpochSecond(ZoneOffset.ofTotalSeconds(0))
-        val nowTimeInt = LocalDateTime.now().toEpochSecond(ZoneOffset.ofTotalSeconds(0))
-        return ((nowTimeInt - thenTimeInt) / 60).toInt()
+        val thenSeconds = this.toEpochSecond(ZoneOffset.UTC)
+        val nowSeconds = LocalDateTime.now().toEpochSecond(ZoneOffset.UTC)
+        return ((nowSeconds - thenSeconds) / 60).toInt()
     }
 
     /**
@@ -44,9 +44,9 @@ internal class RestaurantListAdapter(
      * ahead gives 1.
      */
     private fun LocalDateTime.minutesUntil(): Int {
-        val thenTimeInt = this.toEpochSecond(ZoneOffset.ofTotalSeconds(0))
-        val nowTimeInt = LocalDateTime.now().toEpochSecond(ZoneOffset.ofTotalSeconds(0))
-        return ((thenTimeInt - nowTimeInt) / 60).toInt()
+        val thenSeconds = this.toEpochSecond(ZoneOffset.UTC)
+        val nowSeconds = LocalDateTime.now().toEpochSecond(ZoneOffset.UTC)
+        return ((thenSeconds - nowSeconds) / 60).toInt()
     }
 
     /**
