@@ -43,7 +43,7 @@ public class OrdersEmptyListView extends ConstraintLayout {
         outAnimationShow = AnimationUtils.makeOutAnimation(context, true);
     }
 
-    public void setAvailability(boolean isOnline, String string) {
+    public void setAvailability(boolean isOnline, String text) {
         // Online slides new text in from the left and old text out to the right; offline reverses
         // both. These are set before setText so the change uses the new direction.
         if (isOnline) {
@@ -56,9 +56,9 @@ public class OrdersEmptyListView extends ConstraintLayout {
 
         mAvailabilitySwitch.setCheckedSilent(isOnline);
         // Identical text is skipped because setText always animates to the next view. The
-        // switcher's children must be TextViews, and a null string throws here.
-        if (!string.contentEquals(((TextView) mAvailabilityTextSwitcher.getCurrentView()).getText())) {
-            mAvailabilityTextSwitcher.setText(string);
+        // switcher's children must be TextViews, and a null text throws here.
+        if (!text.contentEquals(((TextView) mAvailabilityTextSwitcher.getCurrentView()).getText())) {
+            mAvailabilityTextSwitcher.setText(text);
         }
 
         mRefreshTextView.setVisibility(isOnline ? VISIBLE : GONE);
