@@ -49,7 +49,7 @@ import alvotor.apps.android.driver.utils.kprogresshud.ProgressHud;
 public class EarningsActivity extends EarningsActivityBase
         implements BottomSheetMenuFragment.Listener {
     EarningsViewModel viewModel;
-    ApiService earningsComponent;
+    ApiService apiService;
 
     @BindView(R.id.earningsListView)
     ListView earningsListView;
@@ -100,11 +100,11 @@ public class EarningsActivity extends EarningsActivityBase
             LocalDateTime today = LocalDate.now().atStartOfDay();
             // One second before the next midnight, so every end is inclusive: day D runs from D
             // 00:00:00 to D 23:59:59.
-            LocalDateTime tomorrow = today.plusDays(1).minusSeconds(1);
+            LocalDateTime endOfToday = today.plusDays(1).minusSeconds(1);
 
             todayRange = new DateRange();
             todayRange.start = today;
-            todayRange.end = tomorrow;
+            todayRange.end = endOfToday;
             todayMenuItem.setTitle(
                     getString(R.string.today_fmtstr,
                             df.format(today)));
@@ -122,7 +122,7 @@ public class EarningsActivity extends EarningsActivityBase
             weekRange.start = today.with(
                     TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
             // Shares today's last second, so the title shows today's date as the end.
-            weekRange.end = tomorrow;
+            weekRange.end = endOfToday;
             weekMenuItem.setTitle(
                     getString(R.string.weeksofar_fmtstr,
                             df.format(weekRange.start),
@@ -342,12 +342,12 @@ public class EarningsActivity extends EarningsActivityBase
             // 12-hour time with an AM/PM marker, for example 3:05 PM.
             DateTimeFormatter df = DateTimeFormatter.ofPattern("h:mm a");
 
-            OrderTimeText otText = new OrderTimeText(
+            OrderTimeText timeText = new OrderTimeText(
                     orderAndRestaurant.getOrder().getTimeOrder(),
                     orderAndRestaurant.getOrder().getTimeDue(),
                     orderAndRestaurant.getOrder().getTimeQuoted());
             viewHolder.quotedTextView
-                    .setText(otText.timeLabel());
+                    .setText(timeText.timeLabel());
 
             viewHolder.deliveredTextView.setText(
                     df.format(orderAndRestaurant.getOrder().getDeliveryTime()));

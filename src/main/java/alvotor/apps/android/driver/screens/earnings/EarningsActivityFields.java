@@ -7,6 +7,6 @@ public final class EarningsActivityFields {
      * Writes the package-private field directly, so this must stay in the activity's package.
      */
     public static void setApiService(EarningsActivity act, ApiService api) {
-        act.earningsComponent = api;
+        act.apiService = api;
     }
 }

@@ -15,8 +15,8 @@ public final class InvoiceResultCallback implements Function1<Boolean, Unit> {
 	}
 
 	@Override
-	public final Unit invoke(Boolean p1) {
-		this.activity.handleInvoiceResult(progressHud, p1);
+	public final Unit invoke(Boolean success) {
+		this.activity.handleInvoiceResult(progressHud, success);
 		return null;
 	}
 }
