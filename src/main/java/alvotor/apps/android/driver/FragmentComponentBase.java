@@ -5,7 +5,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.scopes.FragmentScoped;
 import dagger.hilt.internal.GeneratedComponent;
 
-import alvotor.apps.android.driver.screens.chat.FragmentInjector;
+import alvotor.apps.android.driver.screens.chat.MessagesFragmentInjector;
 import alvotor.apps.android.driver.screens.launch.LaunchFragmentInjector;
 import alvotor.apps.android.driver.screens.learning.LearningFragmentInjector;
 import alvotor.apps.android.driver.screens.login.LoginFragmentInjector;
@@ -24,7 +24,7 @@ public abstract class FragmentComponentBase implements LoginFragmentInjector,
     LearningFragmentInjector,
     ScheduleFragmentInjector,
     LaunchFragmentInjector,
-    FragmentInjector,
+    MessagesFragmentInjector,
     FragmentComponent,
     DefaultViewModelFactories.FragmentEntryPoint,
     GeneratedComponent {

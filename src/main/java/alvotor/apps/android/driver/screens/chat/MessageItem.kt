@@ -49,7 +49,6 @@ class MessageItem(message: ChatMessage) : app.chat.holder.model.ChatMessage {
      * isAfter is strict, so a message sent exactly at midnight today is labelled "Yesterday".
      */
     fun getDateLabel(): String {
-        val todayStart = LocalDateTime.now().startOfDay()
         val messageDateLabel = when {
             createdAt.isAfter(LocalDateTime.now().startOfDay()) -> "Today"
             createdAt.isAfter(LocalDateTime.now().startOfDay().minusDays(1)) -> "Yesterday"

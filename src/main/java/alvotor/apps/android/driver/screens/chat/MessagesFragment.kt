@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
@@ -17,7 +18,7 @@ import alvotor.apps.android.driver.databinding.FragmentMessagesBinding
 import alvotor.apps.android.driver.model.ChatMessage
 import alvotor.apps.android.driver.utils.viewBinding
 
-class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
+class MessagesFragment : MessagesFragmentBase(R.layout.fragment_messages) {
     private val viewModel by viewModels<MessagesViewModel>()
     private val messageFragmentBinding by viewBinding(FragmentMessagesBinding::bind)
     private lateinit var messagesListAdapter: MessagesListAdapter<MessageItem>
@@ -28,15 +29,15 @@ class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
         setHasOptionsMenu(true)
 
         // Setup Adapter
-        val layoutManager = MessagesLayoutManager(context)
+        val smoothScroller = MessagesSmoothScroller(context)
         // isOwnMessage compares senders against this same driverId, so both must use the same id.
         messagesListAdapter = MessagesListAdapter<MessageItem>(viewModel.driverId, null, MessageImageLoader())
         messagesListAdapter.setOnMessagesAddedListener {
             // The one scroller instance is reused, so its target is reset to 0 before every
             // scroll.
-            layoutManager.targetPosition = 0
+            smoothScroller.targetPosition = 0
 
-            messagesListAdapter.layoutManager?.startSmoothScroll(layoutManager)
+            messagesListAdapter.layoutManager?.startSmoothScroll(smoothScroller)
         }
         messageFragmentBinding.messagesList.apply {
             setAdapter(messagesListAdapter)
@@ -69,7 +70,7 @@ class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
 
         // Show Date in Center Divider
         messagesListAdapter.heightConfig.setCellTopHeight { message: Message, position: Int ->
-            if (isLastInGroup(message, position)) -2 else 0
+            if (isLastInGroup(message, position)) ViewGroup.LayoutParams.WRAP_CONTENT else 0
         }
         messagesListAdapter.holderConfig.setCellTopLabelConfigurer { message: Message, position: Int, textView: TextView ->
             val item = message as? MessageItem ?: return@setCellTopLabelConfigurer
@@ -84,7 +85,7 @@ class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
         messagesListAdapter.heightConfig.setMessageTopHeight { message: Message, position: Int ->
             when {
                 isOwnMessage(message) -> 0
-                isLastOfSender(message, position) -> -2
+                isLastOfSender(message, position) -> ViewGroup.LayoutParams.WRAP_CONTENT
                 else -> 0
             }
         }
@@ -104,7 +105,7 @@ class MessagesFragment : InjectableFragment(R.layout.fragment_messages) {
         }
 
         // Handle Pending
-        messagesListAdapter.heightConfig.setMessageBottomHeight { message: Message, _: Int -> if ((message as? MessageItem)?.isPending == true) -2 else 0 }
+        messagesListAdapter.heightConfig.setMessageBottomHeight { message: Message, _: Int -> if ((message as? MessageItem)?.isPending == true) ViewGroup.LayoutParams.WRAP_CONTENT else 0 }
         // The colors are read once here rather than on every row bind.
         val colorGreen = resources.getColor(R.color.themeGreen)
         val colorRed = resources.getColor(R.color.themeRed)

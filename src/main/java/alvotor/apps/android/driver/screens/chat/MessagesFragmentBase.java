@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class MessagesFragmentBase extends Fragment implements GeneratedComponentManagerHolder {
     // Wrapped context returned by getContext() once the fragment is attached.
     private ContextWrapper componentContext;
 
@@ -23,7 +23,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    InjectableFragment(int layoutRes) {
+    MessagesFragmentBase(int layoutRes) {
         super(layoutRes);
     }
 
@@ -82,7 +82,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            ((FragmentInjector) generatedComponent()).inject(UnsafeCasts.<MessagesFragment>unsafeCast(this));
+            ((MessagesFragmentInjector) generatedComponent()).inject(UnsafeCasts.<MessagesFragment>unsafeCast(this));
         }
     }
 

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 /**
  * The scroller the fragment retargets to position 0 before each smooth scroll.
  */
-class MessagesLayoutManager(context: Context?) : LinearSmoothScroller(context) {
+class MessagesSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
     override fun getVerticalSnapPreference(): Int {
-        return 1
+        return SNAP_TO_END
     }
 }
