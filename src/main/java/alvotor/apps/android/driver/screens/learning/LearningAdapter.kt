@@ -33,14 +33,14 @@ class LearningAdapter(private val learningList: List<Learning>) :
 
     override fun onBindViewHolder(holder: LearningViewHolder, position: Int) {
         // The binding is created from the card view on every bind rather than kept in the holder.
-        val k = TrainingCardBinding.bind(holder.learningLayout)
-        k.trainingTitle.text = learningList[position].title
-        k.trainingDescription.text = learningList[position].description
-        k.completedStatus.visibility = if (learningList[position].completed) View.VISIBLE else View.GONE
+        val binding = TrainingCardBinding.bind(holder.learningLayout)
+        binding.trainingTitle.text = learningList[position].title
+        binding.trainingDescription.text = learningList[position].description
+        binding.completedStatus.visibility = if (learningList[position].completed) View.VISIBLE else View.GONE
 
         // Position is captured at bind time, so the click reads whatever the list holds at that
         // index when tapped.
-        k.cardView.setOnClickListener { onItemClick?.invoke(learningList[position]) }
+        binding.cardView.setOnClickListener { onItemClick?.invoke(learningList[position]) }
     }
 
     override fun getItemCount(): Int = learningList.size

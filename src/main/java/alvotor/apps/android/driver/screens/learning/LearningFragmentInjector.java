@@ -1,7 +1,7 @@
 package alvotor.apps.android.driver.screens.learning;
 
 /**
- * LearningFragmentBase.inject() casts e()'s result to this type, so it must implement it.
+ * LearningFragmentBase.inject() casts generatedComponent()'s result to this type, so it must implement it.
  */
 public interface LearningFragmentInjector {
     void injectFragment(LearningFragment learningFragment);

@@ -22,7 +22,7 @@ import alvotor.apps.android.driver.utils.viewBinding
  */
 class DriverMetricsFragment : HiltMetricsFragment() {
 
-    private val recyclerBinding by viewBinding(FragmentDriverMetricsBinding::bind)
+    private val binding by viewBinding(FragmentDriverMetricsBinding::bind)
     private val viewModel: MetricsViewModel by viewModels()
 
     private fun getMetricsSummary(metricsList: List<Metric>): String? {
@@ -45,11 +45,11 @@ class DriverMetricsFragment : HiltMetricsFragment() {
     private fun updatePerksVisibility(perksList: List<Perk>) {
         if (perksList.isEmpty()) {
             // An empty perks list also hides the performance summary, even for non-heroes.
-            recyclerBinding.perksListView.visibility = View.GONE
-            recyclerBinding.metricsPerformance.visibility = View.GONE
+            binding.perksListView.visibility = View.GONE
+            binding.metricsPerformance.visibility = View.GONE
         } else {
             // The summary's visibility is left as onViewCreated set it.
-            recyclerBinding.perksListView.visibility = View.VISIBLE
+            binding.perksListView.visibility = View.VISIBLE
         }
     }
 
@@ -82,14 +82,14 @@ class DriverMetricsFragment : HiltMetricsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Heroes see the hero text in place of the performance summary.
         if (Prefs.getDeliveryHero()) {
-            recyclerBinding.deliveryHeroText.text = getString(R.string.earned_delivery_hero)
-            recyclerBinding.deliveryHeroText.visibility = View.VISIBLE
-            recyclerBinding.metricsPerformance.visibility = View.GONE
+            binding.deliveryHeroText.text = getString(R.string.earned_delivery_hero)
+            binding.deliveryHeroText.visibility = View.VISIBLE
+            binding.metricsPerformance.visibility = View.GONE
         } else {
-            recyclerBinding.metricsPerformance.visibility = View.VISIBLE
+            binding.metricsPerformance.visibility = View.VISIBLE
         }
         // Metrics
-        val metricRecyclerView = recyclerBinding.metricsListView
+        val metricRecyclerView = binding.metricsListView
         // Metric cards are laid out in two columns.
         metricRecyclerView.layoutManager = GridLayoutManager(context, 2)
         // Spacing is added only while an activity is present, and it uses the application context.
@@ -100,7 +100,7 @@ class DriverMetricsFragment : HiltMetricsFragment() {
 
         // Perks
         val perksList: List<Perk> = viewModel.getPerks()
-        val perksRecyclerView = recyclerBinding.perksListView
+        val perksRecyclerView = binding.perksListView
         perksRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val adapter = PerksAdapter(perksList)
         perksRecyclerView.adapter = adapter
@@ -112,7 +112,7 @@ class DriverMetricsFragment : HiltMetricsFragment() {
         // Metric data
         viewModel.metrics.observe(viewLifecycleOwner) { metricsList: List<Metric> ->
             metricRecyclerView.adapter = MetricsAdapter(metricsList)
-            recyclerBinding.metricsPerformance.text = getMetricsSummary(metricsList)
+            binding.metricsPerformance.text = getMetricsSummary(metricsList)
             updatePerksVisibility(perksList)
         }
     }

@@ -45,8 +45,8 @@ class FlipAnimationListener(
                 setFlipped(false)
             }
         } else {
-            val animationProgress = 1.0f - animProgress
-            mBackView.rotationY = -90 * animationProgress
+            val remainingProgress = 1.0f - animProgress
+            mBackView.rotationY = -90 * remainingProgress
             mBackView.scaleX = scale // grows back to full size
             mBackView.scaleY = scale
             if (!isFlipped) {

@@ -20,9 +20,9 @@ import timber.log.Timber
 class MetricsViewModel(private val context: Context,
                        private val repository: OrderRepository) : ViewModel() {
 
-    private val driverMetricsKey = Prefs.getDriverMetrics()
+    private val driverMetricsJson = Prefs.getDriverMetrics()
 
-    private val driverPerksKey = Prefs.getDriverPerks()
+    private val driverPerksJson = Prefs.getDriverPerks()
 
     /**
      * The list is rebuilt each time the orders flow emits.
@@ -44,7 +44,7 @@ class MetricsViewModel(private val context: Context,
      */
     private fun buildMetrics(orders: List<OrderAndRestaurant>): List<Metric> {
         val metricsList: MutableList<Metric> =
-            Json.decodeFromString<MutableList<Metric>>(driverMetricsKey)
+            Json.decodeFromString<MutableList<Metric>>(driverMetricsJson)
         metricsList.add(createEarningsMetric(orders))
         metricsList.add(createOrdersMetric(orders))
         return localizeGoals(metricsList)
@@ -104,6 +104,6 @@ class MetricsViewModel(private val context: Context,
     /** Perks List */
     fun getPerks(): List<Perk> {
         // Throws if the stored value is not a valid JSON list of Perk. Nothing here catches it.
-        return Json.decodeFromString<List<Perk>>(driverPerksKey)
+        return Json.decodeFromString<List<Perk>>(driverPerksJson)
     }
 }

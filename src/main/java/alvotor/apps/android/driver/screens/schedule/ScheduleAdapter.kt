@@ -29,18 +29,18 @@ internal class ScheduleAdapter(
     private val dateFormatter = DateTimeFormatter.ofPattern("MMMM, d", Locale.US)
 
     override fun onBindViewHolder(holder: ScheduleViewHolder, position: Int) {
-        val cardView = ShiftCardBinding.bind(holder.cardView)
-        val context = cardView.root.context
-        val linerLayout = cardView.scheduleLinerLayout
+        val cardBinding = ShiftCardBinding.bind(holder.cardView)
+        val context = cardBinding.root.context
+        val linerLayout = cardBinding.scheduleLinerLayout
 
         // The card's date comes from its first shift.
         if(shifts[position].first().date == LocalDate.now()) {
-            cardView.shiftDate.text =  context.getString(
+            cardBinding.shiftDate.text =  context.getString(
                 R.string.scheduled_today,
                 dateFormatter.format(shifts[position].first().date)
             )
         } else {
-            cardView.shiftDate.text = dateFormatter.format(shifts[position].first().date)
+            cardBinding.shiftDate.text = dateFormatter.format(shifts[position].first().date)
         }
 
         try {
