@@ -45,15 +45,15 @@ internal abstract class AttributeReader protected constructor(
     protected fun getStyledColor(@AttrRes attr: Int): Int {
         val typedValue = TypedValue()
 
-        val a = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             typedValue.data, intArrayOf(attr),
         )
 
         // Falls back to 0, a transparent color, when the attribute holds no color.
-        val color = a.getColor(0, 0)
+        val color = typedArray.getColor(0, 0)
 
         // A TypedArray must be recycled after use, so the color is read out first.
-        a.recycle()
+        typedArray.recycle()
 
         return color
     }

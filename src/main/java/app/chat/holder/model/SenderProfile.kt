@@ -3,7 +3,7 @@ package app.chat.holder.model
 /**
  * Sender details shown with a message: a display name and an avatar image address.
  */
-interface User2 {
+interface SenderProfile {
     val avatarUrl: String
     val name: String
 }

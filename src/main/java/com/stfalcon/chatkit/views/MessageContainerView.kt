@@ -8,8 +8,8 @@ import app.chat.holder.model.AvatarState
 open class MessageContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defaultRes: Int = 0
-): FrameLayout(context, attrs, defaultRes) {
+    defStyleAttr: Int = 0
+): FrameLayout(context, attrs, defStyleAttr) {
 
     /**
      * Assigning a style redraws the container at once, so no separate applyStyle call is needed

@@ -35,12 +35,11 @@ open class MessageViewHolder(
         // Kept so the container click listener set in configure reports the message bound last,
         // not one captured at configure time.
         currentMessage = message
-        val avatarConf = adapter.avatarViewConfigurer
         adapter.prepare()
         val heightCalculator = adapter.heightConfig
 
         //bind content
-        avatarConf.avatarViewConfigurer.invoke(avatar, message, position)
+        adapter.avatarViewConfigurer.avatarViewConfigurer.invoke(avatar, message, position)
         adapter.holderConfig.cellTopLabelConfigurer.invoke(message, position, cellTopLabel)
         adapter.holderConfig.messageTopLabelConfigurer.invoke(message, position, messageTopLabel)
         adapter.holderConfig.messageBottomLabelConfigurer.invoke(message, position, messageBottomLabel)
