@@ -36,8 +36,10 @@ class ChatTest {
         input.inputEditText.setText("Running late")
         input.sendButton.performClick()
         Driver.awaitText(chat, "Not sent. Tap to retry")
-        val notices = shadowOf(AppHost.app.getSystemService(NotificationManager::class.java)).allNotifications
-        assertEquals(listOf("Message Sending Failed"), notices.map { it.extras.getString(Notification.EXTRA_TITLE) })
+        // The repository stores FAILED (the label) before it posts the notification.
+        val notifications = shadowOf(AppHost.app.getSystemService(NotificationManager::class.java))
+        AppHost.settle(chat) { notifications.allNotifications.isNotEmpty() }
+        assertEquals(listOf("Message Sending Failed"), notifications.allNotifications.map { it.extras.getString(Notification.EXTRA_TITLE) })
 
         host.backend.reconnect()
         Driver.tap(chat, "Running late")

@@ -16,11 +16,11 @@ public abstract class MessagesActivityBase extends BaseActivity {
    * Registration happens in the constructor, ahead of every lifecycle callback of the activity.
    */
   MessagesActivityBase() {
-    injectOnContextAvailable();
+    addOnContextAvailableListener();
   }
 
   // Injects the activity as soon as a context is available.
-  private void injectOnContextAvailable() {
+  private void addOnContextAvailableListener() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
