@@ -108,7 +108,7 @@ class App : BaseApplication(), LifecycleObserver, Configuration.Provider {
             Prefs.putInt("version", 8)
         }
 
-        // Launched on appScope, so onCreate does not wait for these deletes. A failure is only
+        // Launched on appScope, so onCreate does not wait for this clean-up. A failure is only
         // logged by exceptionHandler, and the SupervisorJob keeps it from cancelling other
         // appScope work.
         coroutineScope.launch {

@@ -135,7 +135,7 @@ class OrdersRepository(
                         }
                         else -> {
                             // Thrown on purpose so the catch block rolls the status back.
-                            throw Exception("Network request wa successful but OrderDTO is null")
+                            throw Exception("Network request was successful but OrderDTO is null")
                         }
                     }
                 }

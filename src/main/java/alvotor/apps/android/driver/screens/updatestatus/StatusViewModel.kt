@@ -26,10 +26,10 @@ class StatusViewModel(private val ordersRepository: OrdersRepository) : ViewMode
         App.appScope.launch(Dispatchers.IO) { ordersRepository.updateEnrouteTime(cartId, time) }
     }
 
-    fun updateOrder(cartId: String, status: Order.OrderStatus, time: String?) {
+    fun updateOrder(cartId: String, status: Order.OrderStatus, restaurantId: String?) {
         App.appScope.launch(Dispatchers.IO) {
             try {
-                ordersRepository.updateOrder(cartId, status, time)
+                ordersRepository.updateOrder(cartId, status, restaurantId)
             } catch (e: Exception) {
                 Timber.d("Network error: $e")
             }
