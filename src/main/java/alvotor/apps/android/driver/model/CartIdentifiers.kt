@@ -1,7 +1,7 @@
 package alvotor.apps.android.driver.model
 
 /**
- * Simple wrapper class for carrying basic information about a cart item.
+ * A cart's local row: the times the driver set off to and reached the customer.
  */
 class CartIdentifiers(
     val cartId: String,

@@ -3,7 +3,7 @@ package alvotor.apps.android.driver.data.api.model
 import kotlinx.serialization.Serializable
 
 /**
- * Data Transfer Object representing the login request body payload.
+ * Data Transfer Object for the login reply: the driver's username and token.
  */
 @Serializable
 data class LoginRequest(
